@@ -1,0 +1,39 @@
+package com.tuya.sdk.panel.alarm.utils;
+
+import android.icu.util.TimeZone;
+import android.os.Build;
+
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+
+public class TimeZoneUtils {
+    /**
+     * The zone's DST amount is added whether or not DST is in effect now. For example, a raw
+     * offset of 19800000 ms with no DST gives "+05:30".
+     */
+    public static String getTimezoneGCMById(String timeZone) {
+        int offset = 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            TimeZone tz = android.icu.util.TimeZone.getTimeZone(timeZone);
+             offset = tz.getRawOffset() + tz.getDSTSavings();
+        } else {
+            java.util.TimeZone tz = SimpleTimeZone.getTimeZone(timeZone);
+             offset = tz.getRawOffset() + tz.getDSTSavings();
+        }
+
+        return getTimeZoneByRawOffset(offset);
+    }
+
+    private static String getTimeZoneByRawOffset(int offset) {
+        // Negative offsets get no flag, because the formatted hour already carries the minus sign.
+        String flag = offset >= 0 ? "+" : "";
+        int hour = offset / 1000 / 3600;
+        int min = (offset - hour * 1000 * 3600) / 1000 / 60;
+
+        StringBuilder sb = new StringBuilder();
+        sb.append(flag);
+        sb.append(String.format(Locale.getDefault(), "%02d:%02d",hour,min));
+
+        return sb.toString();
+    }
+}

@@ -1,0 +1,28 @@
+package com.tuya.sdk.panel.alarm.view;
+
+import com.tuya.smart.android.panel.bean.AlarmDpBean;
+
+import java.util.List;
+
+public interface IAddAlarmView {
+
+    /**
+     * Clock format passed to updateTimeMode. The semicolon after it is an empty member
+     * declaration.
+     */
+    enum TIME_MODE {MODE_12, MODE_24}
+
+    ;
+
+    int getHour();
+
+    int getMinute();
+
+    void update(List<AlarmDpBean> alarmDpBeanList);
+
+    void updateTimeMode(TIME_MODE timeMode);
+
+    int getTitleSegmentColor();
+
+    void setRepeatShowTime(String repeatTime);
+}

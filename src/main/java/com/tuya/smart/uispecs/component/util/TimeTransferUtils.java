@@ -1,0 +1,166 @@
+package com.tuya.smart.uispecs.component.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tuya.smart.uispecs.R;
+
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+public class TimeTransferUtils {
+
+
+    /**
+     * 将秒转换成时、分、秒
+     *
+     * @param hms
+     */
+
+    public static int[] sToHms(int hms) {
+        // Hours are not wrapped at 24: 3725 gives {1, 2, 5}.
+        int h = hms / 3600;
+        int m = (hms / 60) % 60;
+        int s = hms % 60;
+
+        return new int[]{h, m, s};
+    }
+
+    public static int hmsToS(int[] hms) {
+        int h = hms[0] * 60 * 60;
+        int m = hms[1] * 60;
+        int s = hms[2];
+        return h + m + s;
+    }
+
+    /**
+     * @param start
+     * @param end
+     * @return "next day" text if end is before start, otherwise "today" text
+     */
+    public static String judgeDay(Context context, String start, String end) {
+
+        // This is a string comparison, so both times must be zero-padded "HH:mm" for it to follow
+        // time order. Equal times count as today.
+        if (end.compareTo(start) < 0) {
+            return context.getResources().getString(R.string.scene_next_day);
+        } else {
+            return context.getResources().getString(R.string.scene_today);
+        }
+    }
+
+
+    /**
+     * @param context
+     * @param openTwelvetoFourtyFour
+     * @param startTime
+     * @param endtime
+     */
+    public static String judgeDay(Context context, boolean openTwelvetoFourtyFour, int startTimeFlag, int endTimeFlag, String startTime, String endtime) {
+        if (openTwelvetoFourtyFour) {
+            startTime = twelevTo24(startTimeFlag, startTime);
+            endtime = twelevTo24(endTimeFlag, endtime);
+            return judgeDay(context, startTime, endtime);
+        } else {
+            return judgeDay(context, startTime, endtime);
+        }
+    }
+
+    /**
+     * Flag 0 is am and 1 is pm. "12" becomes hour 0 first, so "12:30" am gives "00:30" and "3:05"
+     * pm gives "15:05". The minute text passes through unchanged, and "00" is used when it is
+     * missing.
+     */
+    public static String twelevTo24(int timerTimeClock, String time) {
+        if (!TextUtils.isEmpty(time)) {
+            String[] hms_still = time.split(":");
+            String HOUR = hms_still[0];
+            int hour = Integer.valueOf(HOUR);
+            if (timerTimeClock == 0 || timerTimeClock == 1) {
+                if (TextUtils.equals(hms_still[0], "12")) {
+                    hour = 0;
+                }
+            }
+            String minuteString = "00";
+            if (hms_still.length == 2) {
+                minuteString = hms_still[1];
+            }
+            //0 am  1pm
+            hour = timerTimeClock * 12 + hour;
+            String format = String.format(Locale.US, "%02d", hour);
+            String time24 = format + ":" + minuteString;
+            return time24;
+        } else {
+            return "00:00";
+        }
+    }
+
+    public static String twentyfourTo12OnlyTime(String time) {
+        String[] hms_still = time.split(":");
+        int index_time = Integer.valueOf(hms_still[0]);
+        String HOUR = hms_still[0];
+        String time12 = time;
+        // This compares strings, so "00:00" through "12:59" take this branch. Leading zeros are
+        // dropped: "09:05" gives "9:05", and "13:45" gives "1:45".
+        if (time.compareTo("12:60") < 0) {
+            if (TextUtils.equals(time, "00:00")) {
+                time12 = "12:00";
+            } else {
+                time12 = Integer.valueOf(hms_still[0]) + ":" + hms_still[1];
+            }
+        } else {
+            if (TextUtils.equals(time, "24:00")) {
+                time12 = "12:00";
+            } else {
+                index_time = Integer.valueOf(HOUR) - 12;
+                time12 = index_time + ":" + hms_still[1];
+            }
+        }
+        return time12;
+    }
+
+    public static String twentyfourTo12(Context context, String time) {
+        String[] hms_still = time.split(":");
+        String HOUR = hms_still[0];
+        String afterNoon = "";
+        String time12 = "";
+        // Times from 12:00 to 12:59 get the timer_am label here. Morning times keep their leading
+        // zero.
+        if (time.compareTo("12:60") < 0) {
+            if (TextUtils.equals(time, "00:00")) {
+                time12 = "12:00";
+            } else {
+                time12 = time;
+            }
+            afterNoon = context.getString(R.string.timer_am);
+        } else {
+            if (TextUtils.equals(time, "24:00")) {
+                time12 = "12:00";
+            } else {
+                int index_time = Integer.valueOf(HOUR) - 12;
+                time12 = index_time + ":" + hms_still[1];
+            }
+            afterNoon = context.getString(R.string.timer_pm);
+        }
+        return afterNoon + " " + time12;
+    }
+
+    public static String displayTimeZone(String timeZoneId) {
+        TimeZone tz = TimeZone.getTimeZone(timeZoneId);
+        // Uses the raw offset, so daylight saving is ignored. toHours truncates toward zero: -4:30
+        // gives hours -4, and the minutes come out as 30.
+        long hours = TimeUnit.MILLISECONDS.toHours(tz.getRawOffset());
+        // avoid -4:-30 issue
+        long minutes = Math.abs(TimeUnit.MILLISECONDS.toMinutes(tz.getRawOffset())
+                - TimeUnit.HOURS.toMinutes(hours));
+        String result = "";
+        if (hours < 0) {
+            // The width of 3 includes the sign, so -4 prints as "-04".
+            result = String.format("(GMT%03d:%02d)", hours, minutes);
+        } else {
+            result = String.format("(GMT+%02d:%02d)", hours, minutes);
+        }
+        return result;
+    }
+}
