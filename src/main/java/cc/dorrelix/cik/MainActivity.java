@@ -1,0 +1,50 @@
+package cc.dorrelix.cik;
+
+import android.os.Bundle;
+
+import cc.dorrelix.cik.model.AppEvent;
+import cc.dorrelix.cik.model.EventType;
+import cc.dorrelix.cik.plugins.FlutterPluginJumpToActivity;
+import cc.dorrelix.cik.plugins.FlutterPluginMessage;
+
+import de.greenrobot.event.EventBus;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+
+/**
+ * The launcher: hosts the Flutter screen, registers the app's two channels on its engine and
+ * opens the native entry point that a JumpToNative call names.
+ */
+public class MainActivity extends FlutterActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        FlutterPluginJumpToActivity.registerWith(flutterEngine, this);
+        FlutterPluginMessage.registerWith(flutterEngine, this);
+    }
+
+    public void onEventMainThread(AppEvent event) {
+        if (event.getType() != EventType.JumpToNative) {
+            return;
+        }
+        MethodCall call = (MethodCall) event.getEventObject();
+        switch (call.method) {
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,16 @@
+package com.tencent.liteav.videoproducer.capture.sort;
+
+/**
+ * Orders int arrays (such as capture sizes) element by element, a shorter prefix first.
+ */
+class IntArraySorter {
+
+    static int access$7100(int[] a, int[] b) {
+        for (int i = 0; i < Math.min(a.length, b.length); i++) {
+            if (a[i] != b[i]) {
+                return Integer.compare(a[i], b[i]);
+            }
+        }
+        return Integer.compare(a.length, b.length);
+    }
+}
