@@ -1,0 +1,93 @@
+package cc.dorrelix.cik;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import cc.dorrelix.cik.plugins.FlutterPluginJumpToActivity;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * The app's start: launches the manifest's launcher activity under Robolectric and, with
+ * -Dcall="method key=value,key=value", sends that call on the jump channel as the Flutter side
+ * would. Whole numbers and true/false are sent as such. Prints each activity that started and the
+ * texts on its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        System.out.println("application: " + app.getClass().getName());
+        Activity launcher = show(launch);
+        String call = System.getProperty("call", "").trim();
+        if (!call.isEmpty() && launcher instanceof FlutterActivity) {
+            String[] parts = call.split("\\s+", 2);
+            Map<String, Object> arguments = new HashMap<>();
+            if (parts.length > 1) {
+                for (String pair : parts[1].split(",")) {
+                    String[] keyValue = pair.split("=", 2);
+                    arguments.put(keyValue[0].trim(), value(keyValue.length > 1 ? keyValue[1].trim() : ""));
+                }
+            }
+            System.out.println("call: " + parts[0] + " " + arguments);
+            new MethodChannel(((FlutterActivity) launcher).getFlutterEngine().getDartExecutor().getDartSide(),
+                    FlutterPluginJumpToActivity.CHANNEL).invokeMethod(parts[0], arguments,
+                    result -> System.out.println("reply: " + result));
+            ShadowLooper.idleMainLooper();
+        }
+        Intent next;
+        while ((next = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+            show(next);
+        }
+    }
+
+    private static Object value(String text) {
+        if (text.matches("-?\\d+")) {
+            return Long.parseLong(text);
+        }
+        if (text.equals("true") || text.equals("false")) {
+            return Boolean.parseBoolean(text);
+        }
+        return text;
+    }
+
+    private static Activity show(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        System.out.println("started: " + type.getName() + " " + (intent.getExtras() == null ? "" : intent.getExtras()));
+        print(activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    private static void print(View view) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && ((TextView) view).getText().length() > 0) {
+            System.out.println("  text: " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
