@@ -3,11 +3,14 @@ package cc.dorrelix.cik;
 import android.app.Application;
 import android.content.Context;
 
+import com.jjhome.master.http.MasterRequest;
+
 /**
  * The manifest's application: holds the process-wide context for the parts that need one.
  */
 public class CikApplication extends Application {
     private static CikApplication instance;
+    private static final MasterRequest masterRequest = new MasterRequest();
 
     @Override
     public void onCreate() {
@@ -21,5 +24,10 @@ public class CikApplication extends Application {
 
     public static Context getContext() {
         return instance;
+    }
+
+    /** The pairing server's client. */
+    public static MasterRequest getMasterRequest() {
+        return masterRequest;
     }
 }

@@ -18,13 +18,13 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import cc.dorrelix.cik.Utils.LanguageUtil;
-import cc.dorrelix.cik.Utils.ProgressDialogUtil;
 import cc.dorrelix.cik.Utils.SpUtil;
 import cc.dorrelix.cik.common.SystemUtil;
 import cc.dorrelix.cik.tuya.TuyaManage;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.mvp.bean.Result;
+import com.tuya.smart.android.panel.utils.ProgressUtil;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
 import com.tuya.smart.sdk.api.ITuyaActivator;
@@ -123,7 +123,6 @@ public class EZAddDeviceActivity extends Activity implements View.OnClickListene
 
         et_wifi_psw.setText(mPassword);
         et_wifi_ssid.setText(mSSID);
-        et_wifi_ssid.setText(SystemUtil.getConnectWifiSsid(this));
 
         ImageView ivShowPws = (ImageView) findViewById(R.id.ivShowPws);
         ivShowPws.setOnClickListener(new View.OnClickListener() {
@@ -189,19 +188,19 @@ public class EZAddDeviceActivity extends Activity implements View.OnClickListene
             Result result = (Result) msg.obj;
             switch (msg.what) {
                 case WHAT_EC_ACTIVE_ERROR:
-                    ProgressDialogUtil.dismiss();
+                    ProgressUtil.hideLoading();
                     Toast.makeText(EZAddDeviceActivity.this,"Failed to connect",Toast.LENGTH_LONG).show();
                     Log.i(TAG, "配网失败:(" + result.errorCode + ")" + result.error);
 
                     break;
                 case WHAT_EC_GET_TOKEN_ERROR:
-                    ProgressDialogUtil.dismiss();
+                    ProgressUtil.hideLoading();
                     Toast.makeText(EZAddDeviceActivity.this,"Failed to connect",Toast.LENGTH_LONG).show();
                     Log.i(TAG, "配网失败:(" + result.errorCode + ")" + result.error);
 
                     break;
                 case WHAT_EC_ACTIVE_SUCCESS:
-                    ProgressDialogUtil.dismiss();
+                    ProgressUtil.hideLoading();
                     DeviceBean deviceBean = (DeviceBean) result.obj;
                     Toast.makeText(EZAddDeviceActivity.this,"Connect successfully",Toast.LENGTH_LONG).show();
 
@@ -327,6 +326,6 @@ public class EZAddDeviceActivity extends Activity implements View.OnClickListene
         // The dialog shown here is dismissed by handleMessage on success or on either error
         // message.
         mTuyaActivator.start();
-        ProgressDialogUtil.showProgressDialog(this);
+        ProgressUtil.showLoading(this, null);
     }
 }

@@ -6,6 +6,7 @@ import cc.dorrelix.cik.model.AppEvent;
 import cc.dorrelix.cik.model.EventType;
 import cc.dorrelix.cik.plugins.FlutterPluginJumpToActivity;
 import cc.dorrelix.cik.plugins.FlutterPluginMessage;
+import cc.dorrelix.cik.tuya.TuyaManage;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,6 +38,27 @@ public class MainActivity extends FlutterActivity {
         }
         MethodCall call = (MethodCall) event.getEventObject();
         switch (call.method) {
+            case "loginTuya":
+                TuyaManage.loginTuya(call.argument("countryCode"), call.argument("uid"), call.argument("password"));
+                break;
+            case "queryHomeList":
+                TuyaManage.queryHomeList();
+                break;
+            case "registerHomeDeviceStatusListener":
+                TuyaManage.registerHomeDeviceStatusListener();
+                break;
+            case "unRegisterHomeDeviceStatusListener":
+                TuyaManage.unRegisterHomeDeviceStatusListener();
+                break;
+            case "EZAddDeviceActivity": {
+                Number homeId = call.argument("homeId");
+                EZAddDeviceActivity.openActivity(this, homeId == null ? 0 : homeId.longValue(),
+                        call.argument("ssid"), call.argument("password"));
+                break;
+            }
+            case "SoundWaveAddActivity":
+                startActivityForResult(SoundWaveAddActivity.getIntent(this), 0);
+                break;
             default:
                 break;
         }

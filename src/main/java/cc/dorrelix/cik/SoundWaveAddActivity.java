@@ -20,7 +20,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import cc.dorrelix.cik.Utils.LanguageUtil;
-import cc.dorrelix.cik.Utils.ProgressDialogUtil;
 import cc.dorrelix.cik.Utils.SpUtil;
 import cc.dorrelix.cik.common.SystemUtil;
 import cc.dorrelix.cik.model.WIFIConfigBean;
@@ -31,6 +30,7 @@ import com.jsx.auvilink.www.soundwaveiot.IDatagramReceivedListener;
 import com.jsx.auvilink.www.soundwaveiot.ISendConfigListener;
 import com.jsx.auvilink.www.soundwaveiot.ReceiveThread;
 import com.jsx.auvilink.www.soundwaveiot.SoudWaveConfigurator;
+import com.tuya.smart.android.panel.utils.ProgressUtil;
 
 import java.security.SecureRandom;
 
@@ -122,7 +122,7 @@ public class SoundWaveAddActivity extends Activity {
                             mRandom.equals(deviceInfo)) {
                         mDeviceUid = uid;
                         Log.i("Sonic","SoundWaveAddActivity--> 广播包 " +  uid);
-                        ProgressDialogUtil.dismiss();
+                        ProgressUtil.hideLoading();
                         Intent intent = new Intent();
                         intent.putExtra("deviceId", uid);
                         // apMode is returned as a decimal string, e.g. byte 1 becomes "1".
@@ -206,7 +206,7 @@ public class SoundWaveAddActivity extends Activity {
     }
 
     private void startSonicConfig(String wifiSSID, String wifiPsw) {
-        ProgressDialogUtil.showProgressDialog(this);
+        ProgressUtil.showLoading(this, null);
         // mRandom is six digits (100000 to 999999) and userid is nine digits (100000000 to
         // 999999999). Both are sent in the server query that matches this session.
         mRandom = "" + (100000 + RANDOM.nextInt(900000));
@@ -245,14 +245,14 @@ public class SoundWaveAddActivity extends Activity {
                         mDeviceUid = device_id;
                         int device_type = wifiConfigBean.getDevice_type();
                         add2Local(device_id,device_type);
-                        ProgressDialogUtil.dismiss();
+                        ProgressUtil.hideLoading();
                     }else {
                         Log.i("Sonic","SoundWaveAddActivity--> 服务器 没有获取到");
                         // When the retries run out, the screen closes with RESULT_CANCELED.
                         if(timer>0) {
                             getConfigAgain();
                         }else{
-                            ProgressDialogUtil.dismiss();
+                            ProgressUtil.hideLoading();
                             Intent intent = new Intent();
                             setResult(RESULT_CANCELED,intent);
                             finish();
@@ -335,7 +335,7 @@ public class SoundWaveAddActivity extends Activity {
         // destroyed.
         mAddConfigFinish = true;
         mHasGetConfigResult = false;
-        ProgressDialogUtil.dismiss();
+        ProgressUtil.hideLoading();
         if (null != mWaveConfigurator) {
             mWaveConfigurator.stopConfig();
             mWaveConfigurator.finish();

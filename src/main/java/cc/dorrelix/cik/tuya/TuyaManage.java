@@ -27,8 +27,8 @@ import java.util.Map;
 public class TuyaManage {
     private static final String TAG = "TuYa";
     /**
-     * Only the create-home path in queryHomeList assigns this, so it stays 0 when the account
-     * already has homes; the listener register and unregister methods rely on it.
+     * The current home, set by queryHomeList; pairing and the listener register and unregister
+     * methods rely on it.
      */
     public static long homeId = 0;
 
@@ -97,6 +97,8 @@ public class TuyaManage {
                             Log.i(TAG, "create home(" + errorCode + ")," + error);
                         }
                     });
+                } else {
+                    homeId = homeBeans.get(0).getHomeId();
                 }
             }
 
