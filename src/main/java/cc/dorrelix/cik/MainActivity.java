@@ -37,6 +37,9 @@ public class MainActivity extends FlutterActivity {
         }
         MethodCall call = (MethodCall) event.getEventObject();
         switch (call.method) {
+            case "MonitorActivity":
+                startActivity(MonitorActivity.getIntent(this, call.argument("deviceID"), call.argument("deviceType"), call.argument("deviceName")));
+                break;
             default:
                 break;
         }

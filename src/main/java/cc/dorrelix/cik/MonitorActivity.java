@@ -413,14 +413,23 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
             params.height = (int) (width * 0.5625f);//16 : 9
             videoLayOut.setLayoutParams(params);
         }
+        tvDPI.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mCirclePop.showAsDropDown(tvDPI);
+            }
+        });
         // These views must exist in both layouts. Otherwise findViewById returns null and
         // setOnClickListener throws.
         btnSound = (ImageView) findViewById(R.id.btnSound);
         btnSound.setOnClickListener(this);
+        // A rebuilt layout shows the buttons of what is on.
+        btnSound.setImageResource(isOpenVoice ? R.mipmap.bell_play_open_voice : R.mipmap.bell_play_close_voice);
         soundLayout = (LinearLayout) findViewById(R.id.soundLayout);
         soundLayout.setOnClickListener(this);
         btnTask = (ImageView) findViewById(R.id.btnTask);
         btnTask.setOnClickListener(this);
+        btnTask.setImageResource(isOpenMac ? R.mipmap.bell_play_open_mac : R.mipmap.bell_play_close_mac);
         taskLayout = (LinearLayout) findViewById(R.id.taskLayout);
         taskLayout.setOnClickListener(this);
         btnFullScreen = (ImageView) findViewById(R.id.btnFullScreen);
@@ -429,6 +438,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
         captureLayout.setOnClickListener(this);
         btnRecord = (ImageView) findViewById(R.id.btnRecord);
         btnRecord.setOnClickListener(this);
+        btnRecord.setImageResource(isSaveVideo ? R.mipmap.bell_record_open : R.mipmap.bell_record_close);
         btnCapture = (ImageView) findViewById(R.id.btnCapture);
         btnCapture.setOnClickListener(this);
         recordLayout = (LinearLayout) findViewById(R.id.recordLayout);
@@ -693,17 +703,22 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
     protected void onStop() {
         super.onStop();
 
-        // Each stop call resets its flag, so after a restart audio, mic and recording are all off.
+        // Each stop call resets its flag and button, so after a restart audio, mic and recording
+        // are all off and show so; the record timer stops.
         if (isOpenVoice) {
             DeviceUtils.stopAudio();
+            btnSound.setImageResource(R.mipmap.bell_play_close_voice);
             isOpenVoice = !isOpenVoice;
         }
         if (isOpenMac) {
             DeviceUtils.stopRecord(mDeviceID);
+            btnTask.setImageResource(R.mipmap.bell_play_close_mac);
             isOpenMac = !isOpenMac;
         }
         if (isSaveVideo) {
+            stopTime();
             DeviceUtils.stopSaveMp4Video(mDeviceID);
+            btnRecord.setImageResource(R.mipmap.bell_record_close);
             isSaveVideo = !isSaveVideo;
         }
         // Runs before stopPlay; keep that order so the frame is captured while the stream is still
@@ -760,10 +775,10 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
                 case MSG_RESET_FLOW_RATE: {
                     Bundle bundle = msg.getData();
                     // The reported rate is multiplied by 8 before being shown as kb/s; for example
-                    // 125 shows as 1000. totalFlow sums these scaled values and is never reset
-                    // while the activity lives.
+                    // 125 shows as 1000. Each report covers 4 s, so totalFlow adds 4 times the rate,
+                    // the kilobits received, and is never reset while the activity lives.
                     int flowRate = bundle.getInt("flowRate") * 8;
-                    totalFlow = totalFlow + flowRate;
+                    totalFlow = totalFlow + flowRate * 4;
                     txtFlow.setText("|" + "  " + flowRate + "kb/s" + "\t" + "|" + "\t" + BitUtil.getPrintSize(totalFlow));
                     break;
                 }
