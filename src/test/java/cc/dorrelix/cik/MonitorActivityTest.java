@@ -133,21 +133,18 @@ public class MonitorActivityTest {
     }
 
     @Test
-    public void soundTurnsOnAndOff() {
+    public void soundAndMicTurnOnAndOff() {
         openAwake("door-sound");
-        click(R.id.btnSound);
-        assertEquals(R.mipmap.bell_play_open_voice, image(R.id.btnSound));
-        click(R.id.soundLayout);
-        assertEquals(R.mipmap.bell_play_close_voice, image(R.id.btnSound));
+        toggle(R.id.soundLayout, R.id.btnSound, R.mipmap.bell_play_open_voice, R.mipmap.bell_play_close_voice);
+        toggle(R.id.taskLayout, R.id.btnTask, R.mipmap.bell_play_open_mac, R.mipmap.bell_play_close_mac);
     }
 
-    @Test
-    public void micTurnsOnAndOff() {
-        openAwake("door-mic");
-        click(R.id.taskLayout);
-        assertEquals(R.mipmap.bell_play_open_mac, image(R.id.btnTask));
-        click(R.id.btnTask);
-        assertEquals(R.mipmap.bell_play_close_mac, image(R.id.btnTask));
+    /** Turns on through the button's frame and off through the button. */
+    private void toggle(int layout, int button, int on, int off) {
+        click(layout);
+        assertEquals(on, image(button));
+        click(button);
+        assertEquals(off, image(button));
     }
 
     @Test
