@@ -302,6 +302,7 @@ public class DeviceUtils {
         device(id);
     }
 
+    /** The device restores its stream and says so; the three values (the live view sends zeros) are not used. */
     public static void sendRestoreStream(String id, int a, int b, int c) {
         Bundle bundle = new Bundle();
         bundle.putString("device_id", device(id).id);
