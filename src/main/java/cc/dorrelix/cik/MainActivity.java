@@ -59,6 +59,9 @@ public class MainActivity extends FlutterActivity {
             case "SoundWaveAddActivity":
                 startActivityForResult(SoundWaveAddActivity.getIntent(this), 0);
                 break;
+            case "MonitorActivity":
+                startActivity(MonitorActivity.getIntent(this, call.argument("deviceID"), call.argument("deviceType"), call.argument("deviceName")));
+                break;
             default:
                 break;
         }
