@@ -62,8 +62,9 @@ public abstract class BasePanelActivity extends BaseReactActivity implements Per
     }
 
     protected void initParams() {
-        // Missing extras fall back to 0, null and false.
+        // Missing extras fall back to 0, null and false; a missing group id to -1.
         mHomeId = getIntent().getLongExtra("home_id", 0L);
+        mGroupId = getIntent().getLongExtra("extra_group_id", -1L);
         mUiPath = getIntent().getStringExtra("uiPath");
         mDeviceId = getIntent().getStringExtra("devId");
         isUniversalPanel = getIntent().getBooleanExtra("isUniversalPanel", false);

@@ -5,8 +5,8 @@ import android.graphics.Color;
 public class TuyaJniUtil {
 
     static {
-        // A load failure is only printed. The UnsatisfiedLinkError a later native call throws is
-        // an Error, so the Exception catch below does not absorb it.
+        // A load failure is only printed; the colour step below is written in Java and needs no
+        // library.
         try {
             System.loadLibrary("tuyasmart");
         } catch (Throwable e) {
@@ -53,5 +53,18 @@ public class TuyaJniUtil {
     }
 
 
-    private native static void native_CalcColorTemp(int nTempVal, int[] r, int[] g, int[] b);
+    /**
+     * The colour of a black body at nTempVal hundred kelvin (17..117 from the caller), fitted
+     * per channel: red falls and blue rises above 6600 K, green rises up to it and falls after.
+     */
+    private static void native_CalcColorTemp(int nTempVal, int[] r, int[] g, int[] b) {
+        double temp = nTempVal;
+        double red = temp <= 66 ? 255 : 329.698727446 * Math.pow(temp - 60, -0.1332047592);
+        double green = temp <= 66 ? 99.4708025861 * Math.log(temp) - 161.1195681661
+                : 288.1221695283 * Math.pow(temp - 60, -0.0755148492);
+        double blue = temp >= 66 ? 255 : temp <= 19 ? 0 : 138.5177312231 * Math.log(temp - 10) - 305.0447927307;
+        r[0] = (int) Math.round(Math.max(0, Math.min(255, red)));
+        g[0] = (int) Math.round(Math.max(0, Math.min(255, green)));
+        b[0] = (int) Math.round(Math.max(0, Math.min(255, blue)));
+    }
 }

@@ -56,13 +56,14 @@ public class PanelNativeHost extends ReactNativeHost {
 
     @Override
     protected List<ReactPackage> getPackages() {
-        // Order matters: the caller's packages come first, then MainReactPackage, then the plugin
-        // packages.
+        // Order matters: the caller's packages come first, then MainReactPackage and the panel's
+        // own package, then the plugin packages.
         List<ReactPackage> list = new ArrayList<>();
         if (null != mPackages && !mPackages.isEmpty()) {
             list.addAll(mPackages);
         }
         list.add(new MainReactPackage());
+        list.add(new PanelReactPackage());
         if (sConstructorSet.size() == 0) {
             Set<Class> rctPackages = PlatformPluginManager.instance(getApplication(), "rn_platform_config.json").getRctPackageByBizType("panel");
             if (rctPackages.size() > 0) {

@@ -1,0 +1,5 @@
+package com.tuya.sdk.panel.component.receiver;
+
+public interface BatteryChangedEvent {
+    void onEvent(BatteryEventModel model);
+}
