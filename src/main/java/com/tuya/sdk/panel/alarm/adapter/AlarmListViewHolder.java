@@ -51,9 +51,9 @@ public class AlarmListViewHolder extends RecyclerView.ViewHolder implements View
         if (mLongListener != null) {
             mLongListener.onItemLongClick(v, getAdapterPosition());
         }
-        // Returning false leaves the long press unconsumed, so the click listener also fires when
-        // the finger lifts.
-        return false;
+        // The long press is consumed, so the click listener does not also fire when the finger
+        // lifts.
+        return true;
     }
 
     public TextView getOpenOffTime() {

@@ -25,8 +25,8 @@ public class TimeZoneUtils {
     }
 
     private static String getTimeZoneByRawOffset(int offset) {
-        // Negative offsets get no flag, because the formatted hour already carries the minus sign.
-        String flag = offset >= 0 ? "+" : "";
+        String flag = offset >= 0 ? "+" : "-";
+        offset = Math.abs(offset);
         int hour = offset / 1000 / 3600;
         int min = (offset - hour * 1000 * 3600) / 1000 / 60;
 

@@ -1,0 +1,92 @@
+// Stand-in for the smart-home cloud server behind Business: answers the API names that the code
+// sends from memory, and any other name with an error.
+package com.tuya.smart.android.network;
+
+import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.device.bean.AlarmTimerBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class StandInCloud {
+
+    static final class CloudException extends Exception {
+        final String code;
+
+        CloudException(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** Timers by "bizType/bizId/category", and the task that each timer id belongs to. */
+    private static final Map<String, List<AlarmTimerBean>> TIMERS = new HashMap<>();
+    private static final Map<String, String> TIMER_TASK = new HashMap<>();
+    private static int sNextTimerId = 1;
+
+    static synchronized Object answer(ApiParams params) throws CloudException {
+        Map<String, Object> data = params.getPostData();
+        switch (params.getApiName()) {
+            case "s.m.timer.list": {
+                List<AlarmTimerBean> timers = TIMERS.get(taskKey(data));
+                return timers == null ? new ArrayList<AlarmTimerBean>() : new ArrayList<>(timers);
+            }
+            case "s.m.timer.add": {
+                AlarmTimerBean timer = new AlarmTimerBean();
+                timer.setTimerId(String.valueOf(sNextTimerId++));
+                fill(timer, data);
+                String key = taskKey(data);
+                if (!TIMERS.containsKey(key)) {
+                    TIMERS.put(key, new ArrayList<AlarmTimerBean>());
+                }
+                TIMERS.get(key).add(timer);
+                TIMER_TASK.put(timer.getTimerId(), key);
+                return timer.getTimerId();
+            }
+            case "s.m.timer.update":
+            case "s.m.timer.status.update":
+                fill(findTimer(data), data);
+                return Boolean.TRUE;
+            case "s.m.timer.remove": {
+                AlarmTimerBean timer = findTimer(data);
+                TIMERS.get(TIMER_TASK.remove(timer.getTimerId())).remove(timer);
+                return Boolean.TRUE;
+            }
+            default:
+                throw new CloudException("API_OR_API_VERSION_WRONG", "unknown api " + params.getApiName());
+        }
+    }
+
+    private static String taskKey(Map<String, Object> data) {
+        return data.get("bizType") + "/" + data.get("bizId") + "/" + data.get("category");
+    }
+
+    private static AlarmTimerBean findTimer(Map<String, Object> data) throws CloudException {
+        String key = TIMER_TASK.get(String.valueOf(data.get("timerId")));
+        if (key != null) {
+            for (AlarmTimerBean timer : TIMERS.get(key)) {
+                if (timer.getTimerId().equals(String.valueOf(data.get("timerId")))) {
+                    return timer;
+                }
+            }
+        }
+        throw new CloudException("TIMER_NOT_EXIST", "no timer " + data.get("timerId"));
+    }
+
+    private static void fill(AlarmTimerBean timer, Map<String, Object> data) {
+        if (data.containsKey("time")) {
+            timer.setTime((String) data.get("time"));
+        }
+        if (data.containsKey("loops")) {
+            timer.setLoops((String) data.get("loops"));
+        }
+        if (data.containsKey("dps")) {
+            timer.setValue((String) data.get("dps"));
+        }
+        if (data.containsKey("status")) {
+            timer.setStatus((Integer) data.get("status"));
+        }
+    }
+}
