@@ -1,10 +1,14 @@
 package com.tuya.sdk.panel.common.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 
 import com.tuya.smart.R;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.List;
 
 public class CommonUtil {
 
@@ -39,5 +43,28 @@ public class CommonUtil {
                 }
                 return days.toString();
         }
+    }
+
+    /**
+     * The member that drives a group's panel: the first one online, else the first one; null for
+     * a group without members.
+     */
+    public static DeviceBean getOnlineDev(List<DeviceBean> deviceBeans) {
+        if (deviceBeans == null || deviceBeans.isEmpty()) {
+            return null;
+        }
+        for (DeviceBean deviceBean : deviceBeans) {
+            if (deviceBean.getIsOnline()) {
+                return deviceBean;
+            }
+        }
+        return deviceBeans.get(0);
+    }
+
+    /**
+     * Colours the status bar behind a React Native panel.
+     */
+    public static void initSystemBarColorForRN(Activity activity, int color) {
+        activity.getWindow().setStatusBarColor(color);
     }
 }
