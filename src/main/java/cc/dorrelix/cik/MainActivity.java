@@ -7,6 +7,10 @@ import cc.dorrelix.cik.model.EventType;
 import cc.dorrelix.cik.plugins.FlutterPluginJumpToActivity;
 import cc.dorrelix.cik.plugins.FlutterPluginMessage;
 
+import com.tuya.sdk.panel.common.utils.ToastUtil;
+import com.tuya.smart.android.panel.TuyaPanelSDK;
+import com.tuya.smart.android.panel.api.ITuyaPanelLoadCallback;
+
 import de.greenrobot.event.EventBus;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -18,6 +22,25 @@ import io.flutter.plugin.common.MethodCall;
  * opens the native entry point that a JumpToNative call names.
  */
 public class MainActivity extends FlutterActivity {
+    /** A panel that cannot open says why in a toast. */
+    private final ITuyaPanelLoadCallback panelLoadCallback = new ITuyaPanelLoadCallback() {
+        @Override
+        public void onStart(String devId) {
+        }
+
+        @Override
+        public void onProgress(String devId, int progress) {
+        }
+
+        @Override
+        public void onSuccess(String devId) {
+        }
+
+        @Override
+        public void onError(String devId, int code, String msg) {
+            ToastUtil.shortToast(MainActivity.this, msg);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +60,19 @@ public class MainActivity extends FlutterActivity {
         }
         MethodCall call = (MethodCall) event.getEventObject();
         switch (call.method) {
+            case "gotoPanelViewControllerWithDevice": {
+                Number homeId = call.argument("homeId");
+                TuyaPanelSDK.getPanelInstance().gotoPanelViewControllerWithDevice(this, homeId == null ? 0 : homeId.longValue(),
+                        call.argument("devId"), panelLoadCallback);
+                break;
+            }
+            case "gotoPanelViewControllerWithGroup": {
+                Number homeId = call.argument("homeId");
+                Number groupId = call.argument("groupId");
+                TuyaPanelSDK.getPanelInstance().gotoPanelViewControllerWithGroup(this, homeId == null ? 0 : homeId.longValue(),
+                        groupId == null ? -1 : groupId.longValue(), panelLoadCallback);
+                break;
+            }
             default:
                 break;
         }
