@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.jjhome.master.http.MasterRequest;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 /**
  * The manifest's application: holds the process-wide context for the parts that need one.
@@ -16,6 +17,7 @@ public class CikApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        TuyaHomeSdk.init(this);
     }
 
     public static CikApplication getInstance() {

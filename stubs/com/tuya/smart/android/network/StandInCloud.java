@@ -25,6 +25,8 @@ final class StandInCloud {
     private static final Map<String, List<AlarmTimerBean>> TIMERS = new HashMap<>();
     private static final Map<String, String> TIMER_TASK = new HashMap<>();
     private static int sNextTimerId = 1;
+    /** Cloud properties of a device or group by "bizType/devId": code to value. */
+    private static final Map<String, Map<String, Object>> PROPERTIES = new HashMap<>();
 
     static synchronized Object answer(ApiParams params) throws CloudException {
         Map<String, Object> data = params.getPostData();
@@ -52,6 +54,18 @@ final class StandInCloud {
             case "s.m.timer.remove": {
                 AlarmTimerBean timer = findTimer(data);
                 TIMERS.get(TIMER_TASK.remove(timer.getTimerId())).remove(timer);
+                return Boolean.TRUE;
+            }
+            case "s.m.dev.property.get": {
+                Map<String, Object> properties = PROPERTIES.get(data.get("bizType") + "/" + data.get("devId"));
+                return properties == null ? new HashMap<String, Object>() : new HashMap<>(properties);
+            }
+            case "s.m.dev.property.save": {
+                String key = data.get("bizType") + "/" + data.get("devId");
+                if (!PROPERTIES.containsKey(key)) {
+                    PROPERTIES.put(key, new HashMap<String, Object>());
+                }
+                PROPERTIES.get(key).put((String) data.get("code"), data.get("value"));
                 return Boolean.TRUE;
             }
             default:

@@ -1,7 +1,8 @@
 // Stand-in for the smart-home cloud behind the SDK: the accounts, their homes, the devices in each
-// home with their data points, the pairing tokens and the listeners of each home, all in memory.
-// Answers to requests reach the caller later on the main thread, as a server's answers do; the
-// report methods play a device that tells the cloud of its own changes.
+// home with their data points, the device groups, the pairing tokens and the listeners of each
+// home, device, gateway and group, all in memory. Answers to requests reach the caller later on the
+// main thread, as a server's answers do; the report methods play a device that tells the cloud of
+// its own changes, and a command reaches a device only by a path on which it is online.
 package com.tuya.smart.home.sdk;
 
 import android.os.Handler;
@@ -11,7 +12,12 @@ import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDeviceStatusListener;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.api.IGroupListener;
+import com.tuya.smart.sdk.api.ISubDevListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +33,10 @@ public final class HomeCloud {
     static final Map<Long, HomeBean> homes = new HashMap<>();
     static final Map<String, Long> tokens = new HashMap<>();
     static final Map<Long, Set<ITuyaHomeDeviceStatusListener>> listeners = new HashMap<>();
+    static final Map<Long, GroupBean> groups = new HashMap<>();
+    static final Map<String, Set<IDevListener>> deviceListeners = new HashMap<>();
+    static final Map<String, Set<ISubDevListener>> gatewayListeners = new HashMap<>();
+    static final Map<Long, Set<IGroupListener>> groupListeners = new HashMap<>();
     /** The account logged in last; null before the first login. */
     static User user;
     private static long lastId;
@@ -47,16 +57,25 @@ public final class HomeCloud {
         return user == null ? null : homesOfUser.computeIfAbsent(user.getUid(), uid -> new ArrayList<>());
     }
 
-    static void addDevice(HomeBean home, DeviceBean device) {
+    public static void addDevice(HomeBean home, DeviceBean device) {
         home.getDeviceList().add(device);
         reportOnline(device.devId, true);
     }
 
     /** The device reports changed data points, as JSON text of dp id to value. */
     public static void reportDps(String devId, String dpStr) {
-        findDevice(devId).dps.putAll(JSON.parseObject(dpStr));
+        DeviceBean device = findDevice(devId);
+        device.dps.putAll(JSON.parseObject(dpStr));
         for (ITuyaHomeDeviceStatusListener listener : listenersOf(devId)) {
             listener.onDeviceDpUpdate(devId, dpStr);
+        }
+        for (IDevListener listener : new ArrayList<>(deviceListenersOf(devId))) {
+            listener.onDpUpdate(devId, dpStr);
+        }
+        if (device.parentId != null) {
+            for (ISubDevListener listener : new ArrayList<>(gatewayListenersOf(device.parentId))) {
+                listener.onSubDevDpUpdate(device.nodeId, dpStr);
+            }
         }
     }
 
@@ -64,6 +83,9 @@ public final class HomeCloud {
         findDevice(devId).isOnline = online;
         for (ITuyaHomeDeviceStatusListener listener : listenersOf(devId)) {
             listener.onDeviceStatusChanged(devId, online);
+        }
+        for (IDevListener listener : new ArrayList<>(deviceListenersOf(devId))) {
+            listener.onStatusChanged(devId, online);
         }
     }
 
@@ -73,6 +95,50 @@ public final class HomeCloud {
         for (ITuyaHomeDeviceStatusListener listener : listenersOf(devId)) {
             listener.onDeviceInfoUpdate(devId);
         }
+        for (IDevListener listener : new ArrayList<>(deviceListenersOf(devId))) {
+            listener.onDevInfoUpdate(devId);
+        }
+    }
+
+    /** A group of devices of the home is made; it gets its id here. */
+    public static void addGroup(GroupBean group) {
+        group.id = nextId();
+        groups.put(group.id, group);
+    }
+
+    /** The device, or null when no home has it. */
+    static DeviceBean device(String devId) {
+        for (HomeBean home : homes.values()) {
+            for (DeviceBean device : home.getDeviceList()) {
+                if (device.devId.equals(devId)) {
+                    return device;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Local commands need the local network, cloud commands the cloud, others either. */
+    static boolean reachable(DeviceBean device, TYDevicePublishModeEnum mode) {
+        if (mode == TYDevicePublishModeEnum.TYDevicePublishModeLocal) {
+            return device.isLocalOnline;
+        }
+        if (mode == TYDevicePublishModeEnum.TYDevicePublishModeInternet) {
+            return device.isOnline;
+        }
+        return device.isOnline || device.isLocalOnline;
+    }
+
+    static Set<IDevListener> deviceListenersOf(String devId) {
+        return deviceListeners.computeIfAbsent(devId, id -> new LinkedHashSet<>());
+    }
+
+    static Set<ISubDevListener> gatewayListenersOf(String gwId) {
+        return gatewayListeners.computeIfAbsent(gwId, id -> new LinkedHashSet<>());
+    }
+
+    static Set<IGroupListener> groupListenersOf(long groupId) {
+        return groupListeners.computeIfAbsent(groupId, id -> new LinkedHashSet<>());
     }
 
     private static HomeBean homeOf(String devId) {

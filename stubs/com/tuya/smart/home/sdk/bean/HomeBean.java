@@ -1,4 +1,5 @@
-// Stand-in for the smart-home SDK's home: its id, its name and its devices.
+// Stand-in for the smart-home SDK's home: its id, its name and its devices, and whether the account
+// is its admin (the account that creates a home is).
 package com.tuya.smart.home.sdk.bean;
 
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -10,6 +11,7 @@ public class HomeBean {
     private final long homeId;
     private final String name;
     private final List<DeviceBean> deviceList = new ArrayList<>();
+    public boolean admin = true;
 
     public HomeBean(long homeId, String name) {
         this.homeId = homeId;
@@ -22,5 +24,9 @@ public class HomeBean {
 
     public List<DeviceBean> getDeviceList() {
         return deviceList;
+    }
+
+    public boolean isAdmin() {
+        return admin;
     }
 }
