@@ -3,6 +3,8 @@ package cc.dorrelix.cik;
 import android.app.Application;
 import android.content.Context;
 
+import com.tuya.smart.api.SmartInitializer;
+
 /**
  * The manifest's application: holds the process-wide context for the parts that need one.
  */
@@ -13,6 +15,8 @@ public class CikApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        SmartInitializer.init(this);
+        SmartInitializer.startPipeLine();
     }
 
     public static CikApplication getInstance() {

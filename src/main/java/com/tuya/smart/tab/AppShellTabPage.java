@@ -3,7 +3,6 @@ package com.tuya.smart.tab;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.tuya.smart.appshell.R;
 import com.tuya.smart.appshell.activity.AppShellPage;
 import com.tuya.smart.appshell.view.IAppShellView;
 
@@ -33,7 +32,7 @@ public class AppShellTabPage extends AppShellPage implements IAppShellView {
         activity
                 .getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.fl_main, currentFragment, currentFragment.toString())
+                .add(contentId, currentFragment, currentFragment.toString())
                 .commitAllowingStateLoss();
     }
 

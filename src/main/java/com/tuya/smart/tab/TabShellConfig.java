@@ -10,7 +10,7 @@ import com.tuya.smart.api.logger.LogUtil;
 import com.tuya.smart.api.tab.ITabGetter;
 import com.tuya.smart.appshell.R;
 import com.tuya.smart.appshell.config.TabConfig;
-import com.tuya.smart.framework.util.AppUtils;
+import com.tuya.smart.moduleloader.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class TabShellConfig {
             try {
                 // The class is loaded by name and built with its no-arg constructor; any failure
                 // logs and drops the tab.
-                Class clz = AppUtils.getClassLoader().loadClass(tabConfig.tabGetter);
+                Class clz = AppUtils2.getAppClassLoader().loadClass(tabConfig.tabGetter);
                 holder.tabGetter = (ITabGetter) clz.newInstance();
 
                 holder.view = holder.tabGetter.getIndicatorView(context);

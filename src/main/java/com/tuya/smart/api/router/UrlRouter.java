@@ -1,6 +1,7 @@
 package com.tuya.smart.api.router;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.tuya.smart.api.service.MicroServiceManager;
@@ -64,7 +65,7 @@ public class UrlRouter {
 
     public static boolean isSchemeSupport(String url) {
         SchemeService schemeService = MicroServiceManager.getInstance().findServiceByInterface(SchemeService.class.getName());
-        return schemeService.isSchemeSupport(url);
+        return schemeService.isSchemeSupport(url == null ? null : Uri.parse(url).getScheme());
     }
 
     public static void sendEvent(String eventName) {
