@@ -36,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +59,7 @@ public class ModuleFrameworkTest {
     public static class RecordingModule extends ModuleApp {
         @Override
         public void route(Context context, String target, Bundle bundle, int requestCode) {
-            routes.add(target + " " + new java.util.TreeMap<>(toMap(bundle)) + " " + requestCode);
+            routes.add(target + " " + new TreeMap<>(toMap(bundle)) + " " + requestCode);
         }
 
         @Override
@@ -236,7 +239,7 @@ public class ModuleFrameworkTest {
     @Test
     public void syncPipeLineRunsBeforeStartReturnsAndTabLauncherOnlyOnce() throws Exception {
         List<String> pipeLine = Arrays.asList(CountingPipeLine.class.getName());
-        java.util.Map<String, List<String>> pipeLines = ConfigManager.getInstance().getPipeLineMap();
+        Map<String, List<String>> pipeLines = ConfigManager.getInstance().getPipeLineMap();
         pipeLines.put(PipeLineManager.PIPE_LINE_APPLICATION_SYNC, pipeLine);
         pipeLines.put(PipeLineManager.PIPE_LINE_TAB_LAUNCHER_STARTED, pipeLine);
         try {
@@ -258,8 +261,8 @@ public class ModuleFrameworkTest {
         }
     }
 
-    static java.util.Map<String, Object> toMap(Bundle bundle) {
-        java.util.Map<String, Object> map = new java.util.HashMap<>();
+    private static Map<String, Object> toMap(Bundle bundle) {
+        Map<String, Object> map = new HashMap<>();
         for (String key : bundle.keySet()) {
             map.put(key, bundle.get(key));
         }
