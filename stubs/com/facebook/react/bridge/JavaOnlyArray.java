@@ -13,6 +13,11 @@ public class JavaOnlyArray implements ReadableArray, WritableArray {
     }
 
     @Override
+    public int getInt(int index) {
+        return ((Number) mBackingList.get(index)).intValue();
+    }
+
+    @Override
     public ReadableMap getMap(int index) {
         return (ReadableMap) mBackingList.get(index);
     }

@@ -1,5 +1,6 @@
 // Stand-in for React Native's map held in Java: a HashMap behind the readable and writable map.
-// JavaScript numbers are doubles, so ints are kept as they are put and read back as numbers.
+// JavaScript numbers are doubles, so ints are kept as they are put and read back as numbers;
+// reading a missing key throws NoSuchKeyException.
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
@@ -14,32 +15,42 @@ public class JavaOnlyMap implements ReadableMap, WritableMap {
 
     @Override
     public String getString(String name) {
-        return (String) mBackingMap.get(name);
+        return (String) get(name);
     }
 
     @Override
     public boolean getBoolean(String name) {
-        return (Boolean) mBackingMap.get(name);
+        return (Boolean) get(name);
     }
 
     @Override
     public double getDouble(String name) {
-        return ((Number) mBackingMap.get(name)).doubleValue();
+        return ((Number) get(name)).doubleValue();
     }
 
     @Override
     public int getInt(String name) {
-        return ((Number) mBackingMap.get(name)).intValue();
+        return ((Number) get(name)).intValue();
     }
 
     @Override
     public ReadableMap getMap(String name) {
-        return (ReadableMap) mBackingMap.get(name);
+        return (ReadableMap) get(name);
     }
 
     @Override
     public ReadableArray getArray(String name) {
-        return (ReadableArray) mBackingMap.get(name);
+        return (ReadableArray) get(name);
+    }
+
+    /**
+     * Reading a key that the map does not have is an error, as it is for a map from JavaScript.
+     */
+    private Object get(String name) {
+        if (!mBackingMap.containsKey(name)) {
+            throw new NoSuchKeyException(name);
+        }
+        return mBackingMap.get(name);
     }
 
     @Override

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 public interface ReadableArray {
     int size();
 
+    int getInt(int index);
+
     ReadableMap getMap(int index);
 
     ArrayList<Object> toArrayList();

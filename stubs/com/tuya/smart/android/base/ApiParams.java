@@ -1,5 +1,5 @@
-// Stand-in for the smart-home SDK's cloud request parameters: an API name, its version and the
-// posted values.
+// Stand-in for the smart-home SDK's cloud request parameters: an API name, its version, the
+// posted values, whether it needs a session, whether a panel's JavaScript makes it, and the home.
 package com.tuya.smart.android.base;
 
 import java.util.HashMap;
@@ -10,6 +10,8 @@ public class ApiParams {
     private final String apiVersion;
     private final Map<String, Object> postData = new HashMap<>();
     private boolean sessionRequire;
+    private boolean n4H5Request;
+    private long gid;
 
     public ApiParams(String apiName, String apiVersion) {
         this.apiName = apiName;
@@ -22,6 +24,16 @@ public class ApiParams {
 
     public void setSessionRequire(boolean sessionRequire) {
         this.sessionRequire = sessionRequire;
+    }
+
+    /** Marks a request that a panel's JavaScript makes. */
+    public void setIsN4H5Request(boolean n4H5Request) {
+        this.n4H5Request = n4H5Request;
+    }
+
+    /** The home that the request is about. */
+    public void setGid(long gid) {
+        this.gid = gid;
     }
 
     public String getApiName() {

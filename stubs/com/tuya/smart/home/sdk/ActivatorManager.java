@@ -1,5 +1,5 @@
-// Stand-in for the SDK's pairing manager: a token for a home of the logged-in account, and the EZ
-// activator that pairs a device into the token's home.
+// Stand-in for the SDK's pairing manager: a token for a home of the logged-in account, the EZ
+// activator that pairs a device into the token's home, and the gateway's sub-device pairing.
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -28,5 +28,9 @@ public class ActivatorManager {
 
     public ITuyaActivator newMultiActivator(ActivatorBuilder builder) {
         return new MultiActivator(builder);
+    }
+
+    public GwActivator newTuyaGwActivator() {
+        return new GwActivator();
     }
 }

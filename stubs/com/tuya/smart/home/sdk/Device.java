@@ -1,6 +1,7 @@
 // Stand-in for the SDK's handle on one device in HomeCloud. A dp command reaches the device when it
 // is online by the command's path; the device then takes the values and reports them to its
 // listeners. An unreachable device answers "DEV_OFFLINE", an unknown one "DEVICE_NOT_EXIST".
+// Removing and renaming go through the cloud, which tells the device's listeners.
 package com.tuya.smart.home.sdk;
 
 import com.alibaba.fastjson.JSONObject;
@@ -73,6 +74,31 @@ class Device implements ITuyaDevice {
             return null;
         }
         return device;
+    }
+
+    /** The device leaves its home; its listeners hear that it was removed. */
+    @Override
+    public void removeDevice(IResultCallback callback) {
+        HomeCloud.post(() -> {
+            if (HomeCloud.device(devId) == null) {
+                callback.onError("DEVICE_NOT_EXIST", "no device " + devId);
+                return;
+            }
+            HomeCloud.removeDevice(devId);
+            callback.onSuccess();
+        });
+    }
+
+    @Override
+    public void renameDevice(String name, IResultCallback callback) {
+        HomeCloud.post(() -> {
+            if (HomeCloud.device(devId) == null) {
+                callback.onError("DEVICE_NOT_EXIST", "no device " + devId);
+                return;
+            }
+            HomeCloud.reportInfo(devId, name);
+            callback.onSuccess();
+        });
     }
 
     @Override

@@ -14,6 +14,12 @@ class Home implements ITuyaHome {
         this.homeId = homeId;
     }
 
+    /** The home as the cache holds it; null for an unknown home. */
+    @Override
+    public HomeBean getHomeBean() {
+        return HomeCloud.homes.get(homeId);
+    }
+
     @Override
     public void getHomeDetail(ITuyaHomeResultCallback callback) {
         HomeCloud.post(() -> {

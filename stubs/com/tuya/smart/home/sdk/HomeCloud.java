@@ -100,6 +100,14 @@ public final class HomeCloud {
         }
     }
 
+    /** The device leaves its home; its listeners hear it. */
+    static void removeDevice(String devId) {
+        homeOf(devId).getDeviceList().remove(findDevice(devId));
+        for (IDevListener listener : new ArrayList<>(deviceListenersOf(devId))) {
+            listener.onRemoved(devId);
+        }
+    }
+
     /** A group of devices of the home is made; it gets its id here. */
     public static void addGroup(GroupBean group) {
         group.id = nextId();

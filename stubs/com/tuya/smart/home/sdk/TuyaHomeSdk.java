@@ -1,12 +1,15 @@
-// Stand-in for the smart-home SDK's entry point: the account, the homes, pairing, the data cache and
-// the handles on devices, gateways and groups, answered by the in-memory cloud in HomeCloud. init
+// Stand-in for the smart-home SDK's entry point: the account, the homes, pairing, the data cache,
+// the handles on devices, gateways, groups and meshes, answered by the in-memory cloud in HomeCloud,
+// and the MQTT channel. init
 // gives the SDK the application.
 package com.tuya.smart.home.sdk;
 
 import android.app.Application;
 
 import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.android.mqtt.TuyaMqttChannel;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.sdk.api.ITuyaBlueMeshDevice;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaGateway;
 import com.tuya.smart.sdk.api.ITuyaGroup;
@@ -51,5 +54,13 @@ public class TuyaHomeSdk {
 
     public static ITuyaGroup newGroupInstance(long groupId) {
         return new Group(groupId);
+    }
+
+    public static ITuyaBlueMeshDevice newBlueMeshDeviceInstance(String meshId) {
+        return new BlueMesh(meshId);
+    }
+
+    public static TuyaMqttChannel getMqttChannelInstance() {
+        return TuyaMqttChannel.getInstance();
     }
 }

@@ -24,4 +24,9 @@ public class UserManager {
             callback.onSuccess(user);
         });
     }
+
+    /** The account logged in last; null before the first login. */
+    public User getUser() {
+        return HomeCloud.user;
+    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the smart-home SDK's handle on one device: its dp commands and its listener.
+// Stand-in for the smart-home SDK's handle on one device: its dp commands, its listener, its
+// removal and its name.
 package com.tuya.smart.sdk.api;
 
 import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
@@ -13,6 +14,10 @@ public interface ITuyaDevice {
     void publishDps(String dps, IResultCallback callback);
 
     void publishDps(String dps, TYDevicePublishModeEnum mode, IResultCallback callback);
+
+    void removeDevice(IResultCallback callback);
+
+    void renameDevice(String name, IResultCallback callback);
 
     void onDestroy();
 }

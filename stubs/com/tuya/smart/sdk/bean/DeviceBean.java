@@ -1,7 +1,8 @@
 // Stand-in for the smart-home SDK's device: its id, name and type, whether it is online (through
 // the cloud, and on the local network), its data points, and what its panel shows: its product,
 // data point schema, ui bundle ("uiId_version") and phase, icon, versions and configs, and the
-// kind of radio it uses. A sub-device has the id of its gateway and its node id there.
+// kind of radio it uses. A sub-device has the id of its gateway and its node id there. The local key
+// encrypts what goes to the device; the i18n time stamps the panel's language file.
 package com.tuya.smart.sdk.bean;
 
 import com.tuya.smart.android.device.bean.SchemaBean;
@@ -29,6 +30,8 @@ public class DeviceBean {
     public String meshId;
     public String parentId;
     public String nodeId;
+    public String localKey;
+    public long i18nTime;
     public String appRnVersion;
     public long attribute;
     public int ability;
@@ -103,6 +106,27 @@ public class DeviceBean {
 
     public String getMeshId() {
         return meshId;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public String getNodeId() {
+        return nodeId;
+    }
+
+    public String getLocalKey() {
+        return localKey;
+    }
+
+    public long getI18nTime() {
+        return i18nTime;
+    }
+
+    /** The product's category. */
+    public String getCategory() {
+        return productBean == null ? null : productBean.getCategory();
     }
 
     public String getAppRnVersion() {

@@ -1,10 +1,12 @@
-// Stand-in for the smart-home SDK's account: its uid and country code, read as a bean when it is
-// sent on as JSON.
+// Stand-in for the smart-home SDK's account: its uid and country code (the phone code given at
+// login), read as a bean when it is sent on as JSON, and its temperature unit (1 Celsius, 2
+// Fahrenheit).
 package com.tuya.smart.android.user.bean;
 
 public class User {
     private final String uid;
     private final String countryCode;
+    public int tempUnit = 1;
 
     public User(String uid, String countryCode) {
         this.uid = uid;
@@ -17,5 +19,13 @@ public class User {
 
     public String getCountryCode() {
         return countryCode;
+    }
+
+    public String getPhoneCode() {
+        return countryCode;
+    }
+
+    public int getTempUnit() {
+        return tempUnit;
     }
 }

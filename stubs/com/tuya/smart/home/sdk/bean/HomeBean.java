@@ -1,4 +1,4 @@
-// Stand-in for the smart-home SDK's home: its id, its name and its devices, and whether the account
+// Stand-in for the smart-home SDK's home: its id, its name, its devices and rooms, and whether the account
 // is its admin (the account that creates a home is).
 package com.tuya.smart.home.sdk.bean;
 
@@ -11,6 +11,7 @@ public class HomeBean {
     private final long homeId;
     private final String name;
     private final List<DeviceBean> deviceList = new ArrayList<>();
+    private final List<RoomBean> rooms = new ArrayList<>();
     public boolean admin = true;
 
     public HomeBean(long homeId, String name) {
@@ -24,6 +25,10 @@ public class HomeBean {
 
     public List<DeviceBean> getDeviceList() {
         return deviceList;
+    }
+
+    public List<RoomBean> getRooms() {
+        return rooms;
     }
 
     public boolean isAdmin() {

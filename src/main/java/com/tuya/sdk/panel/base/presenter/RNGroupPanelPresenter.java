@@ -3,6 +3,7 @@ package com.tuya.sdk.panel.base.presenter;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.tuya.sdk.panel.alarm.activity.GroupAlarmActivity;
@@ -68,11 +69,31 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements GroupName
     }
 
     /**
-     * Does nothing for groups, and the callback is never invoked.
+     * A group has no dp state of its own: the member that drives the panel is asked, and its value
+     * goes to the panel as the group's dpDataChange.
      */
     @Override
-    public void getDp(String dpId, IResultCallback callback) {
+    public void getDp(final String dpId, final IResultCallback callback) {
+        GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(mGroupId);
+        final DeviceBean member = groupBean == null ? null : CommonUtil.getOnlineDev(groupBean.getDeviceBeans());
+        if (member == null) {
+            callback.onError("GROUP_NOT_EXIST", "no device in group " + mGroupId);
+            return;
+        }
+        TuyaHomeSdk.newDeviceInstance(member.getDevId()).getDp(dpId, new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                callback.onError(code, error);
+            }
 
+            @Override
+            public void onSuccess() {
+                JSONObject dp = new JSONObject();
+                dp.put(dpId, member.getDps().get(dpId));
+                mPanelEventPresenter.publishDps(dp.toJSONString());
+                callback.onSuccess();
+            }
+        });
     }
 
     @Override

@@ -61,10 +61,12 @@ public abstract class RNPanelPresenter extends BasePresenter implements AlarmTim
     abstract public int getMenuType();
 
     /**
-     * Does nothing, and the callback is never invoked.
+     * Asks for each dp in turn; the callback hears each answer (the values come as dp events).
      */
     public void getDpsInfo(List<Integer> dpIds, final IResultCallback resultCallback) {
-
+        for (Integer dpId : dpIds) {
+            getDp(String.valueOf(dpId), resultCallback);
+        }
     }
 
     public boolean isShare() {

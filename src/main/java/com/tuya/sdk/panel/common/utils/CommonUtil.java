@@ -2,13 +2,17 @@ package com.tuya.sdk.panel.common.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.view.View;
 
 import com.tuya.smart.R;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
+import java.util.Locale;
 
 public class CommonUtil {
 
@@ -66,5 +70,47 @@ public class CommonUtil {
      */
     public static void initSystemBarColorForRN(Activity activity, int color) {
         activity.getWindow().setStatusBarColor(color);
+    }
+
+    public static String formatString(String format, Object... args) {
+        return String.format(format, args);
+    }
+
+    /**
+     * Colours the status bar with a colour such as "#RRGGBB"; with lightStatusBar its icons turn
+     * dark for a light colour. A colour that does not parse leaves the bar as it is.
+     */
+    public static void initSystemBarColor(Activity activity, String color, boolean lightStatusBar) {
+        int parsedColor;
+        try {
+            parsedColor = Color.parseColor(color);
+        } catch (RuntimeException e) {
+            return;
+        }
+        activity.getWindow().setStatusBarColor(parsedColor);
+        View decorView = activity.getWindow().getDecorView();
+        int flags = decorView.getSystemUiVisibility();
+        decorView.setSystemUiVisibility(lightStatusBar ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /**
+     * The phone's country as an upper-case ISO code: the SIM's, else the mobile network's, else
+     * the phone's locale's; the default when none is known.
+     */
+    public static String getCountryCode(Context context, String defaultCode) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String country = telephonyManager == null ? null : telephonyManager.getSimCountryIso();
+        if (TextUtils.isEmpty(country) && telephonyManager != null) {
+            country = telephonyManager.getNetworkCountryIso();
+        }
+        if (TextUtils.isEmpty(country)) {
+            country = context.getResources().getConfiguration().locale.getCountry();
+        }
+        return TextUtils.isEmpty(country) ? defaultCode : country.toUpperCase(Locale.US);
+    }
+
+    public static boolean isChina(Context context) {
+        return "CN".equals(getCountryCode(context, ""));
     }
 }

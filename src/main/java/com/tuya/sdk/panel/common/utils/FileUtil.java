@@ -1,6 +1,9 @@
 package com.tuya.sdk.panel.common.utils;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * File helpers for the panel's downloaded bundles, texts and fonts.
@@ -30,5 +33,16 @@ public class FileUtil {
         }
         File renamed = new File(file.getAbsolutePath() + System.currentTimeMillis());
         return file.renameTo(renamed) ? renamed.delete() : file.delete();
+    }
+
+    /**
+     * The whole text of a UTF-8 file; null when it cannot be read.
+     */
+    public static String readTxtFile(String path) {
+        try {
+            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -31,4 +31,22 @@ public class SharedPreferencesUtils {
         }
         editor.apply();
     }
+
+    /**
+     * The value stored under the key, read with the type of the default; the default when there
+     * is none.
+     */
+    public static Object getParam(String key, Object defaultValue) {
+        SharedPreferences preferences = getPreferences();
+        if (defaultValue instanceof Integer) {
+            return preferences.getInt(key, (Integer) defaultValue);
+        } else if (defaultValue instanceof Boolean) {
+            return preferences.getBoolean(key, (Boolean) defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return preferences.getFloat(key, (Float) defaultValue);
+        } else if (defaultValue instanceof Long) {
+            return preferences.getLong(key, (Long) defaultValue);
+        }
+        return preferences.getString(key, defaultValue == null ? null : String.valueOf(defaultValue));
+    }
 }

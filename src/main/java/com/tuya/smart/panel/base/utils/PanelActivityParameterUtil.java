@@ -13,6 +13,32 @@ public class PanelActivityParameterUtil {
     }
 
     /**
+     * The device id, read as the top bar reads it.
+     */
+    public static String getPanelDeviceID(Activity activity) {
+        return getDeviceId(activity);
+    }
+
+    public static long getHomeId(Activity activity) {
+        return activity == null ? 0 : activity.getIntent().getLongExtra("home_id", 0);
+    }
+
+    public static boolean isUniversalPanel(Activity activity) {
+        return activity != null && activity.getIntent().getBooleanExtra("isUniversalPanel", false);
+    }
+
+    /**
+     * The phone's latitude and longitude when the panel was opened with them; 0 otherwise.
+     */
+    public static double getLat(Activity activity) {
+        return activity == null ? 0 : activity.getIntent().getDoubleExtra("lat", 0);
+    }
+
+    public static double getLon(Activity activity) {
+        return activity == null ? 0 : activity.getIntent().getDoubleExtra("lon", 0);
+    }
+
+    /**
      * -1 when there is no group: device panels carry no group id.
      */
     public static long getGroupId(Activity activity) {

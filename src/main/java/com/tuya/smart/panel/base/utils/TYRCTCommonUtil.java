@@ -3,11 +3,16 @@ package com.tuya.smart.panel.base.utils;
 import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.tuya.smart.android.device.bean.SchemaBean;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -114,6 +119,57 @@ public class TYRCTCommonUtil {
             writableMap.putString(entry.getKey(), entry.getValue() == null ? "" : JSON.toJSONString(entry.getValue()));
         }
         return writableMap;
+    }
+
+    /**
+     * What a panel method hands back to JavaScript when it worked: {result}.
+     */
+    public static WritableMap toResult(String result) {
+        WritableMap map = Arguments.createMap();
+        map.putString("result", result);
+        return map;
+    }
+
+    /**
+     * What a panel method hands back to JavaScript when it failed: {error} with the message.
+     */
+    public static WritableMap toErrorResult(String message) {
+        WritableMap map = Arguments.createMap();
+        map.putString("error", message);
+        return map;
+    }
+
+    /**
+     * A map from JavaScript as plain Java values: maps and lists all the way down, every number a
+     * Double, as JavaScript numbers are.
+     */
+    public static HashMap<String, Object> parseToMap(ReadableMap readableMap) {
+        HashMap<String, Object> map = new HashMap<>();
+        for (Map.Entry<String, Object> entry : readableMap.toHashMap().entrySet()) {
+            map.put(entry.getKey(), toJavaValue(entry.getValue()));
+        }
+        return map;
+    }
+
+    public static List<Object> parseToList(ReadableArray readableArray) {
+        List<Object> list = new ArrayList<>();
+        for (Object value : readableArray.toArrayList()) {
+            list.add(toJavaValue(value));
+        }
+        return list;
+    }
+
+    private static Object toJavaValue(Object value) {
+        if (value instanceof ReadableMap) {
+            return parseToMap((ReadableMap) value);
+        }
+        if (value instanceof ReadableArray) {
+            return parseToList((ReadableArray) value);
+        }
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        return value;
     }
 
     public static void sendEvent(ReactContext reactContext, String eventName, WritableMap params) {

@@ -32,7 +32,6 @@ import com.tuya.sdk.panel.common.bean.TuyaLatLonPoint;
 import com.tuya.sdk.panel.common.config.PanelConfig;
 import com.tuya.sdk.panel.common.geocode.AndroidGeoCodeSearch;
 import com.tuya.sdk.panel.common.geocode.OnTuyaGeocodeSearchListener;
-import com.tuya.sdk.panel.common.utils.AppUtils;
 import com.tuya.sdk.panel.common.utils.BluetoothUtils;
 import com.tuya.sdk.panel.common.utils.CommonUtil;
 import com.tuya.sdk.panel.common.utils.DialogUtil;
@@ -42,7 +41,6 @@ import com.tuya.sdk.panel.common.utils.PositionUtil;
 import com.tuya.sdk.panel.common.utils.TYRCTFileUtil;
 import com.tuya.sdk.panel.common.utils.TuyaJniUtil;
 import com.tuya.sdk.panel.component.topBar.OnPressedRightMemuListener;
-import com.tuya.sdk.panel.component.topBar.TopBarFactory;
 import com.tuya.sdk.panel.utils.Recorder;
 import com.tuya.smart.R;
 import com.tuya.smart.android.base.ApiParams;
@@ -59,8 +57,10 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.builder.TuyaGwSubDevActivatorBuilder;
+import com.tuya.smart.moduleloader.AppUtils2;
 import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
 import com.tuya.smart.panel.base.utils.TYRCTCommonUtil;
+import com.tuya.smart.rnplugin.tyrcttopbar.topbar.TopBarFactory;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaActivator;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
@@ -111,7 +111,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
         if ((lat == null) && (getCurrentActivity() != null)) {
             lat = PanelActivityParameterUtil.getLat(getCurrentActivity());
         }
-        return lat;
+        return lat == null ? 0 : lat;
     }
 
     public double getLon() {
@@ -929,7 +929,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
                 if (getCurrentActivity() == null) {
                     return false;
                 }
-                String failStr = CommonUtil.formatString(getCurrentActivity().getResources().getString(R.string.record_failure), AppUtils.getAppName(getCurrentActivity()));
+                String failStr = CommonUtil.formatString(getCurrentActivity().getResources().getString(R.string.record_failure), AppUtils2.getApplicationName(getCurrentActivity(), getCurrentActivity().getPackageName()));
                 DialogUtil.simpleSmartDialog(getCurrentActivity(), failStr, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1250,6 +1250,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
     public void onHostDestroy() {
         if (mPanelPresenter != null) {
             mPanelPresenter.onDestroy();
+            mPanelPresenter = null;
         }
     }
 

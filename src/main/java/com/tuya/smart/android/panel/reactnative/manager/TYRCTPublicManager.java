@@ -33,7 +33,6 @@ import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
 import com.tuya.sdk.panel.base.presenter.TYRCTPublicPresenter;
 import com.tuya.sdk.panel.base.presenter.TuyaPanel;
-import com.tuya.sdk.panel.common.utils.AppUtils;
 import com.tuya.sdk.panel.common.utils.CommonUtil;
 import com.tuya.sdk.panel.common.utils.DialogUtil;
 import com.tuya.sdk.panel.common.utils.NewDialogUtil;
@@ -49,6 +48,7 @@ import com.tuya.smart.android.panel.api.ITuyaOpenUrlListener;
 import com.tuya.smart.android.panel.utils.ProgressUtil;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.moduleloader.AppUtils2;
 import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
 import com.tuya.smart.panel.base.utils.PanelUtils;
 import com.tuya.smart.panel.base.utils.TYRCTCommonUtil;
@@ -147,7 +147,7 @@ public class TYRCTPublicManager
         // lat/lon are snapshots from that moment.
         Map mobileInfo = new HashMap(16);
         mobileInfo.put("os", "Android");
-        mobileInfo.put("appVersion", AppUtils.getVersionName(getReactApplicationContext()));
+        mobileInfo.put("appVersion", AppUtils2.getVersionName(getReactApplicationContext()));
 
         mobileInfo.put("osSystem", Build.VERSION.RELEASE);
         mobileInfo.put("lat", Double.valueOf(getLat()));
@@ -156,12 +156,12 @@ public class TYRCTPublicManager
         mobileInfo.put("ele", "");
         mobileInfo.put("platform", Build.MODEL);
         mobileInfo.put("ttid", "panel-sdk");
-        // A temperature unit of 2 means Fahrenheit (celsius false). Any other value counts as
-        // Celsius.
-        mobileInfo.put("celsius", Boolean.valueOf(TuyaHomeSdk.getUserInstance().getUser().getTempUnit() != 2));
+        User user = TuyaHomeSdk.getUserInstance().getUser();
+        // A temperature unit of 2 means Fahrenheit (celsius false). Any other value, or no
+        // signed-in user, counts as Celsius.
+        mobileInfo.put("celsius", Boolean.valueOf(user == null || user.getTempUnit() != 2));
 
         mobileInfo.put("countryCode", CommonUtil.getCountryCode(getReactApplicationContext(), ""));
-        User user = TuyaHomeSdk.getUserInstance().getUser();
         if (user != null) {
             mobileInfo.put("phoneCode", user.getPhoneCode());
         }
@@ -268,7 +268,7 @@ public class TYRCTPublicManager
         if ((getCurrentActivity() != null) && (!getCurrentActivity().isFinishing())) {
             WritableMap mobileInfo = Arguments.createMap();
             mobileInfo.putString("os", "Android");
-            mobileInfo.putString("appVersion", AppUtils.getVersionName(getCurrentActivity()));
+            mobileInfo.putString("appVersion", AppUtils2.getVersionName(getCurrentActivity()));
             mobileInfo.putString("osSystem", Build.VERSION.RELEASE);
             mobileInfo.putDouble("lat", getLat());
             mobileInfo.putDouble("lon", getLon());
@@ -518,7 +518,7 @@ public class TYRCTPublicManager
         WifiManager mWifiManager = (WifiManager) activity.getApplicationContext().getSystemService("wifi");
         // The SSID is reported only when it is non-empty, Wi-Fi is on, and its lower-cased form
         // differs from the placeholder literal. Otherwise the empty default stays.
-        if ((!TextUtils.isEmpty(currentSSID)) && (WiFiUtil.isWifiOpen(mWifiManager)) && (!currentSSID.toLowerCase().equals("<unkown ssid>"))) {
+        if ((!TextUtils.isEmpty(currentSSID)) && (WiFiUtil.isWifiOpen(mWifiManager)) && (!currentSSID.toLowerCase().equals("<unknown ssid>"))) {
             mResult.putString("WIFI_SSID", currentSSID);
         }
     }
