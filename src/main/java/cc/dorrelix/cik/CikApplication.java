@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.jjhome.master.http.MasterRequest;
+import com.tuya.smart.api.SmartInitializer;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 /**
@@ -18,6 +19,8 @@ public class CikApplication extends Application {
         super.onCreate();
         instance = this;
         TuyaHomeSdk.init(this);
+        SmartInitializer.init(this);
+        SmartInitializer.startPipeLine();
     }
 
     public static CikApplication getInstance() {
