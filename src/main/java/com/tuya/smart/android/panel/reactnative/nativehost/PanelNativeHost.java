@@ -14,11 +14,11 @@ import com.facebook.react.bridge.NativeModuleCallExceptionHandler;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.react.shell.MainReactPackage;
-import com.tuya.sdk.panel.common.utils.AppUtils;
 import com.tuya.sdk.panel.common.utils.TYRCTFileUtil;
 import com.tuya.smart.R;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.moduleloader.AppUtils2;
 import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.xplatform.PlatformPluginManager;
@@ -161,7 +161,7 @@ public class PanelNativeHost extends ReactNativeHost {
                         String appRnVersion = deviceBean.getAppRnVersion();
                         String phone = Build.MODEL;
 
-                        L.e("NativeModuleCallException", "\n phoneModel: " + phone + "\n appVersion: " + AppUtils.getVersionName(reactContext)
+                        L.e("NativeModuleCallException", "\n phoneModel: " + phone + "\n appVersion: " + AppUtils2.getVersionName(reactContext)
                                 + "\n appRnVersion: " + appRnVersion + "\n deviceId: " + deviceId + "\n pid: "
                                 + pid + "\n type: " + e.getClass().toString() + "\n stack: " + getExceptionStack(e));
                         // The toast is posted to the UI thread because this handler may be called
