@@ -4,6 +4,8 @@ package com.tuya.smart.android.network;
 
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.device.bean.AlarmTimerBean;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +54,14 @@ final class StandInCloud {
             case "s.m.timer.remove": {
                 AlarmTimerBean timer = findTimer(data);
                 TIMERS.get(TIMER_TASK.remove(timer.getTimerId())).remove(timer);
+                return Boolean.TRUE;
+            }
+            case "s.m.dev.timezone.update": {
+                DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean((String) data.get("devId"));
+                if (device == null) {
+                    throw new CloudException("DEVICE_NOT_EXIST", "no device " + data.get("devId"));
+                }
+                device.setTimezoneId((String) data.get("timeZoneId"));
                 return Boolean.TRUE;
             }
             default:

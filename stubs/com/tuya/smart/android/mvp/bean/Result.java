@@ -1,16 +1,21 @@
-// Stand-in for the smart-home SDK's result holder: an error text and code, or an object.
+// Stand-in for the smart-home SDK's result holder: a value, or an error code and message.
 package com.tuya.smart.android.mvp.bean;
 
 public class Result {
-    public String error;
     public String errorCode;
-    private Object obj;
+    public String error;
+    public Object obj;
 
     public Result() {
     }
 
-    public Object getObj() {
-        return obj;
+    public Result(Object obj) {
+        this.obj = obj;
+    }
+
+    public Result(String errorCode, String error) {
+        this.errorCode = errorCode;
+        this.error = error;
     }
 
     public void setObj(Object obj) {

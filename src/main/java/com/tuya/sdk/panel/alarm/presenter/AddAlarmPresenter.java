@@ -80,18 +80,9 @@ public class AddAlarmPresenter extends BasePresenter {
     }
 
     /**
-     * May be called off the main thread (the screen throttles the taps); the save runs on it.
+     * Saves the timer with the chosen time and dp values: adds it in add mode, else updates it.
      */
     public void saveData() {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                save();
-            }
-        });
-    }
-
-    private void save() {
         AlarmTimerBean timerBean = mAlarmTimerWrapperBean.getAlarmTimerBean();
         timerBean.setTime(String.format(Locale.US, "%02d:%02d", mView.getHour(), mView.getMinute()));
         JSONObject dps = new JSONObject();
