@@ -28,15 +28,7 @@ public class ApiParams {
         return apiName;
     }
 
-    public String getApiVersion() {
-        return apiVersion;
-    }
-
     public Map<String, Object> getPostData() {
         return postData;
-    }
-
-    public boolean isSessionRequire() {
-        return sessionRequire;
     }
 }

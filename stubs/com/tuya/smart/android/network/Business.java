@@ -30,10 +30,10 @@ public class Business {
                 try {
                     answer = StandInCloud.answer(params);
                 } catch (StandInCloud.CloudException e) {
-                    listener.onFailure(new BusinessResponse(false, e.code, e.getMessage()), null, e.getMessage());
+                    listener.onFailure(new BusinessResponse(e.code, e.getMessage()), null, e.getMessage());
                     return;
                 }
-                listener.onSuccess(new BusinessResponse(true, null, null), convert(answer, type), params.getApiName());
+                listener.onSuccess(new BusinessResponse(null, null), convert(answer, type), params.getApiName());
             }
         });
     }

@@ -1,19 +1,13 @@
-// Stand-in for the smart-home SDK's cloud response: success flag, error code and message.
+// Stand-in for the smart-home SDK's cloud response: the error code and message (null on success).
 package com.tuya.smart.android.network.http;
 
 public class BusinessResponse {
-    private boolean success;
-    private String errorCode;
-    private String errorMsg;
+    private final String errorCode;
+    private final String errorMsg;
 
-    public BusinessResponse(boolean success, String errorCode, String errorMsg) {
-        this.success = success;
+    public BusinessResponse(String errorCode, String errorMsg) {
         this.errorCode = errorCode;
         this.errorMsg = errorMsg;
-    }
-
-    public boolean isSuccess() {
-        return success;
     }
 
     public String getErrorCode() {
