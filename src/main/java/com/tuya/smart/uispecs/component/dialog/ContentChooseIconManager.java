@@ -2,10 +2,12 @@ package com.tuya.smart.uispecs.component.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,6 +79,7 @@ public class ContentChooseIconManager implements IContentManager {
             // Selection is matched as text. A null current object becomes "null" through
             // String.valueOf, so then no cell shows the cover unless a URI equals that text.
             final String url = bean.getImageUris()[position];
+            holder.ivImage.setImageURI(Uri.parse(url));
             if (TextUtils.equals(url, String.valueOf(bean.getCurrentObject()))) {
                 holder.viewCover.setVisibility(View.VISIBLE);
             } else {
@@ -103,9 +106,11 @@ public class ContentChooseIconManager implements IContentManager {
 
     static class ChooseIconViewHolder extends RecyclerView.ViewHolder {
         public View viewCover;
+        private ImageView ivImage;
 
         public ChooseIconViewHolder(View itemView) {
             super(itemView);
+            ivImage = itemView.findViewById(R.id.iv_image);
             viewCover = itemView.findViewById(R.id.view_cover);
         }
     }

@@ -3,10 +3,12 @@ package com.tuya.smart.uispecs.component.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,6 +97,7 @@ public class ContentChooseImageManager implements IContentManager {
         @Override
         public void onBindViewHolder(ChooseImageViewHolder holder, final int position) {
             final String url = bean.getImageUris()[position];
+            holder.ivImage.setImageURI(Uri.parse(url));
             // Uses the same text match as the icon grid, so a null current object compares as
             // "null".
             if(TextUtils.equals(url,String.valueOf(bean.getCurrentObject())))
@@ -130,9 +133,11 @@ public class ContentChooseImageManager implements IContentManager {
     static class ChooseImageViewHolder extends RecyclerView.ViewHolder {
         public View viewCover;
         private View viewCoverBack;
+        private ImageView ivImage;
 
         public ChooseImageViewHolder(View itemView) {
             super(itemView);
+            ivImage = itemView.findViewById(R.id.iv_image);
             viewCover =  itemView.findViewById(R.id.view_cover);
             viewCoverBack =  itemView.findViewById(R.id.view_cover_back);
         }

@@ -74,8 +74,6 @@ public class ContentItemClickManger implements IContentManager {
 
         @Override
         public void onBindViewHolder(ItemClickViewHolder holder, final int position) {
-            // Each row indexes getTitles() by the same position that getItemCount bounds with
-            // getImageUri().
             holder.tvTitle.setText(bean.getTitles()[position]);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -91,9 +89,7 @@ public class ContentItemClickManger implements IContentManager {
 
         @Override
         public int getItemCount() {
-            // The row count comes from getImageUri(), not getTitles(), so getTitles() must hold at
-            // least as many entries.
-            return bean.getImageUri().length;
+            return bean.getTitles().length;
         }
     }
 

@@ -289,18 +289,19 @@ public class ContentNumberPickerManager implements IContentManager {
         npHour.setOnValueChangedListener(new IconFontNumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(IconFontNumberPicker picker, int oldVal, int newVal) {
-                // When the hour reaches an edge, the edge minute and second limits apply. Any
-                // other hour frees both columns to the full 0..59 range.
+                // When the hour reaches an edge, the edge minute limit applies, and the edge second
+                // limit too if the minute sits on that edge. Any other hour frees both columns to
+                // the full 0..59 range.
                 if (newVal == maxTime[0]) {
                     npMinute.setMaxValue(maxTime[1]);
-                    npSecond.setMaxValue(maxTime[2]);
+                    npSecond.setMaxValue(npMinute.getValue() == maxTime[1] ? maxTime[2] : 59);
                 } else {
                     npMinute.setMaxValue(59);
                     npSecond.setMaxValue(59);
                 }
                 if (newVal == minTime[0]) {
                     npMinute.setMinValue(minTime[1]);
-                    npSecond.setMinValue(minTime[2]);
+                    npSecond.setMinValue(npMinute.getValue() == minTime[1] ? minTime[2] : 0);
                 } else {
                     npMinute.setMinValue(0);
                     npSecond.setMinValue(0);
@@ -414,14 +415,10 @@ public class ContentNumberPickerManager implements IContentManager {
         countDownTimer.start();
     }
 
-    /**
-     * This requires a timer created by showCountDown() or resetCountDown().
-     */
     public void hideCountDown() {
         ContentTypeCountDownBean countDownBean = (ContentTypeCountDownBean) mbean;
         countDownBean.setIsCounting(false);
-        countDownTimer.cancel();
-        countDownTimer = null;
+        cancelCountDownTimer();
         // The pickers are rebuilt from the bean, because the countdown widened the limits and
         // moved the values.
         initCountDowData(countDownBean);
@@ -434,8 +431,16 @@ public class ContentNumberPickerManager implements IContentManager {
         llNumberpicker.setVisibility(View.VISIBLE);
     }
 
+    private void cancelCountDownTimer() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
     @Override
     public void onDestroy() {
+        cancelCountDownTimer();
         if (activityWeakReference != null) {
             activityWeakReference.clear();
             activityWeakReference = null;

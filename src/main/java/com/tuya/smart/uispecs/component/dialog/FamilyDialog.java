@@ -62,6 +62,8 @@ public class FamilyDialog {
 
         } else {
             ViewGroup.MarginLayoutParams layoutParams = ((ViewGroup.MarginLayoutParams) mView.getLayoutParams());
+            // Centre dialogs keep the margin, in dp, free on each side.
+            layoutParams.width = Utils.getScreenDispalyWidth(mView.getContext()) - 2 * Utils.convertDpToPixel(mView.getContext(), margin);
             if (fixedHeight > 0) {
                 layoutParams.height = fixedHeight;
             }

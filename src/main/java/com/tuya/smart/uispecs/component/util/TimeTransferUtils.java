@@ -102,10 +102,10 @@ public class TimeTransferUtils {
         String HOUR = hms_still[0];
         String time12 = time;
         // This compares strings, so "00:00" through "12:59" take this branch. Leading zeros are
-        // dropped: "09:05" gives "9:05", and "13:45" gives "1:45".
+        // dropped: "09:05" gives "9:05", "00:30" gives "12:30", and "13:45" gives "1:45".
         if (time.compareTo("12:60") < 0) {
-            if (TextUtils.equals(time, "00:00")) {
-                time12 = "12:00";
+            if (index_time == 0) {
+                time12 = "12:" + hms_still[1];
             } else {
                 time12 = Integer.valueOf(hms_still[0]) + ":" + hms_still[1];
             }
@@ -126,10 +126,10 @@ public class TimeTransferUtils {
         String afterNoon = "";
         String time12 = "";
         // Times from 12:00 to 12:59 get the timer_am label here. Morning times keep their leading
-        // zero.
+        // zero, and the hour 00 shows as 12.
         if (time.compareTo("12:60") < 0) {
-            if (TextUtils.equals(time, "00:00")) {
-                time12 = "12:00";
+            if (Integer.valueOf(HOUR) == 0) {
+                time12 = "12:" + hms_still[1];
             } else {
                 time12 = time;
             }
