@@ -1,8 +1,9 @@
 // Stand-in for the smart-home SDK's device: its id, name and type, whether it is online (through
 // the cloud, and on the local network), its data points, and what its panel shows: its product,
-// data point schema, ui bundle ("uiId_version") and phase, icon, versions and configs, and the
-// kind of radio it uses. A sub-device has the id of its gateway and its node id there. The local key
-// encrypts what goes to the device; the i18n time stamps the panel's language file.
+// data point schema, ui bundle ("uiId_version") and phase, icon, versions and configs, the kind
+// of radio it uses, and its time zone. A sub-device has the id of its gateway and its node id
+// there. The local key encrypts what goes to the device; the i18n time stamps the panel's
+// language file.
 package com.tuya.smart.sdk.bean;
 
 import com.tuya.smart.android.device.bean.SchemaBean;
@@ -31,6 +32,7 @@ public class DeviceBean {
     public String parentId;
     public String nodeId;
     public String localKey;
+    public String timezoneId;
     public long i18nTime;
     public String appRnVersion;
     public long attribute;
@@ -171,5 +173,13 @@ public class DeviceBean {
 
     public boolean isSupportGroup() {
         return supportGroup;
+    }
+
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
     }
 }

@@ -1,12 +1,13 @@
 // Stand-in for the smart-home SDK's account: its uid and country code (the phone code given at
-// login), read as a bean when it is sent on as JSON, and its temperature unit (1 Celsius, 2
-// Fahrenheit).
+// login), read as a bean when it is sent on as JSON, its temperature unit (1 Celsius, 2
+// Fahrenheit) and its time zone.
 package com.tuya.smart.android.user.bean;
 
 public class User {
     private final String uid;
     private final String countryCode;
     public int tempUnit = 1;
+    private String timezoneId;
 
     public User(String uid, String countryCode) {
         this.uid = uid;
@@ -27,5 +28,13 @@ public class User {
 
     public int getTempUnit() {
         return tempUnit;
+    }
+
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
     }
 }
