@@ -1,5 +1,6 @@
 // Stand-in for React Native's instance manager: creates one React context with the native modules
-// of its packages, and passes the host activity's lifecycle on to it. No JavaScript is loaded.
+// and view managers of its packages, and passes the host activity's lifecycle on to it. No
+// JavaScript is loaded.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.NativeModuleCallExceptionHandler;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +33,8 @@ public class ReactInstanceManager {
     }
 
     /**
-     * Creates the context once; its modules are made from every package in order and then
-     * initialized.
+     * Creates the context once; its modules and view managers are made from every package in order
+     * and the modules initialized.
      */
     public void createReactContextInBackground() {
         if (mCurrentReactContext != null) {
@@ -40,10 +42,12 @@ public class ReactInstanceManager {
         }
         ReactApplicationContext context = new ReactApplicationContext(mApplication);
         List<NativeModule> modules = new ArrayList<>();
+        List<ViewManager> viewManagers = new ArrayList<>();
         for (ReactPackage reactPackage : mPackages) {
             modules.addAll(reactPackage.createNativeModules(context));
+            viewManagers.addAll(reactPackage.createViewManagers(context));
         }
-        context.initializeWithInstance(modules, mNativeModuleCallExceptionHandler);
+        context.initializeWithInstance(modules, viewManagers, mNativeModuleCallExceptionHandler);
         mCurrentReactContext = context;
         for (NativeModule module : modules) {
             module.initialize();

@@ -1,7 +1,7 @@
 // Stand-in for React Native's context of one running panel: a ContextWrapper that knows the
-// current activity, the native modules that its instance manager created, and the listeners of
-// the host's lifecycle. No JavaScript runs, so the events that native code sends to JavaScript
-// are kept in order and read back through getEmittedDeviceEvents().
+// current activity, the native modules and view managers that its instance manager created, and
+// the listeners of the host's lifecycle. No JavaScript runs, so the events that native code sends
+// to JavaScript are kept in order and read back through getEmittedDeviceEvents().
 package com.facebook.react.bridge;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import android.content.ContextWrapper;
 import android.util.Pair;
 
 import com.facebook.react.common.LifecycleState;
+import com.facebook.react.uimanager.ViewManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ public class ReactContext extends ContextWrapper {
     private final List<LifecycleEventListener> mLifecycleEventListeners = new CopyOnWriteArrayList<>();
     private final List<Pair<String, Object>> mEmittedDeviceEvents = new ArrayList<>();
     private List<NativeModule> mNativeModules;
+    private List<ViewManager> mViewManagers;
     private NativeModuleCallExceptionHandler mExceptionHandler;
     private LifecycleState mLifecycleState = LifecycleState.BEFORE_CREATE;
     private WeakReference<Activity> mCurrentActivity;
@@ -29,11 +31,13 @@ public class ReactContext extends ContextWrapper {
     }
 
     /**
-     * Called by the instance manager once the modules exist; a null handler makes exceptions
-     * thrown by module calls propagate.
+     * Called by the instance manager once the modules and view managers exist; a null handler makes
+     * exceptions thrown by module calls propagate.
      */
-    public void initializeWithInstance(List<NativeModule> nativeModules, NativeModuleCallExceptionHandler exceptionHandler) {
+    public void initializeWithInstance(List<NativeModule> nativeModules, List<ViewManager> viewManagers,
+                                       NativeModuleCallExceptionHandler exceptionHandler) {
         mNativeModules = nativeModules;
+        mViewManagers = viewManagers;
         mExceptionHandler = exceptionHandler;
     }
 
@@ -46,6 +50,21 @@ public class ReactContext extends ContextWrapper {
             for (NativeModule module : mNativeModules) {
                 if (moduleInterface.isInstance(module)) {
                     return moduleInterface.cast(module);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The view manager of the component that JavaScript names, as the UI manager finds it; null for
+     * a name that no package registered.
+     */
+    public ViewManager getViewManager(String name) {
+        if (mViewManagers != null) {
+            for (ViewManager viewManager : mViewManagers) {
+                if (viewManager.getName().equals(name)) {
+                    return viewManager;
                 }
             }
         }

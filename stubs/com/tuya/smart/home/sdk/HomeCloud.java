@@ -37,6 +37,8 @@ public final class HomeCloud {
     static final Map<String, Set<IDevListener>> deviceListeners = new HashMap<>();
     static final Map<String, Set<ISubDevListener>> gatewayListeners = new HashMap<>();
     static final Map<Long, Set<IGroupListener>> groupListeners = new HashMap<>();
+    /** Sub-devices waiting for a gateway to pair them, first come first paired. */
+    static final List<DeviceBean> subDevicesInPairingMode = new ArrayList<>();
     /** The account logged in last; null before the first login. */
     static User user;
     private static long lastId;
@@ -106,6 +108,11 @@ public final class HomeCloud {
         for (IDevListener listener : new ArrayList<>(deviceListenersOf(devId))) {
             listener.onRemoved(devId);
         }
+    }
+
+    /** A sub-device is put in pairing mode: the next gateway that looks for sub-devices finds it. */
+    public static void enterPairingMode(DeviceBean subDevice) {
+        subDevicesInPairingMode.add(subDevice);
     }
 
     /** A group of devices of the home is made; it gets its id here. */

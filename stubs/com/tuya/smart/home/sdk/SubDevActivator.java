@@ -1,7 +1,7 @@
-// Stand-in for the SDK's sub-device activator. The gateway, while it is online, hears a sub-device
-// in pairing mode: it joins the gateway's home under a new node id of the gateway and is reported.
-// An unknown gateway is an error at once; an offline one hears nothing, and the activator gives up
-// when the builder's time-out (seconds) has passed.
+// Stand-in for the SDK's sub-device activator. A gateway that is online finds the first sub-device
+// in pairing mode (HomeCloud.enterPairingMode): it joins the gateway's home under the gateway and
+// is reported. An unknown gateway is an error at once; when no sub-device is found, the activator
+// gives up after the builder's time-out (seconds).
 package com.tuya.smart.home.sdk;
 
 import android.os.Handler;
@@ -28,25 +28,20 @@ class SubDevActivator implements ITuyaActivator {
             DeviceBean gateway = HomeCloud.device(builder.getDevId());
             if (gateway == null) {
                 listener.onError("DEVICE_NOT_EXIST", "no gateway " + builder.getDevId());
-            } else if (!gateway.isOnline) {
+            } else if (!gateway.isOnline || HomeCloud.subDevicesInPairingMode.isEmpty()) {
                 handler.postDelayed(() -> listener.onError("TIMEOUT", "no sub-device joined in "
                         + builder.getTimeOut() + " s"), builder.getTimeOut() * 1000);
             } else {
-                DeviceBean device = new DeviceBean();
-                device.devId = "sub" + HomeCloud.nextId();
-                device.name = "Device " + device.devId;
+                DeviceBean device = HomeCloud.subDevicesInPairingMode.remove(0);
                 device.parentId = gateway.devId;
-                device.nodeId = String.format("%02x", HomeCloud.nextId() & 0xff);
                 listener.onStep("device_find", device.devId);
-                handler.post(() -> {
-                    for (HomeBean home : HomeCloud.homes.values()) {
-                        if (home.getDeviceList().contains(gateway)) {
-                            HomeCloud.addDevice(home, device);
-                        }
+                for (HomeBean home : HomeCloud.homes.values()) {
+                    if (home.getDeviceList().contains(gateway)) {
+                        HomeCloud.addDevice(home, device);
                     }
-                    listener.onStep("device_bind_success", device);
-                    listener.onActiveSuccess(device);
-                });
+                }
+                listener.onStep("device_bind_success", device);
+                listener.onActiveSuccess(device);
             }
         });
     }

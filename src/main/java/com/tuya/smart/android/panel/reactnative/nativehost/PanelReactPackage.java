@@ -4,6 +4,9 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.tuya.smart.android.panel.reactnative.manager.TYRCTPanelManager;
+import com.tuya.smart.android.panel.reactnative.manager.TYRCTPublicManager;
+import com.tuya.smart.rnplugin.tyrcttopbar.TYRCTTopBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,12 +20,15 @@ public class PanelReactPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
+        modules.add(new TYRCTPanelManager(reactContext));
+        modules.add(new TYRCTPublicManager(reactContext));
         return modules;
     }
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         List<ViewManager> viewManagers = new ArrayList<>();
+        viewManagers.add(new TYRCTTopBar(reactContext));
         return viewManagers;
     }
 }
