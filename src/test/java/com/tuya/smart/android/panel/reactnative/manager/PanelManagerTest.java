@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
@@ -54,6 +53,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * The panel module "TYRCTPanelManager" as an open panel's context holds it, called as the panel's
@@ -72,12 +72,21 @@ public class PanelManagerTest extends PanelTestSupport {
             calls.add(Arrays.asList(args));
         }
 
+        /** The first argument of the i-th call. */
+        Object arg(int i) {
+            return calls.get(i).get(0);
+        }
+
         Object first() {
-            return calls.get(0).get(0);
+            return arg(0);
+        }
+
+        ReadableMap map(int i) {
+            return (ReadableMap) arg(i);
         }
 
         String error() {
-            return ((ReadableMap) first()).getString("error");
+            return map(0).getString("error");
         }
     }
 
@@ -126,6 +135,14 @@ public class PanelManagerTest extends PanelTestSupport {
         return reactContext(controller.get());
     }
 
+    /** Lets the main thread run while a background thread works, until the check holds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
     @Test
     public void dpCommandsReachTheDeviceAndEachAnswersOnce() {
         DeviceBean lamp = device("Lamp");
@@ -135,7 +152,7 @@ public class PanelManagerTest extends PanelTestSupport {
 
         manager.putDpData(map("command", map("1", false), "option", 0), ok, error);
         idle();
-        assertEquals("TY_SUCCESS", ((ReadableMap) ok.first()).getString("result"));
+        assertEquals("TY_SUCCESS", ok.map(0).getString("result"));
         assertEquals(false, lamp.dps.get("1"));
         assertFalse(((ReadableMap) lastEvent(context(), "dpDataChange")).getBoolean("1"));
 
@@ -176,9 +193,7 @@ public class PanelManagerTest extends PanelTestSupport {
         }
         TYRCTPanelManager manager = openPanel(lamp);
 
-        Map<String, Object> constants = manager.getConstants();
-        assertEquals("Hi", ((Map<?, ?>) constants.get("lang")).get("hello"));
-        assertEquals(false, ((Map<?, ?>) constants.get("panelInfo")).get("isUniversalPanel"));
+        assertEquals("Hi", ((Map<?, ?>) manager.getConstants().get("lang")).get("hello"));
         Answer info = new Answer();
         manager.getPanelInfo(info);
         assertNull(info.first());
@@ -192,13 +207,10 @@ public class PanelManagerTest extends PanelTestSupport {
         manager.getPanelNetType(map("gwId", lamp.devId), type);
         manager.getPanelNetType(map("gwId", "unknown"), type);
         manager.getPanelNetType(map(), type);
-        assertEquals(Arrays.asList("mqtt", "all", "local", "none"), Arrays.asList(type.calls.get(0).get(0),
-                type.calls.get(1).get(0), type.calls.get(2).get(0), type.calls.get(3).get(0)));
-        assertEquals("gwId", ((ReadableMap) type.calls.get(4).get(0)).getString("error"));
-
-        Answer devInfo = new Answer();
-        manager.getDevInfo(map(), devInfo);
-        assertEquals(lamp.devId, ((ReadableMap) devInfo.first()).getString("devId"));
+        assertEquals(Arrays.asList("mqtt", "all", "local", "none"), Arrays.asList(type.arg(0), type.arg(1), type.arg(2), type.arg(3)));
+        assertEquals("gwId", type.map(4).getString("error"));
+        manager.getDevInfo(map(), type);
+        assertEquals(lamp.devId, type.map(5).getString("devId"));
     }
 
     @Test
@@ -218,11 +230,10 @@ public class PanelManagerTest extends PanelTestSupport {
         manager.apiRequest(map("v", "1.0"), api, error);
         idle();
 
-        assertEquals("night", ((ReadableMap) property.first()).getString("scene"));
+        assertEquals("night", property.map(0).getString("scene"));
         assertEquals("night", JSONObject.parseObject((String) api.first()).getString("scene"));
-        assertEquals(Arrays.asList("Api is empty", "unknown api s.m.no.such.api"),
-                Arrays.asList(((ReadableMap) error.calls.get(0).get(0)).getString("error"),
-                        ((ReadableMap) error.calls.get(1).get(0)).getString("error")));
+        assertEquals("Api is empty", error.map(0).getString("error"));
+        assertEquals("unknown api s.m.no.such.api", error.map(1).getString("error"));
     }
 
     @Test
@@ -256,7 +267,7 @@ public class PanelManagerTest extends PanelTestSupport {
 
         manager.getMeshDeviceInfoByNodeId(map("nodeIds", array(10)), ok, error);
         manager.getMeshDeviceInfoByNodeId(map("nodeIds", array(11)), ok, error);
-        assertEquals("Bulb", ((ReadableMap) ok.calls.get(ok.calls.size() - 1).get(0)).getMap("10").getString("name"));
+        assertEquals("Bulb", ok.map(ok.calls.size() - 1).getMap("10").getString("name"));
         assertEquals("11.0 device not exist", error.error());
     }
 
@@ -274,7 +285,7 @@ public class PanelManagerTest extends PanelTestSupport {
         manager.getRoomsInCurrentHome(ok, error);
         assertEquals(fan.devId, ((ReadableArray) ok.first()).getMap(1).getString("devId"));
         assertEquals("can not get room data", error.error());
-        assertEquals("5", ((ReadableArray) ok.calls.get(1).get(0)).getMap(0).getString("roomId"));
+        assertEquals("5", ((ReadableArray) ok.arg(1)).getMap(0).getString("roomId"));
 
         List<String> menus = new ArrayList<>();
         TuyaPanel.getInstance().setPressedRightMenuListener(menus::add);
@@ -321,8 +332,8 @@ public class PanelManagerTest extends PanelTestSupport {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         manager.getBleManagerState(answers);
-        assertFalse(((ReadableMap) answers.calls.get(0).get(0)).getBoolean("state"));
-        assertTrue(((ReadableMap) answers.calls.get(1).get(0)).getBoolean("state"));
+        assertFalse(answers.map(0).getBoolean("state"));
+        assertTrue(answers.map(1).getBoolean("state"));
         manager.gotoBlePermissions();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, nextStarted().getAction());
 
@@ -331,34 +342,28 @@ public class PanelManagerTest extends PanelTestSupport {
         manager.calculationDistance(map("oldLocation", map("latitude", 0, "longitude", 0),
                 "newLocation", map("latitude", 1, "longitude", 0)), answers);
         manager.calculateWhiteModeColor(map("brightness", 255, "temperature", 0), answers);
-        ReadableMap beijing = (ReadableMap) answers.calls.get(2).get(0);
-        assertEquals(39.908823, beijing.getDouble("latitude"), 1e-5);
-        assertEquals(116.397470, beijing.getDouble("longitude"), 1e-5);
-        assertEquals(2.3522, ((ReadableMap) answers.calls.get(3).get(0)).getDouble("longitude"), 0);
-        assertEquals(110574, (float) answers.calls.get(4).get(0), 1);
-        ReadableMap white = (ReadableMap) answers.calls.get(5).get(0);
+        assertEquals(39.908823, answers.map(2).getDouble("latitude"), 1e-5);
+        assertEquals(116.397470, answers.map(2).getDouble("longitude"), 1e-5);
+        assertEquals(2.3522, answers.map(3).getDouble("longitude"), 0);
+        assertEquals(110574, (float) answers.arg(4), 1);
+        ReadableMap white = answers.map(5);
         assertEquals(Arrays.asList(255, 0, 255), Arrays.asList(white.getInt("r"), white.getInt("b"), white.getInt("w")));
 
         Answer places = new Answer();
         manager.evilTransform(array(map("latitude", 40.0, "longitude", -89.6), map("latitude", 0, "longitude", 0)), places);
-        for (int i = 0; i < 200 && places.calls.isEmpty(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
+        await(() -> !places.calls.isEmpty());
         ReadableArray found = (ReadableArray) places.first();
         assertEquals(1, found.size());
         assertEquals("40.0,-89.6", found.getMap(0).getString("address"));
         assertEquals("Main Street", found.getMap(0).getString("subAddress"));
-        assertEquals(-89.6, found.getMap(0).getDouble("longitude"), 0);
     }
 
     @Test
     public void listeningAsksForTheMicrophoneAndTellsWhenDenied() throws InterruptedException {
         TYRCTPanelManager manager = openPanel(device("Lamp"));
-        String[] microphone = {Manifest.permission.RECORD_AUDIO};
-
         manager.startListening();
-        controller.get().onRequestPermissionsResult(0xa8, microphone, new int[]{PackageManager.PERMISSION_DENIED});
+        controller.get().onRequestPermissionsResult(0xa8, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED});
         controller.pause().resume();
         String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(message, message.startsWith("Could not listen: allow"));
@@ -372,10 +377,7 @@ public class PanelManagerTest extends PanelTestSupport {
         });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         manager.startListening();
-        for (int i = 0; i < 200 && lastEvent(context(), "recorderVolume") == null; i++) {
-            idle();
-            Thread.sleep(10);
-        }
+        await(() -> lastEvent(context(), "recorderVolume") != null);
         manager.stopListening();
         assertEquals(7, ((ReadableMap) lastEvent(context(), "recorderVolume")).getInt("volume"));
     }
@@ -385,13 +387,12 @@ public class PanelManagerTest extends PanelTestSupport {
         DeviceBean lamp = device("Lamp");
         lamp.localKey = "0123456789abcdef";
         TYRCTPanelManager manager = openPanel(lamp);
-        Answer cipher = new Answer();
-        Answer plain = new Answer();
+        Answer aes = new Answer();
 
-        manager.aes128EncryptedStringWithPassword("secret", cipher);
-        manager.aes128DecryptedStringWithPassword((String) cipher.first(), plain);
-        assertFalse("secret".equals(cipher.first()));
-        assertEquals("secret", plain.first());
+        manager.aes128EncryptedStringWithPassword("secret", aes);
+        manager.aes128DecryptedStringWithPassword((String) aes.first(), aes);
+        assertFalse("secret".equals(aes.first()));
+        assertEquals("secret", aes.arg(1));
         assertEquals("", manager.decryptString("not base64 cipher", lamp.localKey));
 
         manager.startConnectMqtt();

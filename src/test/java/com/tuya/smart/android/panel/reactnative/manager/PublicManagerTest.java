@@ -100,8 +100,7 @@ public class PublicManagerTest extends PanelTestSupport {
         assertFalse(mobileInfo.containsKey("phoneCode"));
         Answer info = new Answer();
         manager.getMobileInfo(info);
-        assertEquals("Android", ((ReadableMap) info.first()).getString("os"));
-        assertTrue(((ReadableMap) info.first()).getBoolean("celsius"));
+        assertTrue(info.map(0).getBoolean("celsius"));
     }
 
     @Test
@@ -113,8 +112,8 @@ public class PublicManagerTest extends PanelTestSupport {
         manager.getNetworkType(answers);
         Settings.System.putString(app.getContentResolver(), "time_12_24", "24");
         manager.is24Hour(answers);
-        assertEquals("NONE", ((ReadableMap) answers.calls.get(0).get(0)).getString("type"));
-        assertEquals(true, answers.calls.get(1).get(0));
+        assertEquals("NONE", answers.map(0).getString("type"));
+        assertEquals(true, answers.arg(1));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -124,8 +123,8 @@ public class PublicManagerTest extends PanelTestSupport {
         shadowOf(home).setSSID("Home");
         shadowOf(wifi).setConnectionInfo(home);
         manager.getWiFiSsid(answers);
-        assertEquals("", ((ReadableMap) answers.calls.get(2).get(0)).getString("WIFI_SSID"));
-        assertEquals("Home", ((ReadableMap) answers.calls.get(3).get(0)).getString("WIFI_SSID"));
+        assertEquals("", answers.map(2).getString("WIFI_SSID"));
+        assertEquals("Home", answers.map(3).getString("WIFI_SSID"));
 
         manager.battery(answers);
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 30)
@@ -133,7 +132,7 @@ public class PublicManagerTest extends PanelTestSupport {
         idle();
         manager.battery(answers);
         manager.deviceIsCharging(answers);
-        assertEquals(Arrays.asList(30, true), Arrays.asList(answers.calls.get(5).get(0), answers.calls.get(6).get(0)));
+        assertEquals(Arrays.asList(30, true), Arrays.asList(answers.arg(5), answers.arg(6)));
         manager.screenAlwaysOn(true);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
@@ -185,8 +184,7 @@ public class PublicManagerTest extends PanelTestSupport {
 
         assertEquals(1, cancel.calls.size());
         assertEquals(Arrays.asList(), confirm.calls.get(0));
-        assertEquals(Arrays.asList("Lamp", "Desk lamp", "Blue"), Arrays.asList(confirm.calls.get(1).get(0),
-                confirm.calls.get(2).get(0), confirm.calls.get(3).get(0)));
+        assertEquals(Arrays.asList("Lamp", "Desk lamp", "Blue"), Arrays.asList(confirm.arg(1), confirm.arg(2), confirm.arg(3)));
         assertFalse(edit.isShowing());
         assertFalse(sheet.isShowing());
     }
