@@ -8,21 +8,6 @@ public class JavaOnlyArray implements ReadableArray, WritableArray {
     private final ArrayList<Object> mBackingList = new ArrayList<>();
 
     @Override
-    public int size() {
-        return mBackingList.size();
-    }
-
-    @Override
-    public ReadableMap getMap(int index) {
-        return (ReadableMap) mBackingList.get(index);
-    }
-
-    @Override
-    public ArrayList<Object> toArrayList() {
-        return new ArrayList<>(mBackingList);
-    }
-
-    @Override
     public void pushNull() {
         mBackingList.add(null);
     }

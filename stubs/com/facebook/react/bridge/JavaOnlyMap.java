@@ -1,16 +1,10 @@
 // Stand-in for React Native's map held in Java: a HashMap behind the readable and writable map.
-// JavaScript numbers are doubles, so ints are kept as they are put and read back as numbers.
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
 
 public class JavaOnlyMap implements ReadableMap, WritableMap {
     private final HashMap<String, Object> mBackingMap = new HashMap<>();
-
-    @Override
-    public boolean hasKey(String name) {
-        return mBackingMap.containsKey(name);
-    }
 
     @Override
     public String getString(String name) {
@@ -20,26 +14,6 @@ public class JavaOnlyMap implements ReadableMap, WritableMap {
     @Override
     public boolean getBoolean(String name) {
         return (Boolean) mBackingMap.get(name);
-    }
-
-    @Override
-    public double getDouble(String name) {
-        return ((Number) mBackingMap.get(name)).doubleValue();
-    }
-
-    @Override
-    public int getInt(String name) {
-        return ((Number) mBackingMap.get(name)).intValue();
-    }
-
-    @Override
-    public ReadableMap getMap(String name) {
-        return (ReadableMap) mBackingMap.get(name);
-    }
-
-    @Override
-    public ReadableArray getArray(String name) {
-        return (ReadableArray) mBackingMap.get(name);
     }
 
     @Override

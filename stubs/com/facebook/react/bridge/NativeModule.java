@@ -1,10 +1,8 @@
-// Stand-in for React Native's native module: an object that JavaScript reaches by its name. The
-// instance manager initializes it when its context is created and tells it when the context goes.
+// Stand-in for React Native's native module: an object that JavaScript calls. The instance manager
+// initializes it when its context is created and tells it when the context goes.
 package com.facebook.react.bridge;
 
 public interface NativeModule {
-    String getName();
-
     void initialize();
 
     void onCatalystInstanceDestroy();

@@ -41,17 +41,6 @@ public class ReactContext extends ContextWrapper {
         return mNativeModules != null;
     }
 
-    public <T extends NativeModule> T getNativeModule(Class<T> moduleInterface) {
-        if (mNativeModules != null) {
-            for (NativeModule module : mNativeModules) {
-                if (moduleInterface.isInstance(module)) {
-                    return moduleInterface.cast(module);
-                }
-            }
-        }
-        return null;
-    }
-
     public Activity getCurrentActivity() {
         return mCurrentActivity == null ? null : mCurrentActivity.get();
     }
@@ -61,10 +50,6 @@ public class ReactContext extends ContextWrapper {
         if (mLifecycleState == LifecycleState.RESUMED) {
             listener.onHostResume();
         }
-    }
-
-    public void removeLifecycleEventListener(LifecycleEventListener listener) {
-        mLifecycleEventListeners.remove(listener);
     }
 
     public void onHostResume(Activity activity) {

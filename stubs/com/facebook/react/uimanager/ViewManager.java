@@ -1,7 +1,5 @@
-// Stand-in for React Native's view manager: makes the native views of one JavaScript component,
-// known by its name.
+// Stand-in for React Native's view manager: makes the native views of one JavaScript component.
 package com.facebook.react.uimanager;
 
 public abstract class ViewManager {
-    public abstract String getName();
 }

@@ -2,6 +2,7 @@
 // SharedPreferences.
 package com.tuya.smart.android.base.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tuya.smart.sdk.TuyaSdk;
@@ -10,7 +11,7 @@ public class PreferencesUtil {
     private static final String FILE_NAME = "tuya_sdk_preferences";
 
     private static SharedPreferences getPreferences() {
-        return TuyaSdk.getApplication().getSharedPreferences(FILE_NAME, 0);
+        return TuyaSdk.getApplication().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString(String key) {

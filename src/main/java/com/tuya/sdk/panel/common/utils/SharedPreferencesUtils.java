@@ -1,5 +1,6 @@
 package com.tuya.sdk.panel.common.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tuya.smart.sdk.TuyaSdk;
@@ -13,7 +14,7 @@ public class SharedPreferencesUtils {
     private static final String FILE_NAME = "panel_preferences";
 
     private static SharedPreferences getPreferences() {
-        return TuyaSdk.getApplication().getSharedPreferences(FILE_NAME, 0);
+        return TuyaSdk.getApplication().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static void setParam(String key, Object value) {

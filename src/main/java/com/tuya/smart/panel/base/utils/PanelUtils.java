@@ -15,9 +15,9 @@ import com.tuya.smart.sdk.bean.DeviceBean;
  */
 public class PanelUtils {
 
-    public static final String NETWORK_WIFI = "WIFI";
-    public static final String NETWORK_MOBILE = "GPRS";
-    public static final String NETWORK_NONE = "NONE";
+    private static final String NETWORK_WIFI = "WIFI";
+    private static final String NETWORK_MOBILE = "GPRS";
+    private static final String NETWORK_NONE = "NONE";
 
     /**
      * The phone's network: "WIFI", "GPRS" for mobile data, or "NONE".
