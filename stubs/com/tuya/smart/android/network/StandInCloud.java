@@ -4,6 +4,8 @@ package com.tuya.smart.android.network;
 
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.device.bean.AlarmTimerBean;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,6 +68,14 @@ final class StandInCloud {
                     PROPERTIES.put(key, new HashMap<String, Object>());
                 }
                 PROPERTIES.get(key).put((String) data.get("code"), data.get("value"));
+                return Boolean.TRUE;
+            }
+            case "s.m.dev.timezone.update": {
+                DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean((String) data.get("devId"));
+                if (device == null) {
+                    throw new CloudException("DEVICE_NOT_EXIST", "no device " + data.get("devId"));
+                }
+                device.setTimezoneId((String) data.get("timeZoneId"));
                 return Boolean.TRUE;
             }
             default:

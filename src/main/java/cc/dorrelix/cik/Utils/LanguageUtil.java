@@ -7,20 +7,20 @@ import android.text.TextUtils;
 import java.util.Locale;
 
 /**
- * Applies the app's chosen language to a context.
+ * Gives a screen the language chosen in the app instead of the phone's.
  */
 public class LanguageUtil {
 
     /**
-     * A context whose resources use the given language (a language tag such as "en" or "zh-CN");
-     * the base itself when none is chosen.
+     * Returns a context whose resources resolve in language, a tag such as "en", "zh-CN" or
+     * "zh_CN". An empty or null language keeps base, and so the phone's language.
      */
     public static Context attachBaseContext(Context base, String language) {
         if (TextUtils.isEmpty(language)) {
             return base;
         }
         Configuration configuration = new Configuration(base.getResources().getConfiguration());
-        configuration.setLocale(Locale.forLanguageTag(language));
+        configuration.setLocale(Locale.forLanguageTag(language.replace('_', '-')));
         return base.createConfigurationContext(configuration);
     }
 }
