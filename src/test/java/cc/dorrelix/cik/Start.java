@@ -25,7 +25,7 @@ import io.flutter.plugin.common.MethodChannel;
 /**
  * The app's start: launches the manifest's launcher activity under Robolectric and, with
  * -Dcall="method key=value,key=value", sends that call on the jump channel as the Flutter side
- * would. Whole numbers and true/false are sent as such. Prints each activity that started and the
+ * would. Whole numbers and true/false are sent as such, and a value in single quotes as text. Prints each activity that started and the
  * texts on its screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +60,9 @@ public class Start {
     }
 
     private static Object value(String text) {
+        if (text.length() > 1 && text.startsWith("'") && text.endsWith("'")) {
+            return text.substring(1, text.length() - 1);
+        }
         if (text.matches("-?\\d+")) {
             return Long.parseLong(text);
         }
