@@ -3,6 +3,7 @@ package cc.dorrelix.cik;
 import android.app.Application;
 import android.content.Context;
 
+import com.jjhome.master.http.MasterRequest;
 import com.tuya.smart.api.SmartInitializer;
 
 /**
@@ -10,6 +11,7 @@ import com.tuya.smart.api.SmartInitializer;
  */
 public class CikApplication extends Application {
     private static CikApplication instance;
+    private static final MasterRequest masterRequest = new MasterRequest();
 
     @Override
     public void onCreate() {
@@ -25,5 +27,10 @@ public class CikApplication extends Application {
 
     public static Context getContext() {
         return instance;
+    }
+
+    /** The pairing server's client. */
+    public static MasterRequest getMasterRequest() {
+        return masterRequest;
     }
 }
