@@ -55,7 +55,8 @@ public class TuyaJniUtil {
 
     /**
      * The colour of a black body at nTempVal hundred kelvin (17..117 from the caller), fitted
-     * per channel: red falls and blue rises above 6600 K, green rises up to it and falls after.
+     * per channel: below 6600 K red is full and blue rises, above it blue is full and red falls;
+     * green rises up to 6600 K and falls after.
      */
     private static void native_CalcColorTemp(int nTempVal, int[] r, int[] g, int[] b) {
         double temp = nTempVal;
