@@ -1,9 +1,9 @@
 // Stand-in for the smart-home SDK's device: its id, name and type, whether it is online (through
-// the cloud, and on the local network), its data points, and what its panel shows: its product,
-// data point schema, ui bundle ("uiId_version") and phase, icon, versions and configs, the kind
-// of radio it uses, and its time zone. A sub-device has the id of its gateway and its node id
-// there. The local key encrypts what goes to the device; the i18n time stamps the panel's
-// language file.
+// the cloud, and on the local network), its data points and time zone, whether it was shared with
+// this account, and what its panel shows: its product, data point schema, ui bundle
+// ("uiId_version") and phase, icon, versions and configs, and the kind of radio it uses. A
+// sub-device has the id of its gateway and its node id there. The local key encrypts what goes to
+// the device; the i18n time stamps the panel's language file.
 package com.tuya.smart.sdk.bean;
 
 import com.tuya.smart.android.device.bean.SchemaBean;
@@ -17,8 +17,9 @@ public class DeviceBean {
     public String gwType;
     public boolean isOnline;
     public Map<String, Object> dps = new HashMap<>();
-    public boolean isLocalOnline;
+    public String timezoneId;
     public boolean isShare;
+    public boolean isLocalOnline;
     public String productId;
     public ProductBean productBean;
     public Map<String, SchemaBean> schemaMap = new HashMap<>();
@@ -32,7 +33,6 @@ public class DeviceBean {
     public String parentId;
     public String nodeId;
     public String localKey;
-    public String timezoneId;
     public long i18nTime;
     public String appRnVersion;
     public long attribute;
@@ -48,6 +48,14 @@ public class DeviceBean {
 
     public String getDevId() {
         return devId;
+    }
+
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
     }
 
     public String getName() {
@@ -173,13 +181,5 @@ public class DeviceBean {
 
     public boolean isSupportGroup() {
         return supportGroup;
-    }
-
-    public String getTimezoneId() {
-        return timezoneId;
-    }
-
-    public void setTimezoneId(String timezoneId) {
-        this.timezoneId = timezoneId;
     }
 }
