@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.jjhome.master.http.MasterRequest;
 import com.tuya.smart.api.SmartInitializer;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 /**
  * The manifest's application: holds the process-wide context for the parts that need one.
@@ -17,6 +18,7 @@ public class CikApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        TuyaHomeSdk.init(this);
         SmartInitializer.init(this);
         SmartInitializer.startPipeLine();
     }
