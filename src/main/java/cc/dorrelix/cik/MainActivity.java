@@ -11,6 +11,7 @@ import cc.dorrelix.cik.tuya.TuyaManage;
 import com.tuya.sdk.panel.common.utils.ToastUtil;
 import com.tuya.smart.android.panel.TuyaPanelSDK;
 import com.tuya.smart.android.panel.api.ITuyaPanelLoadCallback;
+import com.tuya.smart.api.router.UrlRouter;
 
 import de.greenrobot.event.EventBus;
 
@@ -97,6 +98,9 @@ public class MainActivity extends FlutterActivity {
                 break;
             case "MonitorActivity":
                 startActivity(MonitorActivity.getIntent(this, call.argument("deviceID"), call.argument("deviceType"), call.argument("deviceName")));
+                break;
+            case "UrlRouter":
+                UrlRouter.execute(this, call.argument("url"));
                 break;
             default:
                 break;

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.http.BusinessResponse;
 
@@ -22,7 +23,17 @@ public class Business {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public <T> void asyncRequest(final ApiParams params, final Class<T> type, final ResultListener<T> listener) {
+    /** Answers with the cloud's answer as a JSONObject. */
+    public void asyncRequest(ApiParams params, ResultListener<JSONObject> listener) {
+        asyncRequest(params, JSONObject.class, listener);
+    }
+
+    public <T> void asyncRequest(ApiParams params, Class<T> type, ResultListener<T> listener) {
+        asyncRequest(params, type, (String) null, listener);
+    }
+
+    /** The key is not read here: its only caller passes null. */
+    public <T> void asyncRequest(final ApiParams params, final Class<T> type, final String key, final ResultListener<T> listener) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -4,11 +4,16 @@ package com.tuya.smart.android.network;
 
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.device.bean.AlarmTimerBean;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.HomeCloud;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 final class StandInCloud {
 
@@ -68,9 +73,23 @@ final class StandInCloud {
                 PROPERTIES.get(key).put((String) data.get("code"), data.get("value"));
                 return Boolean.TRUE;
             }
+            case "tuya.m.token.get":
+                return Collections.singletonMap("token", userOf(params) + "-" + UUID.randomUUID());
+            case "tuya.m.client.conf.get":
+                userOf(params);
+                return HomeCloud.clientConfig();
             default:
                 throw new CloudException("API_OR_API_VERSION_WRONG", "unknown api " + params.getApiName());
         }
+    }
+
+    /** The uid of the logged-in account that a session or token request is made for. */
+    private static String userOf(ApiParams params) throws CloudException {
+        User user = TuyaHomeSdk.getUserInstance().getUser();
+        if (user == null) {
+            throw new CloudException("USER_SESSION_LOSS", "no session for " + params.getApiName());
+        }
+        return user.getUid();
     }
 
     private static String taskKey(Map<String, Object> data) {

@@ -37,6 +37,8 @@ public final class HomeCloud {
     static final Map<String, Set<IDevListener>> deviceListeners = new HashMap<>();
     static final Map<String, Set<ISubDevListener>> gatewayListeners = new HashMap<>();
     static final Map<Long, Set<IGroupListener>> groupListeners = new HashMap<>();
+    /** The client configuration that the cloud hands the app, by name. */
+    static final Map<String, Object> clientConfig = new HashMap<>();
     /** The account logged in last; null before the first login. */
     static User user;
     private static long lastId;
@@ -55,6 +57,15 @@ public final class HomeCloud {
     /** The homes of the logged-in account, or null when nobody is logged in. */
     static List<HomeBean> userHomes() {
         return user == null ? null : homesOfUser.computeIfAbsent(user.getUid(), uid -> new ArrayList<>());
+    }
+
+    /** Sets a value of the client configuration, e.g. "domainWhiteList" (a JSON array of domains). */
+    public static void putClientConfig(String name, Object value) {
+        clientConfig.put(name, value);
+    }
+
+    public static Map<String, Object> clientConfig() {
+        return new HashMap<>(clientConfig);
     }
 
     public static void addDevice(HomeBean home, DeviceBean device) {

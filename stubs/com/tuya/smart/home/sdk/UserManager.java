@@ -24,4 +24,8 @@ public class UserManager {
             callback.onSuccess(user);
         });
     }
+
+    public User getUser() {
+        return HomeCloud.user;
+    }
 }

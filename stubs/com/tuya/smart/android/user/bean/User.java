@@ -11,6 +11,28 @@ public class User {
         this.countryCode = countryCode;
     }
 
+    /** The phone code of the account's country: the country code it logged in with. */
+    public String getPhoneCode() {
+        return countryCode;
+    }
+
+    /** The stand-in cloud serves each account from the region of the country it logged in with. */
+    public Domain getDomain() {
+        return new Domain(countryCode);
+    }
+
+    public static class Domain {
+        private final String regionCode;
+
+        Domain(String regionCode) {
+            this.regionCode = regionCode;
+        }
+
+        public String getRegionCode() {
+            return regionCode;
+        }
+    }
+
     public String getUid() {
         return uid;
     }

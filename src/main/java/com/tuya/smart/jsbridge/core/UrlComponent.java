@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.tuya.sdk.panel.common.utils.ToastUtil;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.component.INativeComponent;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 import com.tuya.smart.jsbridge.utils.Constants;
-import com.tuya.smart.utils.ToastUtil;
 
 import java.net.MalformedURLException;
 import java.net.URL;
