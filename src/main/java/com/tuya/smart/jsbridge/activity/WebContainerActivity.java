@@ -94,11 +94,12 @@ public class WebContainerActivity extends AppCompatActivity {
         mContainerInstance.setupViews();
         mContainerInstance.setTitle(mBuilder.getTitle());
         // The list stored by an earlier page; a fresh one is asked for once a run, and a page on a
-        // host that is not in the stored list loads again once it has come.
+        // host that is not in the stored list loads again once it has come (a page that needs the
+        // token only through TokenLoader).
         Constants.updateWhiteList(mHybridContext, "whiteList", "domainWhiteList");
         mContainerInstance.loadContent(mHybridContext);
         if (!WhiteListComponent.sIsUpdateWhiteList) {
-            boolean needFresh = !Constants.containsWhiteList(Uri.parse(mBuilder.getUrl()).getHost());
+            boolean needFresh = !mBuilder.isNeedLogin() && !Constants.containsWhiteList(Uri.parse(mBuilder.getUrl()).getHost());
             manager.doAction(R.id.whitelist_component, R.id.whitelist_request_list_action,
                     new Object[]{needFresh, RequestHeaderUtil.generateHeader()});
         }
