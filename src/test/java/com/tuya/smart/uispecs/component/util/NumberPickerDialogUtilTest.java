@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.tuya.smart.uispecs.R;
 import com.tuya.smart.uispecs.component.NumberPicker;
@@ -21,6 +23,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NumberPickerDialogUtilTest {
 
+    private static void drag(NumberPicker picker, float rows) {
+        long now = SystemClock.uptimeMillis();
+        float row = picker.getChildAt(1).getHeight();
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, row, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 5, row + rows * row, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, row + rows * row, 0));
+    }
+
     @Test
     public void popupPicksATimeAboveTheFloorAndReportsItWhenDismissed() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -32,21 +42,26 @@ public class NumberPickerDialogUtilTest {
                         times.add(time);
                     }
                 });
-        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        View content = popup.getContentView();
+        View content = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        content.measure(0, 0);
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
         NumberPicker hour = content.findViewById(R.id.number_picker_hour);
         NumberPicker minute = content.findViewById(R.id.number_picker_minute);
 
         assertEquals(0.74f, activity.getWindow().getAttributes().alpha, 0.001f);
         assertEquals("8:30", hour.getValue() + ":" + minute.getValue());
+        assertEquals("07", ((TextView) hour.getChildAt(0)).getText().toString());
         hour.getChildAt(0).performClick();
         hour.getChildAt(0).performClick();
-        minute.setValue(0);
+        assertEquals("", ((TextView) hour.getChildAt(0)).getText().toString());
+        drag(minute, 40);
         assertEquals("7:15", hour.getValue() + ":" + minute.getValue());
-        hour.getChildAt(2).performClick();
-        minute.setValue(5);
+        ((TextView) hour.getChildAt(1)).setText("30");
+        ((TextView) hour.getChildAt(1)).onEditorAction(0);
+        drag(minute, 10);
+        drag(minute, -2);
         content.findViewById(R.id.shade).performClick();
-        assertEquals("[08:05]", times.toString());
+        assertEquals("[23:07]", times.toString());
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0.001f);
     }
 }

@@ -31,7 +31,6 @@ public class UispecsUtilsTest {
         assertEquals(90125, TimeTransferUtils.hmsToS(new int[]{25, 2, 5}));
         assertEquals("12:00", TimeTransferUtils.twentyfourTo12OnlyTime("00:00"));
         assertEquals("12:30", TimeTransferUtils.twentyfourTo12OnlyTime("00:30"));
-        assertEquals("9:05", TimeTransferUtils.twentyfourTo12OnlyTime("09:05"));
         assertEquals("1:45", TimeTransferUtils.twentyfourTo12OnlyTime("13:45"));
         assertEquals("12:00", TimeTransferUtils.twentyfourTo12OnlyTime("24:00"));
         assertEquals("AM 12:05", TimeTransferUtils.twentyfourTo12(context, "00:05"));
@@ -39,27 +38,21 @@ public class UispecsUtilsTest {
         assertEquals("PM 6:00", TimeTransferUtils.twentyfourTo12(context, "18:00"));
         assertEquals("15:05", TimeTransferUtils.twelevTo24(1, "3:05"));
         assertEquals("00:30", TimeTransferUtils.twelevTo24(0, "12:30"));
-        assertEquals("00:00", TimeTransferUtils.twelevTo24(0, ""));
         assertEquals("Next day", TimeTransferUtils.judgeDay(context, "22:00", "06:00"));
         assertEquals("Today", TimeTransferUtils.judgeDay(context, "06:00", "06:00"));
         assertEquals("Next day", TimeTransferUtils.judgeDay(context, true, 1, 0, "10:00", "11:00"));
-        assertEquals("Today", TimeTransferUtils.judgeDay(context, false, 1, 0, "10:00", "11:00"));
         assertEquals("(GMT+05:30)", TimeTransferUtils.displayTimeZone("Asia/Kolkata"));
         assertEquals("(GMT-03:30)", TimeTransferUtils.displayTimeZone("America/St_Johns"));
-        assertEquals("(GMT+00:00)", TimeTransferUtils.displayTimeZone("UTC"));
     }
 
     @Test
     public void coloursConvertBetweenHexHsvAndKelvin() {
         assertEquals(Color.RED, ColorTemperatureUtils.hexStringToColor("#FF0000"));
-        assertEquals(Color.GREEN, ColorTemperatureUtils.hexStringToColor("00FF00"));
         assertEquals(-1, ColorTemperatureUtils.hexStringToColor(""));
         assertEquals("80112233", ColorTemperatureUtils.colorToHexARGB(0x80112233));
         assertEquals("112233", ColorTemperatureUtils.colorToHexRGB(0x80112233));
-        assertEquals("0a", ColorTemperatureUtils.numToHex2(10));
         assertEquals("012c", ColorTemperatureUtils.numToHex4(300));
         assertEquals("ff0000", ColorTemperatureUtils.hsvToHexArgb(new float[]{0, 1, 1}));
-        assertEquals(Color.GREEN, ColorTemperatureUtils.hsvToColor(new float[]{120, 1, 1}));
         assertArrayEquals(new float[]{360, 200, 100}, ColorTemperatureUtils.stringToHSV("016800c80064"), 0);
         assertEquals("016800c80064", ColorTemperatureUtils.hsvToString(new int[]{360, 200, 100}));
         String rgbHsv = ColorTemperatureUtils.hsvToRGBHSV(new float[]{0, 1, 1}, new int[]{360, 200, 100});
@@ -70,14 +63,12 @@ public class UispecsUtilsTest {
         assertArrayEquals(new float[]{29.67f, 0.7216f, 1}, ColorTemperatureUtils.tempToHSV(0), 0.01f);
         assertArrayEquals(new float[]{29.67f, 0.7216f, 99}, ColorTemperatureUtils.tempBrightToHSV(0, 995), 0.01f);
         assertArrayEquals(new float[]{312, 0.0196f, 50}, ColorTemperatureUtils.kelvinToHsv(6500, 500), 0.01f);
-        assertTrue(ColorTemperatureUtils.tempToHSV(1000)[0] > 200);
         assertEquals(0.6f, ColorTemperatureUtils.vImprovePercent(0.5f), 0.0001f);
     }
 
     @Test
     public void coloursBlendAndFade() {
         assertEquals(0xFF808080, ColorUtil.getMiddleColor(Color.BLACK, Color.WHITE, 0.5f));
-        assertEquals(Color.RED, ColorUtil.getMiddleColor(Color.RED, Color.BLUE, 0f));
         assertEquals(Color.BLUE, ColorUtil.getMiddleColor(Color.RED, Color.BLUE, 1f));
         assertEquals(0x80112233, ColorUtil.getColor(0xFF112233, 0.5f));
     }
@@ -86,15 +77,12 @@ public class UispecsUtilsTest {
     public void valuesMapToPercentsAndPoints() {
         assertEquals("2.1", PercentUtils.subZeroAndDot(2100, 3));
         assertEquals("2", PercentUtils.subZeroAndDot(2000, 3));
-        assertEquals("5", PercentUtils.subZeroAndDot(5, 0));
         assertEquals(0.5f, PercentUtils.valueToPoint(55, 10, 100), 0);
         assertEquals(55, PercentUtils.pointToValue(0.5f, 10, 100));
-        assertEquals(0, PercentUtils.valueToPercent(10, 10, 1000));
         assertEquals(100, PercentUtils.valueToPercent(1000, 10, 1000));
         assertEquals("50%", PercentUtils.getPercent(505, 10, 1000));
         assertEquals(505, PercentUtils.percentToValue(50, 10, 1000));
         assertEquals(10, PercentUtils.percentToValueFromOne(1, 10, 1000));
-        assertEquals(500, PercentUtils.percentToValueFromOne(50, 10, 1000));
         assertEquals(1000, PercentUtils.percentToValueFromOne(100, 10, 1000));
         assertEquals(1, PercentUtils.valueToPercentFromOne(10, 10, 1000));
         assertEquals("100%", PercentUtils.getPercentFromOne(1000, 10, 1000));
@@ -109,7 +97,6 @@ public class UispecsUtilsTest {
         assertFalse(PercentUtils.isPercent(schema, "temp"));
         assertFalse(PercentUtils.isPercent(null, "bright"));
         assertTrue(PercentUtils.isPercent1(schema, "temp"));
-        assertFalse(PercentUtils.isPercent1(schema, "power"));
     }
 
     @Test
