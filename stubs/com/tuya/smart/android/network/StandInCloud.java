@@ -7,6 +7,7 @@ import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.HomeCloud;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,6 +72,14 @@ final class StandInCloud {
                     PROPERTIES.put(key, new HashMap<String, Object>());
                 }
                 PROPERTIES.get(key).put((String) data.get("code"), data.get("value"));
+                return Boolean.TRUE;
+            }
+            case "s.m.dev.timezone.update": {
+                DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean((String) data.get("devId"));
+                if (device == null) {
+                    throw new CloudException("DEVICE_NOT_EXIST", "no device " + data.get("devId"));
+                }
+                device.setTimezoneId((String) data.get("timeZoneId"));
                 return Boolean.TRUE;
             }
             case "tuya.m.token.get":

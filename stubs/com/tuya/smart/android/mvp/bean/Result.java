@@ -18,10 +18,6 @@ public class Result {
         this.error = error;
     }
 
-    public Object getObj() {
-        return obj;
-    }
-
     public void setObj(Object obj) {
         this.obj = obj;
     }
