@@ -2,6 +2,7 @@ package cc.dorrelix.cik;
 
 import android.os.Bundle;
 
+import cc.dorrelix.cik.chat.ChatActivity;
 import cc.dorrelix.cik.model.AppEvent;
 import cc.dorrelix.cik.model.EventType;
 import cc.dorrelix.cik.plugins.FlutterPluginJumpToActivity;
@@ -37,6 +38,10 @@ public class MainActivity extends FlutterActivity {
         }
         MethodCall call = (MethodCall) event.getEventObject();
         switch (call.method) {
+            case "chat":
+                startActivity(ChatActivity.getIntent(this, call.argument("id"), call.argument("name"),
+                        Boolean.parseBoolean(String.valueOf(call.argument("history")))));
+                break;
             default:
                 break;
         }
