@@ -40,7 +40,7 @@ public class MainActivity extends FlutterActivity {
         switch (call.method) {
             case "chat":
                 startActivity(ChatActivity.getIntent(this, call.argument("id"), call.argument("name"),
-                        Boolean.parseBoolean(String.valueOf(call.argument("history")))));
+                        Boolean.parseBoolean(String.valueOf(call.<Object>argument("history")))));
                 break;
             default:
                 break;
