@@ -8,6 +8,7 @@ public class TuyaHomeSdk {
     private static final UserManager USER = new UserManager();
     private static final HomeManager HOME_MANAGER = new HomeManager();
     private static final ActivatorManager ACTIVATOR = new ActivatorManager();
+    private static final DataCache DATA = new DataCache();
 
     public static UserManager getUserInstance() {
         return USER;
@@ -23,5 +24,9 @@ public class TuyaHomeSdk {
 
     public static ActivatorManager getActivatorInstance() {
         return ACTIVATOR;
+    }
+
+    public static DataCache getDataInstance() {
+        return DATA;
     }
 }

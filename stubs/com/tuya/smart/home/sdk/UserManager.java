@@ -4,6 +4,7 @@ package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.sdk.api.IResultCallback;
 
 import java.util.Objects;
 
@@ -22,6 +23,26 @@ public class UserManager {
             }
             HomeCloud.user = user;
             callback.onSuccess(user);
+        });
+    }
+
+    /** The account logged in last; null before the first login. */
+    public User getUser() {
+        return HomeCloud.user;
+    }
+
+    public void updateTimeZone(String timezoneId, IResultCallback callback) {
+        HomeCloud.post(() -> {
+            if (HomeCloud.user == null) {
+                if (callback != null) {
+                    callback.onError("NOT_LOGGED_IN", "log in first");
+                }
+                return;
+            }
+            HomeCloud.user.setTimezoneId(timezoneId);
+            if (callback != null) {
+                callback.onSuccess();
+            }
         });
     }
 }
