@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import cc.dorrelix.cik.plugins.FlutterPluginJumpToActivity;
 import io.flutter.embedding.android.FlutterActivity;
@@ -26,7 +27,7 @@ import io.flutter.plugin.common.MethodChannel;
  * The app's start: launches the manifest's launcher activity under Robolectric and, with
  * -Dcall="method key=value,key=value", sends that call on the jump channel as the Flutter side
  * would. Whole numbers and true/false are sent as such, and a value in single quotes as text. Prints each activity that started and the
- * texts on its screen.
+ * texts on its screen, then the latest toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -56,6 +57,9 @@ public class Start {
         Intent next;
         while ((next = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
             show(next);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 
