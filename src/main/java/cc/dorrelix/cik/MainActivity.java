@@ -2,6 +2,7 @@ package cc.dorrelix.cik;
 
 import android.os.Bundle;
 
+import cc.dorrelix.cik.chat.ChatActivity;
 import cc.dorrelix.cik.model.AppEvent;
 import cc.dorrelix.cik.model.EventType;
 import cc.dorrelix.cik.plugins.FlutterPluginJumpToActivity;
@@ -98,6 +99,10 @@ public class MainActivity extends FlutterActivity {
                 break;
             case "MonitorActivity":
                 startActivity(MonitorActivity.getIntent(this, call.argument("deviceID"), call.argument("deviceType"), call.argument("deviceName")));
+                break;
+            case "chat":
+                startActivity(ChatActivity.getIntent(this, call.argument("id"), call.argument("name"),
+                        Boolean.parseBoolean(String.valueOf(call.<Object>argument("history")))));
                 break;
             case "UrlRouter":
                 UrlRouter.execute(this, call.argument("url"));
