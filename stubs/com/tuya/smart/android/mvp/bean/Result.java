@@ -6,6 +6,9 @@ public class Result {
     public String error;
     public Object obj;
 
+    public Result() {
+    }
+
     public Result(Object obj) {
         this.obj = obj;
     }
@@ -13,5 +16,13 @@ public class Result {
     public Result(String errorCode, String error) {
         this.errorCode = errorCode;
         this.error = error;
+    }
+
+    public Object getObj() {
+        return obj;
+    }
+
+    public void setObj(Object obj) {
+        this.obj = obj;
     }
 }
