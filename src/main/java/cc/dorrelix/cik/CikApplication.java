@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.jjhome.master.http.MasterRequest;
 import com.tuya.smart.api.SmartInitializer;
+import com.tuya.smart.camera.TuyaCameraPanelSDK;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 /**
@@ -21,6 +22,7 @@ public class CikApplication extends Application {
         TuyaHomeSdk.init(this);
         SmartInitializer.init(this);
         SmartInitializer.startPipeLine();
+        TuyaCameraPanelSDK.init(this);
     }
 
     public static CikApplication getInstance() {

@@ -11,6 +11,8 @@ import cc.dorrelix.cik.tuya.TuyaManage;
 import com.tuya.sdk.panel.common.utils.ToastUtil;
 import com.tuya.smart.android.panel.TuyaPanelSDK;
 import com.tuya.smart.android.panel.api.ITuyaPanelLoadCallback;
+import com.tuya.smart.camera.CameraButt;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import de.greenrobot.event.EventBus;
 
@@ -98,6 +100,24 @@ public class MainActivity extends FlutterActivity {
             case "MonitorActivity":
                 startActivity(MonitorActivity.getIntent(this, call.argument("deviceID"), call.argument("deviceType"), call.argument("deviceName")));
                 break;
+            case "gotoCameraPanel": {
+                Number homeId = call.argument("homeId");
+                CameraButt.getInstance().gotoCameraPanel(this, homeId == null ? 0 : homeId.longValue(),
+                        TuyaHomeSdk.getDataInstance().getDeviceBean(call.argument("devId")));
+                break;
+            }
+            case "gotoDoorbellCallingPanel": {
+                Number homeId = call.argument("homeId");
+                CameraButt.getInstance().gotoDoorbellCallingPanel(this, homeId == null ? 0 : homeId.longValue(), call.argument("devId"));
+                break;
+            }
+            case "gotoAcDoorbellCallingPanel": {
+                Number homeId = call.argument("homeId");
+                Number startTime = call.argument("startTime");
+                CameraButt.getInstance().gotoAcDoorbellCallingPanel(this, homeId == null ? 0 : homeId.longValue(), call.argument("devId"),
+                        startTime == null ? 0 : startTime.longValue());
+                break;
+            }
             default:
                 break;
         }

@@ -69,7 +69,7 @@ final class StandInCloud {
                 return Boolean.TRUE;
             }
             default:
-                throw new CloudException("API_OR_API_VERSION_WRONG", "unknown api " + params.getApiName());
+                return StandInCameraCloud.answer(params);
         }
     }
 

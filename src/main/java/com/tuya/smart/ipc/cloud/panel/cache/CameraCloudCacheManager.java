@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.sdk.panel.alarm.utils.TimeZoneUtils;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
@@ -11,7 +12,6 @@ import com.tuya.smart.camera.base.bean.CloudDayBean;
 import com.tuya.smart.camera.base.bean.CloudUrlBean;
 import com.tuya.smart.camera.base.bean.TimeRangeBean;
 import com.tuya.smart.camera.base.business.HBusiness;
-import com.tuya.smart.camera.utils.TimeZoneUtils;
 import com.tuya.smart.ipc.cloud.panel.a;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -289,6 +289,7 @@ public class CameraCloudCacheManager {
                     code = 10006;
                     return null;
                 }
+                code = getCloudServiced(1);
                 callback.getCloudSecret(mEncryptKey);
                 return Observable.empty();
             }
@@ -335,8 +336,15 @@ public class CameraCloudCacheManager {
                     callback.getTimeRange(mTimeRangeList);
 
                 } else {
+                    mTimeRangeList = new ArrayList<>();
                     callback.getTimeRange(mTimeRangeList);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                L.d(TAG, " o " + throwable.getMessage());
+                callback.onError(ERROR_NO_SERVES.equals(throwable.getMessage()) ? 10001 : 10006);
             }
         });
 
