@@ -113,7 +113,11 @@ public final class StandInCameraCloud {
     }
 
     /** The recordings that overlap the time, in order of start: the count of all, and one page. */
-    private static Map<String, Object> timeRanges(List<long[]> recordings, long start, long end, int offset, int limit) {
+    private static Map<String, Object> timeRanges(List<long[]> recordings, long start, long end, int offset, int limit)
+            throws StandInCloud.CloudException {
+        if (start > end) {
+            throw new StandInCloud.CloudException("PARAM_ILLEGAL", "start " + start + " is after end " + end);
+        }
         List<long[]> matching = new ArrayList<>();
         for (long[] recording : recordings) {
             if (recording[0] <= end && recording[1] >= start) {
