@@ -1,7 +1,8 @@
 // Stand-in for the smart-home SDK's device: its id, name and type, whether it is online (through
-// the cloud, and on the local network), its data points, and what its panel shows: its product,
-// data point schema, ui bundle ("uiId_version") and phase, icon, versions and configs, and the
-// kind of radio it uses. A sub-device has the id of its gateway and its node id there.
+// the cloud, and on the local network), its data points and time zone, whether it was shared with
+// this account, and what its panel shows: its product, data point schema, ui bundle
+// ("uiId_version") and phase, icon, versions and configs, and the kind of radio it uses. A
+// sub-device has the id of its gateway and its node id there.
 package com.tuya.smart.sdk.bean;
 
 import com.tuya.smart.android.device.bean.SchemaBean;
@@ -15,8 +16,9 @@ public class DeviceBean {
     public String gwType;
     public boolean isOnline;
     public Map<String, Object> dps = new HashMap<>();
-    public boolean isLocalOnline;
+    public String timezoneId;
     public boolean isShare;
+    public boolean isLocalOnline;
     public String productId;
     public ProductBean productBean;
     public Map<String, SchemaBean> schemaMap = new HashMap<>();
@@ -43,6 +45,14 @@ public class DeviceBean {
 
     public String getDevId() {
         return devId;
+    }
+
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
     }
 
     public String getName() {

@@ -5,6 +5,7 @@ package com.tuya.smart.android.user.bean;
 public class User {
     private final String uid;
     private final String countryCode;
+    private String timezoneId;
 
     public User(String uid, String countryCode) {
         this.uid = uid;
@@ -17,5 +18,13 @@ public class User {
 
     public String getCountryCode() {
         return countryCode;
+    }
+
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
     }
 }
