@@ -214,10 +214,10 @@ public class CameraPanelTest extends PanelTestSupport {
 
     @Test
     public void failureMessagesCarryTheResponseInAResult() {
-        Result result = (Result) MessageUtil.getCallFailMessage(4, new BusinessResponse(false, "E1", "failed"), "x").obj;
+        Result result = (Result) MessageUtil.getCallFailMessage(4, new BusinessResponse("E1", "failed"), "x").obj;
         assertEquals("E1", result.errorCode);
         assertEquals("failed", result.error);
-        assertEquals("x", result.getObj());
+        assertEquals("x", result.obj);
         assertEquals(9, MessageUtil.getMessage(9, 1, 2, "o").what);
     }
 
