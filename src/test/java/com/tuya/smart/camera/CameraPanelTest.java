@@ -1,6 +1,7 @@
 package com.tuya.smart.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -87,7 +88,7 @@ public class CameraPanelTest extends PanelTestSupport {
     public void appStartInitialisesThePanelSdkAndFresco() {
         assertSame(RuntimeEnvironment.getApplication(), GlobalParamsManagement.getInstance().getApplication());
         assertTrue(Fresco.hasBeenInitialized());
-        assertTrue(Fresco.getImagePipeline() != null);
+        assertNotNull(Fresco.getImagePipeline());
     }
 
     @Test
@@ -209,7 +210,7 @@ public class CameraPanelTest extends PanelTestSupport {
         assertNotified(notified.models.get(1), camera, CameraNotifyModel.SUB_ACTION.MOTION_SCREEN_SETTING, true, "10,10,50,50");
         assertNotified(notified.models.get(2), offline, CameraNotifyModel.SUB_ACTION.MOTION_SWITCH, false,
                 "device " + offline.devId + " is offline");
-        assertEquals(null, offline.dps.get("168"));
+        assertNull(offline.dps.get("168"));
     }
 
     @Test
