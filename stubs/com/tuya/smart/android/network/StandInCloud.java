@@ -88,7 +88,7 @@ final class StandInCloud {
                 userOf(params);
                 return HomeCloud.clientConfig();
             default:
-                throw new CloudException("API_OR_API_VERSION_WRONG", "unknown api " + params.getApiName());
+                return StandInCameraCloud.answer(params);
         }
     }
 

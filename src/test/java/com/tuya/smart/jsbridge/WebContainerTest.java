@@ -47,6 +47,7 @@ import com.tuya.smart.jsbridge.utils.Constants;
 import com.tuya.smart.jsbridge.utils.SecuritySharePreferencesUtil;
 import com.tuya.smart.jsbridge.view.TuyaWebview;
 import com.tuya.smart.moduleloader.ConfigManager;
+import com.tuya.smart.moduleloader.ModuleAppManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,8 +165,9 @@ public class WebContainerTest {
     }
 
     @Test
-    public void urlOverridePolicy() {
+    public void urlOverridePolicy() throws Exception {
         ConfigManager.getInstance().getModuleMap().put(RecordingModule.class.getName(), Collections.singletonList("test_target"));
+        setStatic(ModuleAppManager.class, "instance", null);
         WebContainerActivity activity = open(PAGE, false);
         TuyaWebview view = activity.findViewById(R.id.web_view);
         WebViewClient client = shadowOf(view).getWebViewClient();
