@@ -3,6 +3,7 @@ package com.example.jjhome.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -26,19 +27,21 @@ public class AudioAndFlowTest {
     }
 
     @Test
-    public void flowRateIsPostedInKilobytesAfterFourSeconds() {
+    public void flowRateIsPostedInKilobytesAfterFourSeconds() throws Exception {
+        Field instance = FlowRateMonitor.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         EventBus.getDefault().register(this);
         try {
             FlowRateMonitor monitor = FlowRateMonitor.getInstance();
+            assertEquals(0, monitor.addFlow(8192, 1));
             ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-            monitor.addFlow(8192, 1);
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-            assertEquals(4, monitor.addFlow(16384, 1));
+            assertEquals(6, monitor.addFlow(16384, 1));
             monitor.addFlow(4096, 1);
 
             TestEvent last = events.get(events.size() - 1);
             assertEquals("com.auvilink.flow.rate", last.get_string());
-            assertEquals(4, last.get_bundle().getInt("flowRate"));
+            assertEquals(6, last.get_bundle().getInt("flowRate"));
         } finally {
             EventBus.getDefault().unregister(this);
         }
