@@ -18,16 +18,12 @@ import java.util.UUID;
 public final class StandInCameraCloud {
     private static final String HOST = System.getProperty("cloud.host", "localhost");
     private static final long DAY = 24 * 3600;
+    /** Each camera's paid storage plan, "running" or "expire": none is sold here, so it stays empty. */
     private static final Map<String, String> PLANS = new HashMap<>();
     private static final Map<String, String> KEYS = new HashMap<>();
     private static final Map<String, List<long[]>> RECORDINGS = new HashMap<>();
 
     private StandInCameraCloud() {
-    }
-
-    /** The camera's storage plan is "running" or "expire". */
-    public static synchronized void subscribe(String uuid, String servedStatus) {
-        PLANS.put(uuid, servedStatus);
     }
 
     /** The camera tells the cloud the key its recordings are encrypted with. */

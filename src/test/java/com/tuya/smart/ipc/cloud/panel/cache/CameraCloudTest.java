@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -87,7 +89,7 @@ public class CameraCloudTest {
     }
 
     @Test
-    public void initReportsEachServiceStateCode() {
+    public void initReportsEachServiceStateCode() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         assertEquals("error 10001", init(camera(null, true, "k")));
         assertEquals("error 10002", init(camera("running", false, "k")));
@@ -104,7 +106,7 @@ public class CameraCloudTest {
     }
 
     @Test
-    public void mediaCountReportsTheDaysKeyAndTheCodeOfThisQuery() {
+    public void mediaCountReportsTheDaysKeyAndTheCodeOfThisQuery() throws Exception {
         DeviceBean recorded = camera("running", true, "k");
         StandInCameraCloud.upload(recorded.devId, NOON - 2 * DAY, NOON - 2 * DAY + 60);
         assertEquals("success 10003", init(recorded));
@@ -120,7 +122,7 @@ public class CameraCloudTest {
     }
 
     @Test
-    public void timeRangesComePageByPageAndEmptyForADayWithout() {
+    public void timeRangesComePageByPageAndEmptyForADayWithout() throws Exception {
         DeviceBean camera = camera("running", true, "k");
         StandInCameraCloud.upload(camera.devId, NOON + 600, NOON + 660);
         StandInCameraCloud.upload(camera.devId, NOON + 300, NOON + 360);
@@ -142,7 +144,7 @@ public class CameraCloudTest {
     }
 
     @Test
-    public void storageAddressAndAuthorityForItsTags() {
+    public void storageAddressAndAuthorityForItsTags() throws Exception {
         CameraCloudCacheManager manager = CameraCloudCacheManager.getInstance();
         manager.getCloudStorageUrl(new CameraCloudCacheManager.ICloudStorageUrlCallback() {
             @Override
@@ -185,13 +187,17 @@ public class CameraCloudTest {
     }
 
     /** A camera with that storage plan (none for null), one recording today or none, and that key. */
-    private static DeviceBean camera(String plan, boolean recorded, String key) {
+    @SuppressWarnings("unchecked")
+    private static DeviceBean camera(String plan, boolean recorded, String key) throws Exception {
         DeviceBean camera = new DeviceBean();
         camera.devId = "cam" + System.nanoTime();
         camera.uuid = "uuid-" + camera.devId;
         camera.productId = "ipc";
         if (plan != null) {
-            StandInCameraCloud.subscribe(camera.uuid, plan);
+            // The cloud sells no storage plan: the test alone puts one in its plan table.
+            Field plans = StandInCameraCloud.class.getDeclaredField("PLANS");
+            plans.setAccessible(true);
+            ((Map<String, String>) plans.get(null)).put(camera.uuid, plan);
         }
         if (recorded) {
             StandInCameraCloud.upload(camera.devId, NOON, NOON + 60);
