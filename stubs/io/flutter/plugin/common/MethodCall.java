@@ -1,7 +1,6 @@
-// Stand-in for Flutter's method call: a method name and its arguments (a Map or a JSONObject).
+// Stand-in for Flutter's method call: a method name and its arguments, a JSONObject as the method
+// channel decodes them.
 package io.flutter.plugin.common;
-
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -16,9 +15,6 @@ public final class MethodCall {
 
     @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
-        if (arguments instanceof Map) {
-            return (T) ((Map<?, ?>) arguments).get(key);
-        }
         if (arguments instanceof JSONObject) {
             Object value = ((JSONObject) arguments).opt(key);
             return (T) (value == JSONObject.NULL ? null : value);
