@@ -9,10 +9,8 @@ import cc.dorrelix.cik.layout.MyChatLayout;
  * Sets the app's options on the chat panel: reviewing history is read-only, so it has no input.
  */
 public class ChatLayoutHelper {
-    private Context mContext;
 
     public ChatLayoutHelper(Context context) {
-        mContext = context;
     }
 
     public void customizeChatLayout(MyChatLayout layout, boolean history) {
