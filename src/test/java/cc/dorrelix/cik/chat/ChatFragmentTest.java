@@ -143,7 +143,8 @@ public class ChatFragmentTest {
         assertEquals(1, toFlutter.size());
         assertEquals("mine", toFlutter.get(0).optString("eventObject"));
 
-        layout.sendMessage(new MessageInfo(new V2TIMMessage(null), MessageInfo.MSG_TYPE_IMAGE));
+        // A message of another kind (32, an image) has no text element.
+        layout.sendMessage(new MessageInfo(new V2TIMMessage(null), 32));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, toFlutter.size());
         assertEquals("", toFlutter.get(1).optString("eventObject", "missing"));

@@ -6,7 +6,6 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 public class MessageInfo {
     public static final int MSG_TYPE_TEXT = 0;
-    public static final int MSG_TYPE_IMAGE = 32;
 
     private final V2TIMMessage timMessage;
     private final int msgType;
