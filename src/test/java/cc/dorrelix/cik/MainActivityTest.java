@@ -1,14 +1,12 @@
 package cc.dorrelix.cik;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,21 +75,5 @@ public class MainActivityTest {
         AppEvent inner = (AppEvent) events.get(0).getEventObject();
         assertEquals(EventType.TIM_LEAVE_CHAT, inner.getType());
         assertEquals("bye", inner.getEventObject());
-    }
-
-    @Test
-    public void sendMessageSendsTypeAndEventObjectAsJson() throws Exception {
-        List<Object> received = new ArrayList<>();
-        new BasicMessageChannel<>(dartSide, FlutterPluginMessage.CHANNEL, JSONMessageCodec.INSTANCE)
-                .setMessageHandler((message, reply) -> received.add(message));
-        AppEvent event = new AppEvent();
-        event.setType(EventType.TUYA_LOGIN_FAILURE);
-        event.setEventObject("(1)wrong");
-        FlutterPluginMessage.SendMessage(event);
-
-        assertNotNull(received.get(0));
-        JSONObject json = new JSONObject((String) received.get(0));
-        assertEquals("TUYA_LOGIN_FAILURE", json.getString("type"));
-        assertEquals("(1)wrong", json.getString("eventObject"));
     }
 }

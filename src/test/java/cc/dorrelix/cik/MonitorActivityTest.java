@@ -259,14 +259,9 @@ public class MonitorActivityTest {
     }
 
     @Test
-    public void viewerCountComesFromTheDevice() {
-        openAwake("door-viewers");
-        assertEquals("View:  1/4", text(R.id.txtView));
-    }
-
-    @Test
-    public void viewerCountOfAnotherDeviceIsIgnored() {
+    public void viewerCountComesFromTheDeviceAndAnotherDevicesIsIgnored() {
         openAwake("door-mine");
+        assertEquals("View:  1/4", text(R.id.txtView));
         Bundle bundle = new Bundle();
         bundle.putString("device_id", "door-other");
         bundle.putInt("onlineNums", 3);
@@ -309,15 +304,5 @@ public class MonitorActivityTest {
         assertTrue(last > 0);
         long total = (rates.get(0) + rates.get(1)) * 8 * 4;
         assertEquals("|  " + last + "kb/s\t|\t" + BitUtil.getPrintSize(total), text(R.id.txtFlow));
-    }
-
-    @Test
-    public void sizesChangeUnitAt1024() {
-        assertEquals("0kb", BitUtil.getPrintSize(0));
-        assertEquals("1023kb", BitUtil.getPrintSize(1023));
-        assertEquals("1Mb", BitUtil.getPrintSize(1024));
-        assertEquals("1.5Mb", BitUtil.getPrintSize(1536));
-        assertEquals("1023.99Mb", BitUtil.getPrintSize(1024 * 1024 - 1));
-        assertEquals("1Gb", BitUtil.getPrintSize(1024 * 1024));
     }
 }

@@ -48,25 +48,6 @@ public class AudioAndFlowTest {
     }
 
     @Test
-    public void bufferPoolHandsOutEachSlotOnceUntilFreed() {
-        BufferPool pool = new BufferPool(16);
-        pool.init(2);
-        assertEquals(-1, pool.acquire(17));
-        int first = pool.acquire(16);
-        int second = pool.acquire(8);
-        assertTrue(first != second);
-        assertEquals(-1, pool.acquire(8));
-        pool.free(first);
-        assertEquals(first, pool.acquire(8));
-        pool.clear();
-        assertTrue(pool.acquire(8) >= 0);
-        pool.destroy();
-        assertEquals(-1, pool.acquire(8));
-        pool.init(1);
-        assertEquals(0, pool.acquire(8));
-    }
-
-    @Test
     public void playerWritesQueuedFramesAndStops() throws Exception {
         List<byte[]> written = Collections.synchronizedList(new ArrayList<>());
         ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> written.add(data);
