@@ -1,22 +1,14 @@
-// Stand-in for the chat UI kit's voice-message player: one player for the process, stopped and
-// released by stopPlay.
+// Stand-in for the chat UI kit's voice-message player: one player for the process. The chat
+// stand-in plays no voice messages, so there is never one to stop.
 package com.tencent.qcloud.tim.uikit.component;
-
-import android.media.MediaPlayer;
 
 public class AudioPlayer {
     private static final AudioPlayer instance = new AudioPlayer();
-    private MediaPlayer mPlayer;
 
     public static AudioPlayer getInstance() {
         return instance;
     }
 
     public void stopPlay() {
-        if (mPlayer != null) {
-            mPlayer.stop();
-            mPlayer.release();
-            mPlayer = null;
-        }
     }
 }
