@@ -61,9 +61,4 @@ public class JavaOnlyArray implements ReadableArray, WritableArray {
     public void pushArray(ReadableArray array) {
         mBackingList.add(array);
     }
-
-    @Override
-    public String toString() {
-        return mBackingList.toString();
-    }
 }

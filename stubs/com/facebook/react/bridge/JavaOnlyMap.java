@@ -92,9 +92,4 @@ public class JavaOnlyMap implements ReadableMap, WritableMap {
     public void putArray(String key, ReadableArray value) {
         mBackingMap.put(key, value);
     }
-
-    @Override
-    public String toString() {
-        return mBackingMap.toString();
-    }
 }
