@@ -19,7 +19,6 @@ import com.tuya.sdk.panel.base.presenter.TYRCTPublicPresenter;
 import com.tuya.sdk.panel.base.presenter.TuyaPanel;
 import com.tuya.sdk.panel.common.config.PanelConfig;
 import com.tuya.sdk.panel.common.utils.StorageUtil;
-import com.tuya.sdk.panel.common.utils.TuyaJniUtil;
 import com.tuya.smart.android.device.api.IPropertyCallback;
 import com.tuya.smart.android.panel.reactnative.manager.presenter.PanelManagerPresenterFactory;
 import com.tuya.smart.home.sdk.HomeCloud;
@@ -40,8 +39,8 @@ import java.util.Map;
 
 /**
  * What a panel's JavaScript reaches through the presenters that the panel module builds: dp
- * commands and queries, device events, cloud properties, timers; and the battery, wake lock,
- * panel cache and colour helpers.
+ * commands and queries, device events, cloud properties, timers; and the battery, wake lock and
+ * panel cache helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanelPresenterTest extends PanelTestSupport {
@@ -186,17 +185,6 @@ public class PanelPresenterTest extends PanelTestSupport {
             assertFalse(folder.getPath(), folder.exists());
         }
         assertTrue(kept.exists());
-    }
-
-    @Test
-    public void whiteColourGoesFromWarmToColdWithTheTemperature() {
-        int warm = TuyaJniUtil.calculateColorByValueAndTemper(255, 0);
-        int cold = TuyaJniUtil.calculateColorByValueAndTemper(255, 255);
-        assertEquals(255, Color.red(warm));
-        assertEquals(0, Color.blue(warm));
-        assertEquals(255, Color.blue(cold));
-        assertTrue(Color.red(cold) < Color.blue(cold));
-        assertEquals(Color.BLACK, TuyaJniUtil.calculateColorByValueAndTemper(0, 128));
     }
 
     private WifiDevicePanelActivity openDevicePanel(DeviceBean device) {

@@ -342,12 +342,19 @@ public class PanelManagerTest extends PanelTestSupport {
         manager.calculationDistance(map("oldLocation", map("latitude", 0, "longitude", 0),
                 "newLocation", map("latitude", 1, "longitude", 0)), answers);
         manager.calculateWhiteModeColor(map("brightness", 255, "temperature", 0), answers);
+        manager.calculateWhiteModeColor(map("brightness", 255, "temperature", 255), answers);
+        manager.calculateWhiteModeColor(map("brightness", 0, "temperature", 128), answers);
         assertEquals(39.908823, answers.map(2).getDouble("latitude"), 1e-5);
         assertEquals(116.397470, answers.map(2).getDouble("longitude"), 1e-5);
         assertEquals(2.3522, answers.map(3).getDouble("longitude"), 0);
         assertEquals(110574, (float) answers.arg(4), 1);
         ReadableMap white = answers.map(5);
         assertEquals(Arrays.asList(255, 0, 255), Arrays.asList(white.getInt("r"), white.getInt("b"), white.getInt("w")));
+        ReadableMap cold = answers.map(6);
+        assertEquals(255, cold.getInt("b"));
+        assertTrue(cold.getInt("r") < cold.getInt("b"));
+        ReadableMap dark = answers.map(7);
+        assertEquals(Arrays.asList(0, 0, 0), Arrays.asList(dark.getInt("r"), dark.getInt("g"), dark.getInt("b")));
 
         Answer places = new Answer();
         manager.evilTransform(array(map("latitude", 40.0, "longitude", -89.6), map("latitude", 0, "longitude", 0)), places);
