@@ -86,7 +86,7 @@ public class Start {
     }
 
     private static void print(View view) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+        if (view instanceof TextView && view.isShown()
                 && ((TextView) view).getText().length() > 0) {
             System.out.println("  text: " + ((TextView) view).getText());
         }
