@@ -246,6 +246,11 @@ public class SoundWaveAddActivity extends Activity {
                         int device_type = wifiConfigBean.getDevice_type();
                         add2Local(device_id,device_type);
                         ProgressUtil.hideLoading();
+                        Intent intent = new Intent();
+                        intent.putExtra("deviceId", mDeviceId);
+                        intent.putExtra("deviceType", mDeviceType);
+                        setResult(RESULT_OK,intent);
+                        finish();
                     }else {
                         Log.i("Sonic","SoundWaveAddActivity--> 服务器 没有获取到");
                         // When the retries run out, the screen closes with RESULT_CANCELED.

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import cc.dorrelix.cik.plugins.FlutterPluginMessage;
 import cc.dorrelix.cik.tuya.TuyaManage;
 
+import com.jjhome.master.http.MasterRequest;
 import com.jsx.auvilink.www.soundwaveiot.ListeningDevice;
 import com.jsx.auvilink.www.soundwaveiot.ReceiveThread;
 import com.tuya.smart.android.panel.utils.ProgressUtil;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -190,6 +192,20 @@ public class PairingTest {
         assertEquals("ABCDEF0123456789", result.getStringExtra("deviceId"));
         assertEquals("1", result.getStringExtra("deviceType"));
         assertFalse(ProgressUtil.isShowLoading());
+    }
+
+    @Test
+    public void soundWavePairingEndsWithTheServersAnswer() throws Exception {
+        SoundWaveAddActivity screen = startSoundWave("wifi-pass");
+        Field random = SoundWaveAddActivity.class.getDeclaredField("mRandom");
+        random.setAccessible(true);
+        MasterRequest.deviceJoined((String) random.get(screen), "ABCDEF012345", 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("ABCDEF012345", result.getStringExtra("deviceId"));
+        assertEquals("0", result.getStringExtra("deviceType"));
     }
 
     @Test
