@@ -2,6 +2,7 @@ package cc.dorrelix.cik;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,9 @@ public class Start {
     }
 
     private static Activity show(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        // An implicit intent (a panel's URL) opens the activity that the manifest gives it.
+        ComponentName target = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        Class<? extends Activity> type = Class.forName(target.getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         System.out.println("started: " + type.getName() + " " + (intent.getExtras() == null ? "" : intent.getExtras()));

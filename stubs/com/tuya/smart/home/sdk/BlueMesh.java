@@ -1,5 +1,5 @@
 // Stand-in for the SDK's handle on a Bluetooth mesh in HomeCloud: a device of the mesh has the
-// mesh's id and its node id there.
+// mesh's id and its node id there. A device that is in no mesh (a null mesh id) finds none.
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -17,7 +17,7 @@ class BlueMesh implements ITuyaBlueMeshDevice {
     public DeviceBean getMeshSubDevBeanByNodeId(String nodeId) {
         for (HomeBean home : HomeCloud.homes.values()) {
             for (DeviceBean device : home.getDeviceList()) {
-                if (meshId.equals(device.meshId) && nodeId.equals(device.nodeId)) {
+                if (meshId != null && meshId.equals(device.meshId) && nodeId.equals(device.nodeId)) {
                     return device;
                 }
             }

@@ -106,10 +106,15 @@ public class CameraPanelTest extends PanelTestSupport {
         try (FileWriter writer = new FileWriter(bundle)) {
             writer.write("bundle");
         }
-        jump("gotoCameraPanel", args("homeId", home.getHomeId(), "devId", rnCamera.devId));
-        intent = nextStarted();
-        assertEquals(WifiDevicePanelActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(rnCamera.devId, intent.getStringExtra("devId"));
+        // A camera's RN panel opens by its URL, in the device panel host, from either jump call.
+        for (String method : new String[]{"gotoCameraPanel", "gotoPanelViewControllerWithDevice"}) {
+            jump(method, args("homeId", home.getHomeId(), "devId", rnCamera.devId));
+            intent = nextStarted();
+            assertEquals("tuya", intent.getScheme());
+            assertEquals(WifiDevicePanelActivity.class.getName(), intent.resolveActivity(main.getPackageManager()).getClassName());
+            WifiDevicePanelActivity panel = open(WifiDevicePanelActivity.class, intent).get();
+            assertEquals(rnCamera.devId, root(panel).getAppProperties().getBundle("devInfo").getString("devId"));
+        }
 
         jump("gotoCameraPanel", args("homeId", home.getHomeId(), "devId", camera("H5").devId));
         jump("gotoCameraPanel", args("homeId", home.getHomeId(), "devId", "unknown"));
@@ -234,6 +239,7 @@ public class CameraPanelTest extends PanelTestSupport {
     private DeviceBean camera(String uiType) {
         DeviceBean camera = device("Camera");
         camera.productBean = new ProductBean();
+        camera.productBean.category = "sp";
         camera.productBean.uiInfo = new ProductBean.UiInfo();
         camera.productBean.uiInfo.type = uiType;
         return camera;

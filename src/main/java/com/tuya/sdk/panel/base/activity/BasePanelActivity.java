@@ -9,10 +9,14 @@ import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
 import com.facebook.react.views.text.ReactFontManager;
 import com.tuya.sdk.panel.base.presenter.LaunchOptionsPresenter;
+import com.tuya.sdk.panel.base.presenter.TuyaPanel;
 import com.tuya.sdk.panel.common.utils.TYRCTFileUtil;
 import com.tuya.sdk.panel.common.utils.ToastUtil;
 import com.tuya.smart.R;
 import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.android.panel.api.ITuyaPressedRightMenuListener;
+import com.tuya.smart.rnplugin.tyrcttopbar.OnClickRightMenuListener;
+import com.tuya.smart.rnplugin.tyrcttopbar.OnClickRightMenuListenerProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +123,16 @@ public abstract class BasePanelActivity extends BaseReactActivity implements Per
             mPermissionsCallback.invoke();
             mPermissionsCallback = null;
         }
+        // The top bar's "More" goes where the panel's showDeviceMenu goes, with this panel's ids.
+        OnClickRightMenuListenerProvider.getInstance().setOnClickRightMenuListener(new OnClickRightMenuListener() {
+            @Override
+            public void onClickRightMenu() {
+                ITuyaPressedRightMenuListener listener = TuyaPanel.getInstance().getPressedRightMenuListener();
+                if (listener != null) {
+                    listener.onPressedRightMenu(mGroupId > 0 ? String.valueOf(mGroupId) : mDeviceId);
+                }
+            }
+        });
     }
 
     @Override

@@ -269,6 +269,11 @@ public class PanelManagerTest extends PanelTestSupport {
         manager.getMeshDeviceInfoByNodeId(map("nodeIds", array(11)), ok, error);
         assertEquals("Bulb", ok.map(ok.calls.size() - 1).getMap("10").getString("name"));
         assertEquals("11.0 device not exist", error.error());
+
+        // A Wi-Fi device's panel is in no mesh.
+        Answer notInMesh = new Answer();
+        openPanel(device("Plug")).getMeshDeviceInfoByNodeId(map("nodeIds", array(10)), ok, notInMesh);
+        assertEquals("10.0 device not exist", notInMesh.error());
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.tuya.sdk.panel.base.PanelTestSupport;
 import com.tuya.sdk.panel.base.activity.WifiDevicePanelActivity;
+import com.tuya.sdk.panel.base.activity.WifiGroupPanelActivity;
 import com.tuya.sdk.panel.base.presenter.TuyaPanel;
 import com.tuya.smart.R;
 import com.tuya.smart.android.panel.reactnative.manager.PanelManagerTest.Answer;
@@ -43,6 +44,7 @@ import com.tuya.smart.rnplugin.tyrcttopbar.PanelConfigOutside;
 import com.tuya.smart.rnplugin.tyrcttopbar.TYRCTTopBar;
 import com.tuya.smart.rnplugin.tyrcttopbar.topbar.TopBarFactory;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -219,11 +221,11 @@ public class PublicManagerTest extends PanelTestSupport {
         assertEquals("Lamp", toolbar.getTitle());
 
         List<String> taps = new ArrayList<>();
-        OnClickRightMenuListenerProvider.getInstance().setOnClickRightMenuListener(() -> taps.add("more"));
+        TuyaPanel.getInstance().setPressedRightMenuListener(taps::add);
         topBar.updateProperties(toolbar, map("title", "Desk", "showRightMenu", true, "showBackIcon", true));
         assertEquals("Desk", toolbar.getTitle());
         toolbar.getMenu().performIdentifierAction(R.id.action_more, 0);
-        assertEquals(Arrays.asList("more"), taps);
+        assertEquals(Arrays.asList(lamp.devId), taps);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();
@@ -231,7 +233,13 @@ public class PublicManagerTest extends PanelTestSupport {
         }
         assertTrue(panel.isFinishing());
 
+        GroupBean lights = group(lamp);
         assertEquals("Lights", TopBarFactory.getTopBar(new PanelConfigOutside.Builder()
-                .setGroupID(group(lamp).id).build()).getTitle());
+                .setGroupID(lights.id).build()).getTitle());
+        // On a group panel "More" hands on the group's id.
+        jump("gotoPanelViewControllerWithGroup", args("homeId", home.getHomeId(), "groupId", lights.id));
+        open(WifiGroupPanelActivity.class, nextStarted());
+        OnClickRightMenuListenerProvider.getInstance().getOnClickRightMenuListener().onClickRightMenu();
+        assertEquals(Arrays.asList(lamp.devId, String.valueOf(lights.id)), taps);
     }
 }

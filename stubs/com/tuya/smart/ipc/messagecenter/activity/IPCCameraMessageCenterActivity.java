@@ -1,10 +1,8 @@
+// Stand-in for the camera SDK's screen of route "camera_message_panel": an empty Activity that
+// opens with the router's extras.
 package com.tuya.smart.ipc.messagecenter.activity;
 
 import android.app.Activity;
 
-/**
- * The camera's messages (route "camera_message_panel"). Opened by CameraApp with the caller's
- * extras.
- */
 public class IPCCameraMessageCenterActivity extends Activity {
 }

@@ -1,10 +1,8 @@
+// Stand-in for the camera SDK's screen of route "camera_preset_point": an empty Activity that opens
+// with the router's extras.
 package com.tuya.smart.ipc.presetpoint.activity;
 
 import android.app.Activity;
 
-/**
- * The camera's preset points (route "camera_preset_point"). Opened by CameraApp with the caller's
- * extras.
- */
 public class CameraPresetPointActivity extends Activity {
 }

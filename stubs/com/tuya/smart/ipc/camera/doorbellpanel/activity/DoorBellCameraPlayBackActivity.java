@@ -1,10 +1,8 @@
+// Stand-in for the camera SDK's screen of route "doorbell_camera_playback_panel": an empty Activity
+// that opens with the router's extras.
 package com.tuya.smart.ipc.camera.doorbellpanel.activity;
 
 import android.app.Activity;
 
-/**
- * A doorbell camera's playback (route "doorbell_camera_playback_panel"). Opened by CameraApp with
- * the caller's extras.
- */
 public class DoorBellCameraPlayBackActivity extends Activity {
 }

@@ -1,10 +1,8 @@
+// Stand-in for the camera SDK's screen of route "camera_cloud_panel": an empty Activity that opens
+// with the router's extras.
 package com.tuya.smart.ipc.cloud.panel.activity;
 
 import android.app.Activity;
 
-/**
- * The camera's cloud storage panel (route "camera_cloud_panel"). Opened by CameraApp with the
- * caller's extras.
- */
 public class CameraCloudActivity extends Activity {
 }

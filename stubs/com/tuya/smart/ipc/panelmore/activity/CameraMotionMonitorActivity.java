@@ -1,10 +1,8 @@
+// Stand-in for the camera SDK's screen of route "camera_motion_monitor": an empty Activity that
+// opens with the router's extras.
 package com.tuya.smart.ipc.panelmore.activity;
 
 import android.app.Activity;
 
-/**
- * The camera's motion detection settings (route "camera_motion_monitor"). Opened by CameraApp with
- * the caller's extras.
- */
 public class CameraMotionMonitorActivity extends Activity {
 }

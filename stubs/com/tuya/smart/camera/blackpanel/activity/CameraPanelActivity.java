@@ -1,9 +1,8 @@
+// Stand-in for the camera SDK's screen of route "camera_panel_2": an empty Activity that opens with
+// the router's extras.
 package com.tuya.smart.camera.blackpanel.activity;
 
 import android.app.Activity;
 
-/**
- * The camera's live panel (route "camera_panel_2"). Opened by CameraApp with the caller's extras.
- */
 public class CameraPanelActivity extends Activity {
 }

@@ -1,10 +1,8 @@
+// Stand-in for the camera SDK's screen of route "camera_action_doorbell": an empty Activity that
+// opens with the router's extras.
 package com.tuya.smart.ipc.camera.doorbellpanel.activity;
 
 import android.app.Activity;
 
-/**
- * A doorbell call answered straight into the camera (route "camera_action_doorbell"). Opened by
- * CameraApp with the caller's extras.
- */
 public class DoorBellDirectCameraActivity extends Activity {
 }

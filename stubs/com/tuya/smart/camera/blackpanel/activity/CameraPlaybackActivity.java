@@ -1,10 +1,8 @@
+// Stand-in for the camera SDK's screen of route "camera_playback_panel": an empty Activity that
+// opens with the router's extras.
 package com.tuya.smart.camera.blackpanel.activity;
 
 import android.app.Activity;
 
-/**
- * The camera's playback panel (route "camera_playback_panel"). Opened by CameraApp with the
- * caller's extras.
- */
 public class CameraPlaybackActivity extends Activity {
 }

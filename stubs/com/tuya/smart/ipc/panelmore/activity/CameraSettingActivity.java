@@ -1,9 +1,8 @@
+// Stand-in for the camera SDK's screen of route "camera_panel_more": an empty Activity that opens
+// with the router's extras.
 package com.tuya.smart.ipc.panelmore.activity;
 
 import android.app.Activity;
 
-/**
- * The camera's settings (route "camera_panel_more"). Opened by CameraApp with the caller's extras.
- */
 public class CameraSettingActivity extends Activity {
 }
