@@ -6,7 +6,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import cc.dorrelix.cik.R;
 import cc.dorrelix.cik.common.Constants;
+import cc.dorrelix.cik.layout.MyChatLayout;
 
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -35,5 +37,12 @@ public class ChatActivity extends AppCompatActivity {
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The phone's back goes the way of the chat's own back, ChatFragment's title bar.
+        MyChatLayout chatLayout = findViewById(R.id.chat_layout);
+        chatLayout.getTitleBar().getLeftIcon().performClick();
     }
 }

@@ -118,6 +118,17 @@ public class ChatFragmentTest {
     }
 
     @Test
+    public void phoneBackInALiveChatAsksAndTellsFlutterItLeft() {
+        ChatActivity chat = openChat("back", false);
+        chat.onBackPressed();
+        assertFalse(chat.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.isFinishing());
+        assertEquals("TIM_LEAVE_CHAT", lastEvent());
+    }
+
+    @Test
     public void historySendsNoGreetingAndLeavesWithoutAsking() {
         ChatActivity chat = openChat("history", true);
         MyChatLayout layout = chat.findViewById(R.id.chat_layout);

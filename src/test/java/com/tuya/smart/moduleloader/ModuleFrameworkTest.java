@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -26,16 +27,20 @@ import com.tuya.smart.api.service.SchemeService;
 import com.tuya.smart.api.start.AbstractPipeLineRunnable;
 import com.tuya.smart.api.start.PipeLineManager;
 import com.tuya.smart.framework.config.EventModule;
+import com.tuya.smart.jsbridge.activity.WebContainerActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +50,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import cc.dorrelix.cik.CikApplication;
+import cc.dorrelix.cik.MainActivity;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The module framework as CikApplication starts it: services, routing, events and pipelines.
@@ -69,16 +76,19 @@ public class ModuleFrameworkTest {
         }
     }
 
-    public static class RecordingH5Service extends H5Service {
+    /** An override of the web service that records each URL and hands it on to the default. */
+    public static class RecordingH5Service extends H5Service implements DefaultServiceProxy {
+        private H5Service defaultService;
+
+        @Override
+        public void setDefaultService(MicroService service) {
+            defaultService = (H5Service) service;
+        }
+
         @Override
         public void execute(Context context, String url, Bundle params) {
             webUrls.add(url);
-        }
-    }
-
-    public static class Proxy extends DefaultServiceProxy {
-        MicroService wrapped() {
-            return getDefaultService();
+            defaultService.execute(context, url, params);
         }
     }
 
@@ -186,29 +196,29 @@ public class ModuleFrameworkTest {
     }
 
     @Test
-    public void serviceOverrideWrapsTheDefaultAndIsFoundOnlyWithRedirect() {
-        String name = SchemeService.class.getName();
-        MicroService scheme = manager.findServiceByInterface(name);
-        Proxy proxy = new Proxy();
-        redirect.registerService(name, proxy);
+    public void webUrlGoesToAnOverrideOnlyWithRedirectAndOnToTheDefault() {
+        String name = H5Service.class.getName();
+        MicroService web = manager.findServiceByInterface(name);
+        redirect.registerService(name, new RecordingH5Service());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MethodChannel jump = new MethodChannel(main.get().getFlutterEngine().getDartExecutor().getDartSide(),
+                "com.cik.jump/plugin");
+        String url = "https://example.com/page?a=1";
         try {
-            assertSame(scheme, proxy.wrapped());
-            assertSame(scheme, manager.findServiceByInterface(name));
-            SmartInitializer.setEnableServiceRedirect(true);
-            assertSame(proxy, manager.findServiceByInterface(name));
+            for (boolean redirected : new boolean[]{false, true}) {
+                SmartInitializer.setEnableServiceRedirect(redirected);
+                jump.invokeMethod("UrlRouter", Collections.singletonMap("url", url), null);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(redirected ? Arrays.asList(url) : Arrays.asList(), webUrls);
+                Intent opened = shadowOf(main.get()).getNextStartedActivity();
+                assertEquals(WebContainerActivity.class.getName(), opened.getComponent().getClassName());
+                assertEquals(url, opened.getStringExtra(WebContainerActivity.EXTRA_URL));
+            }
+            assertTrue(routes.isEmpty());
         } finally {
-            redirect.registerService(name, scheme);
+            redirect.registerService(name, web);
+            main.destroy();
         }
-    }
-
-    @Test
-    public void webUrlGoesToTheH5Service() {
-        UrlRouter.execute(app, "https://example.com/page?a=1");
-        SmartInitializer.setEnableServiceRedirect(true);
-        redirect.registerService(H5Service.class.getName(), new RecordingH5Service());
-        UrlRouter.execute(app, "https://example.com/page?a=1");
-        assertEquals(Arrays.asList("https://example.com/page?a=1"), webUrls);
-        assertTrue(routes.isEmpty());
     }
 
     @Test

@@ -1,18 +1,11 @@
 package com.tuya.smart.api.service;
 
 /**
- * An override service that wraps the default implementation of its interface; RedirectService
- * hands that default in when the override is registered.
+ * An override service that wraps the default implementation of its interface: it extends the
+ * service type and implements this, and RedirectService hands it that default when it is
+ * registered.
  */
-public abstract class DefaultServiceProxy extends MicroService {
+public interface DefaultServiceProxy {
 
-    private MicroService defaultService;
-
-    public void setDefaultService(MicroService service) {
-        defaultService = service;
-    }
-
-    protected MicroService getDefaultService() {
-        return defaultService;
-    }
+    void setDefaultService(MicroService service);
 }
