@@ -65,19 +65,14 @@ public class MainActivity extends FlutterActivity {
         }
         MethodCall call = (MethodCall) event.getEventObject();
         switch (call.method) {
-            case "gotoPanelViewControllerWithDevice": {
-                Number homeId = call.argument("homeId");
-                TuyaPanelSDK.getPanelInstance().gotoPanelViewControllerWithDevice(this, homeId == null ? 0 : homeId.longValue(),
+            case "gotoPanelViewControllerWithDevice":
+                TuyaPanelSDK.getPanelInstance().gotoPanelViewControllerWithDevice(this, longArgument(call, "homeId", 0),
                         call.argument("devId"), panelLoadCallback);
                 break;
-            }
-            case "gotoPanelViewControllerWithGroup": {
-                Number homeId = call.argument("homeId");
-                Number groupId = call.argument("groupId");
-                TuyaPanelSDK.getPanelInstance().gotoPanelViewControllerWithGroup(this, homeId == null ? 0 : homeId.longValue(),
-                        groupId == null ? -1 : groupId.longValue(), panelLoadCallback);
+            case "gotoPanelViewControllerWithGroup":
+                TuyaPanelSDK.getPanelInstance().gotoPanelViewControllerWithGroup(this, longArgument(call, "homeId", 0),
+                        longArgument(call, "groupId", -1), panelLoadCallback);
                 break;
-            }
             case "loginTuya":
                 TuyaManage.loginTuya(call.argument("countryCode"), call.argument("uid"), call.argument("password"));
                 break;
@@ -90,12 +85,10 @@ public class MainActivity extends FlutterActivity {
             case "unRegisterHomeDeviceStatusListener":
                 TuyaManage.unRegisterHomeDeviceStatusListener();
                 break;
-            case "EZAddDeviceActivity": {
-                Number homeId = call.argument("homeId");
-                EZAddDeviceActivity.openActivity(this, homeId == null ? 0 : homeId.longValue(),
+            case "EZAddDeviceActivity":
+                EZAddDeviceActivity.openActivity(this, longArgument(call, "homeId", 0),
                         call.argument("ssid"), call.argument("password"));
                 break;
-            }
             case "SoundWaveAddActivity":
                 startActivityForResult(SoundWaveAddActivity.getIntent(this), 0);
                 break;
@@ -109,27 +102,26 @@ public class MainActivity extends FlutterActivity {
             case "UrlRouter":
                 UrlRouter.execute(this, call.argument("url"));
                 break;
-            case "gotoCameraPanel": {
-                Number homeId = call.argument("homeId");
-                CameraButt.getInstance().gotoCameraPanel(this, homeId == null ? 0 : homeId.longValue(),
+            case "gotoCameraPanel":
+                CameraButt.getInstance().gotoCameraPanel(this, longArgument(call, "homeId", 0),
                         TuyaHomeSdk.getDataInstance().getDeviceBean(call.argument("devId")));
                 break;
-            }
-            case "gotoDoorbellCallingPanel": {
-                Number homeId = call.argument("homeId");
-                CameraButt.getInstance().gotoDoorbellCallingPanel(this, homeId == null ? 0 : homeId.longValue(), call.argument("devId"));
+            case "gotoDoorbellCallingPanel":
+                CameraButt.getInstance().gotoDoorbellCallingPanel(this, longArgument(call, "homeId", 0), call.argument("devId"));
                 break;
-            }
-            case "gotoAcDoorbellCallingPanel": {
-                Number homeId = call.argument("homeId");
-                Number startTime = call.argument("startTime");
-                CameraButt.getInstance().gotoAcDoorbellCallingPanel(this, homeId == null ? 0 : homeId.longValue(), call.argument("devId"),
-                        startTime == null ? 0 : startTime.longValue());
+            case "gotoAcDoorbellCallingPanel":
+                CameraButt.getInstance().gotoAcDoorbellCallingPanel(this, longArgument(call, "homeId", 0), call.argument("devId"),
+                        longArgument(call, "startTime", 0));
                 break;
-            }
             default:
                 break;
         }
+    }
+
+    /** A whole-number argument of the call, or the given value when the call has none. */
+    private static long longArgument(MethodCall call, String key, long missing) {
+        Number value = call.argument(key);
+        return value == null ? missing : value.longValue();
     }
 
     @Override

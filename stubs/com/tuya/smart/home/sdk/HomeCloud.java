@@ -179,12 +179,11 @@ public final class HomeCloud {
     }
 
     private static DeviceBean findDevice(String devId) {
-        for (DeviceBean device : homeOf(devId).getDeviceList()) {
-            if (device.devId.equals(devId)) {
-                return device;
-            }
+        DeviceBean device = device(devId);
+        if (device == null) {
+            throw new IllegalArgumentException("no device " + devId);
         }
-        throw new IllegalArgumentException("no device " + devId);
+        return device;
     }
 
     private static List<ITuyaHomeDeviceStatusListener> listenersOf(String devId) {

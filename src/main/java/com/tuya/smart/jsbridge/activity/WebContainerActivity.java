@@ -78,7 +78,8 @@ public class WebContainerActivity extends AppCompatActivity {
         NativeComponentManager manager = mHybridContext.getComponentManager();
         manager.register(new UrlComponent());
         manager.register(new WebViewNativeComponent());
-        manager.register(new WhiteListComponent());
+        WhiteListComponent whiteListComponent = new WhiteListComponent();
+        manager.register(whiteListComponent);
         manager.register(new PageLoadingNativeComponent());
 
         webView.setWebViewClient(new ContainerWebViewClient());
@@ -96,7 +97,7 @@ public class WebContainerActivity extends AppCompatActivity {
         // The list stored by an earlier page; a fresh one is asked for once a run, and a page on a
         // host that is not in the stored list loads again once it has come (a page that needs the
         // token only through TokenLoader).
-        Constants.updateWhiteList(mHybridContext, "whiteList", "domainWhiteList");
+        whiteListComponent.updateWhiteList(mHybridContext);
         mContainerInstance.loadContent(mHybridContext);
         if (!WhiteListComponent.sIsUpdateWhiteList) {
             boolean needFresh = !mBuilder.isNeedLogin() && !Constants.containsWhiteList(Uri.parse(mBuilder.getUrl()).getHost());

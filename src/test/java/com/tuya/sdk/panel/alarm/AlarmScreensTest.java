@@ -101,18 +101,10 @@ public class AlarmScreensTest {
     private static AlarmSettingActivity addThroughScreens(AlarmActivity list) {
         list.findViewById(R.id.tv_add_clock_time).performClick();
         Intent edit = shadowOf(list).getNextStartedActivity();
-        AlarmSettingActivity setting = (AlarmSettingActivity) open(classOf(edit), edit);
+        assertEquals(AlarmSettingActivity.class.getName(), edit.getComponent().getClassName());
+        AlarmSettingActivity setting = open(AlarmSettingActivity.class, edit);
         save(setting);
         return setting;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends AlarmSettingActivity> classOf(Intent intent) {
-        try {
-            return (Class<? extends AlarmSettingActivity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static View row(AlarmActivity list, int position) {

@@ -49,7 +49,7 @@ public class PanelPresenterTest extends PanelTestSupport {
     @Test
     public void deviceCommandsReachTheDeviceAndItsUpdatesComeBackAsEvents() {
         DeviceBean device = device("Lamp");
-        WifiDevicePanelActivity panel = openDevicePanel(device);
+        WifiDevicePanelActivity panel = openDevicePanel(device).get();
         ReactContext context = reactContext(panel);
         RNPanelPresenter presenter = PanelManagerPresenterFactory.getPanelPresenter(
                 new PanelConfig.Builder().setDeviceID(device.devId).setHomeId(home.getHomeId()).build(), panel);
@@ -112,7 +112,7 @@ public class PanelPresenterTest extends PanelTestSupport {
     public void propertiesAreSavedAndReadPerDeviceAndPerGroup() {
         DeviceBean device = device("Fan");
         GroupBean group = group(device);
-        WifiDevicePanelActivity panel = openDevicePanel(device);
+        WifiDevicePanelActivity panel = openDevicePanel(device).get();
         RNPanelPresenter devicePresenter = PanelManagerPresenterFactory.getPanelPresenter(
                 new PanelConfig.Builder().setDeviceID(device.devId).setHomeId(home.getHomeId()).build(), panel);
         RNPanelPresenter groupPresenter = PanelManagerPresenterFactory.getPanelPresenter(
@@ -136,7 +136,7 @@ public class PanelPresenterTest extends PanelTestSupport {
     @Test
     public void deviceTimersOpenWithTheirTask() {
         DeviceBean device = device("Heater");
-        WifiDevicePanelActivity panel = openDevicePanel(device);
+        WifiDevicePanelActivity panel = openDevicePanel(device).get();
         RNPanelPresenter presenter = PanelManagerPresenterFactory.getPanelPresenter(
                 new PanelConfig.Builder().setDeviceID(device.devId).setHomeId(home.getHomeId()).build(), panel);
 
@@ -150,7 +150,7 @@ public class PanelPresenterTest extends PanelTestSupport {
 
     @Test
     public void batteryChangesReachThePresenterAndTheWakeLockIsHeldUntilDestroy() {
-        WifiDevicePanelActivity panel = openDevicePanel(device("Sensor"));
+        WifiDevicePanelActivity panel = openDevicePanel(device("Sensor")).get();
         TYRCTPublicPresenter presenter = new TYRCTPublicPresenter(panel);
         presenter.registerReceiver(TYRCTPublicPresenter.RECEIVER_BATTERY);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -187,10 +187,6 @@ public class PanelPresenterTest extends PanelTestSupport {
         assertTrue(kept.exists());
     }
 
-    private WifiDevicePanelActivity openDevicePanel(DeviceBean device) {
-        jump("gotoPanelViewControllerWithDevice", args("homeId", home.getHomeId(), "devId", device.devId));
-        return open(WifiDevicePanelActivity.class, nextStarted()).get();
-    }
 
     private IResultCallback result(String name) {
         return new IResultCallback() {

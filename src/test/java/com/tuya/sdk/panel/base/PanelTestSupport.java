@@ -13,6 +13,7 @@ import cc.dorrelix.cik.tuya.TuyaManage;
 
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReactContext;
+import com.tuya.sdk.panel.base.activity.WifiDevicePanelActivity;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.home.sdk.HomeCloud;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -84,6 +85,12 @@ public abstract class PanelTestSupport {
         group.deviceBeans.addAll(Arrays.asList(members));
         HomeCloud.addGroup(group);
         return group;
+    }
+
+    /** Opens the device's panel through the jump channel and starts its screen. */
+    protected ActivityController<WifiDevicePanelActivity> openDevicePanel(DeviceBean device) {
+        jump("gotoPanelViewControllerWithDevice", args("homeId", home.getHomeId(), "devId", device.devId));
+        return open(WifiDevicePanelActivity.class, nextStarted());
     }
 
     /** Starts the panel screen of a started intent, as Android would. */

@@ -126,8 +126,7 @@ public class PanelManagerTest extends PanelTestSupport {
     }
 
     private TYRCTPanelManager openPanel(DeviceBean device) {
-        jump("gotoPanelViewControllerWithDevice", args("homeId", home.getHomeId(), "devId", device.devId));
-        controller = open(WifiDevicePanelActivity.class, nextStarted());
+        controller = openDevicePanel(device);
         return reactContext(controller.get()).getNativeModule(TYRCTPanelManager.class);
     }
 

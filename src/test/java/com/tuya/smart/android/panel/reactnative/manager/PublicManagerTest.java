@@ -76,8 +76,7 @@ public class PublicManagerTest extends PanelTestSupport {
 
     private ReactContext openPanel() {
         lamp = device("Lamp");
-        jump("gotoPanelViewControllerWithDevice", args("homeId", home.getHomeId(), "devId", lamp.devId));
-        panel = open(WifiDevicePanelActivity.class, nextStarted()).get();
+        panel = openDevicePanel(lamp).get();
         return reactContext(panel);
     }
 
