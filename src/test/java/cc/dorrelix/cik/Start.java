@@ -21,14 +21,19 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cc.dorrelix.cik.plugins.FlutterPluginJumpToActivity;
+import cc.dorrelix.cik.plugins.FlutterPluginMessage;
 import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.JSONMessageCodec;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The app's start: launches the manifest's launcher activity under Robolectric and, with
  * -Dcall="method key=value,key=value", sends that call on the jump channel as the Flutter side
  * would. Whole numbers and true/false are sent as such, and a value in single quotes as text. Prints each activity that started and the
- * texts on its screen, then the latest toast.
+ * texts on its screen, each message that the app sends to Flutter on the message channel, then the
+ * latest toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -50,8 +55,13 @@ public class Start {
                 }
             }
             System.out.println("call: " + parts[0] + " " + arguments);
-            new MethodChannel(((FlutterActivity) launcher).getFlutterEngine().getDartExecutor().getDartSide(),
-                    FlutterPluginJumpToActivity.CHANNEL).invokeMethod(parts[0], arguments,
+            DartExecutor dartSide = ((FlutterActivity) launcher).getFlutterEngine().getDartExecutor().getDartSide();
+            new BasicMessageChannel<>(dartSide, FlutterPluginMessage.CHANNEL, JSONMessageCodec.INSTANCE)
+                    .setMessageHandler((message, reply) -> {
+                        System.out.println("message: " + message);
+                        reply.reply("success");
+                    });
+            new MethodChannel(dartSide, FlutterPluginJumpToActivity.CHANNEL).invokeMethod(parts[0], arguments,
                     result -> System.out.println("reply: " + result));
             ShadowLooper.idleMainLooper();
         }
