@@ -132,7 +132,7 @@ public class EZAddDeviceActivity extends Activity implements View.OnClickListene
                 // the text.
                 isShowPws=!isShowPws;
                 if (isShowPws) {
-                    et_wifi_psw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_wifi_psw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);
                     Editable etable = et_wifi_psw.getText();
                     Selection.setSelection(etable, etable.length());
                 } else {
@@ -277,7 +277,11 @@ public class EZAddDeviceActivity extends Activity implements View.OnClickListene
     // 开始给配网设备配网
     private void initConfigDevice(String mToken) {
         // Each press of start builds a new activator and replaces the mTuyaActivator reference
-        // that onStop and onDestroy act on.
+        // that onStop and onDestroy act on, so the previous one is stopped and destroyed first.
+        stop();
+        if (mTuyaActivator != null) {
+            mTuyaActivator.onDestroy();
+        }
         mTuyaActivator = TuyaHomeSdk.getActivatorInstance().newMultiActivator(
                 new ActivatorBuilder()
                         .setSsid(mSSID)

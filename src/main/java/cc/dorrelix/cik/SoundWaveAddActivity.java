@@ -111,15 +111,15 @@ public class SoundWaveAddActivity extends Activity {
             public void onDatagramReceived(String uid, short version, String deviceInfo, byte apMode) {
                 //收到广播包
                 if (!mHasGetConfigResult) {
-                    // The flag is set before validation, so only the first datagram is examined.
-                    // Once set, it also stops the server polling in onSuccess.
-                    mHasGetConfigResult = true;
                     // isConfigurating() is checked before mRandom.equals. mRandom stays null until
                     // startSonicConfig runs, so the order keeps it from being dereferenced early.
                     // deviceInfo must echo the mRandom that was sent in the sound.
                     if (!TextUtils.isEmpty(uid) && (uid.length() == 16 || uid.length() == 12)
                             && version == 6001 && mWaveConfigurator.isConfigurating() &&
                             mRandom.equals(deviceInfo)) {
+                        // Set only for a valid datagram; it also stops the server polling in
+                        // onSuccess.
+                        mHasGetConfigResult = true;
                         mDeviceUid = uid;
                         Log.i("Sonic","SoundWaveAddActivity--> 广播包 " +  uid);
                         ProgressUtil.hideLoading();
@@ -157,7 +157,7 @@ public class SoundWaveAddActivity extends Activity {
             public void onClick(View v) {
                 isShowPws=!isShowPws;
                 if (isShowPws) {
-                    et_wifi_psw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_wifi_psw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);
                     Editable etable = et_wifi_psw.getText();
                     Selection.setSelection(etable, etable.length());
                 } else {
@@ -340,6 +340,7 @@ public class SoundWaveAddActivity extends Activity {
         // destroyed.
         mAddConfigFinish = true;
         mHasGetConfigResult = false;
+        mHandler.removeCallbacks(mRunnable);
         ProgressUtil.hideLoading();
         if (null != mWaveConfigurator) {
             mWaveConfigurator.stopConfig();

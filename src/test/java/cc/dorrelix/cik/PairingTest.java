@@ -210,10 +210,14 @@ public class PairingTest {
 
     @Test
     public void soundWaveIgnoresDatagramWithWrongCodeOrUid() {
+        new ListeningDevice("ABCDEF0123456789", 1).startListening();
         SoundWaveAddActivity wrongCode = startSoundWave("wifi-pass");
         ReceiveThread.broadcast("ABCDEF0123456789", (short) 6001, "000000", (byte) 1);
         idle();
         assertFalse(wrongCode.isFinishing());
+        // The device's own datagram still ends the pairing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Activity.RESULT_OK, shadowOf(wrongCode).getResultCode());
 
         new ListeningDevice("ABCDEF0123", 1).startListening();
         SoundWaveAddActivity shortUid = startSoundWave("wifi-pass");

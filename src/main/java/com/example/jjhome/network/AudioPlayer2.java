@@ -14,8 +14,8 @@ import java.util.Queue;
  * bytes live in a jitterBuffer slot.
  */
 public class AudioPlayer2 implements Runnable {
-    private boolean playing = false;
-    private boolean stopRequested = true;
+    private volatile boolean playing = false;
+    private volatile boolean stopRequested = true;
     private Thread playerThread = null;
     public Queue<AudioFrame> frames = new LinkedList<>();
     private BufferPool jitterBuffer = new BufferPool(3096);
@@ -48,6 +48,7 @@ public class AudioPlayer2 implements Runnable {
 
         // Only one retry is made if the first track fails to initialize.
         if (audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
+            audioTrack.release();
             createAudioTrack();
         }
 
@@ -119,7 +120,7 @@ public class AudioPlayer2 implements Runnable {
         return 0;
     }
 
-    public void enqueueFrame(byte[] buffer, int offset, int length) {
+    public synchronized void enqueueFrame(byte[] buffer, int offset, int length) {
         if (buffer == null) {
             return;
         }

@@ -14,8 +14,8 @@ public class AudioRecorder implements Runnable {
     private byte[] captureBuffer = new byte[640];
     private AudioRecord audioRecord = null;
     private int bufferSize = 0;
-    private boolean running = false;
-    private boolean stopRequested = true;
+    private volatile boolean running = false;
+    private volatile boolean stopRequested = true;
     private Thread recordThread = null;
     public interface AudioCaptureCallback {
         public int OnAudioCapture(byte[] buffer, int length, int level);
@@ -59,7 +59,7 @@ public class AudioRecorder implements Runnable {
         // The mean amplitude per sample goes through log10, with +1 so silence gives log10(1)=0. A
         // mean of 100 gives 20, divided by 3 is 6; a mean of 1000 gives 30, becomes 10 and is
         // clamped to 7.
-        level = (int) ((double) 10 * Math.log10(sum / (double) pcm.length / (double) 2 + (double) 1));
+        level = (int) ((double) 10 * Math.log10(sum / ((double) pcm.length / (double) 2) + (double) 1));
         level /= 3;
         level = (level > 7) ? 7 : level;
         level = (level < 1) ? 1 : level;

@@ -10,7 +10,7 @@ import de.greenrobot.event.EventBus;
  * 4 seconds.
  */
 public class FlowRateMonitor {
-    private static FlowRateMonitor instance = null;
+    private static volatile FlowRateMonitor instance = null;
     private int flowBytes = 0;
     private int packetCount = 0;
     private long lastReportTime = SystemClock.uptimeMillis();
