@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -183,7 +184,7 @@ public class CameraPanelTest extends PanelTestSupport {
     }
 
     @Test
-    public void resultIsAskedOnlyFromAnActivityAndAnApplicationGetsANewTask() {
+    public void resultIsAskedOnlyFromAnActivityAndOtherContextsGetANewTask() {
         UrlRouter.execute(main, "tuyaSmart://camera_preset_point", null, 5);
         assertEquals(5, shadowOf(main).getNextStartedActivityForResult().requestCode);
 
@@ -191,6 +192,10 @@ public class CameraPanelTest extends PanelTestSupport {
         Intent intent = nextStarted();
         assertEquals(TARGETS[11][1], intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // a service's or a receiver's context
+        UrlRouter.execute(new ContextWrapper(RuntimeEnvironment.getApplication()), "tuyaSmart://camera_preset_point");
+        assertTrue((nextStarted().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.tuya.smart.camera.router;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -100,14 +99,12 @@ public class CameraApp extends ModuleApp {
             // zero or negative code starts the activity without one.
             if (context instanceof Activity && requestCode > 0) {
                 ((Activity) context).startActivityForResult(intent, requestCode);
-            } else if (context instanceof Application) {
-                // An Application context has no task of its own, so Android requires NEW_TASK to
-                // start an activity from it.
+            } else if (!(context instanceof Activity)) {
+                // An Application, service or receiver context has no task of its own, so Android
+                // requires NEW_TASK to start an activity from it.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
-                // Non-Activity contexts such as services also take this branch and get no NEW_TASK
-                // flag.
                 context.startActivity(intent);
             }
         }

@@ -49,8 +49,9 @@ public class CameraCloudCacheManager {
     private String mAuthorityJson;
     private String mEncryptKey = "";
     private String servedStatus;
-    private static List<CloudDayBean> mDayBeanList = new ArrayList<>();
-    private static List<TimeRangeBean> mTimeRangeList = new ArrayList<>();
+    // Each load puts a new list in place whole; a list handed out before stays as it was.
+    private static volatile List<CloudDayBean> mDayBeanList = new ArrayList<>();
+    private static volatile List<TimeRangeBean> mTimeRangeList = new ArrayList<>();
     private a mCameraBusiness = new a();
     private String mIpcUrl;
     private HBusiness mHBusiness;
@@ -84,6 +85,7 @@ public class CameraCloudCacheManager {
             }
         }
         // ignore I/O and interruption errors, forward the other listed ones to the thread's handler
+        // and log the rest
         RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
@@ -106,7 +108,7 @@ public class CameraCloudCacheManager {
                             .uncaughtException(Thread.currentThread(), e);
                     return;
                 }
-
+                L.e(TAG, "undeliverable error: " + e);
             }
         });
         return cacheManager;
@@ -164,17 +166,14 @@ public class CameraCloudCacheManager {
                         }
 
 
-                        mDayBeanList.clear();
-                        // The list is static and is replaced by a new parsed list. The clear above
-                        // therefore empties the old list object that getDayBeanList may already
-                        // have handed out.
-                        mDayBeanList = JSONArray.parseArray(((JSONArray) o2).toJSONString(), CloudDayBean.class);
-                        if (mDayBeanList != null && mDayBeanList.size() > 0) {
+                        List<CloudDayBean> dayList = JSONArray.parseArray(((JSONArray) o2).toJSONString(), CloudDayBean.class);
+                        if (dayList != null && dayList.size() > 0) {
                             // Sorted so that getLastCloudDay picks the last element in
                             // CloudDayBean's natural order.
-                            Collections.sort(mDayBeanList);
-
+                            Collections.sort(dayList);
+                            mDayBeanList = dayList;
                         } else {
+                            mDayBeanList = dayList;
                             code = getCloudServiced(0);
                             return null;
                         }
@@ -264,15 +263,15 @@ public class CameraCloudCacheManager {
                 .concatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
-                        mDayBeanList.clear();
+                        List<CloudDayBean> dayList = JSONArray.parseArray(((JSONArray) o).toJSONString(), CloudDayBean.class);
 
-                        mDayBeanList = JSONArray.parseArray(((JSONArray) o).toJSONString(), CloudDayBean.class);
-
-                        if (mDayBeanList != null && mDayBeanList.size() > 0) {
-                            Collections.sort(mDayBeanList);
+                        if (dayList != null && dayList.size() > 0) {
+                            Collections.sort(dayList);
+                            mDayBeanList = dayList;
                             callback.getCloudDayList(mDayBeanList);
                             return mCameraBusiness.a(devId);
                         } else {
+                            mDayBeanList = dayList;
                             code = getCloudServiced(0);
                             // An empty day list completes the stream without fetching the key, so
                             // onSuccess receives getCloudServiced(0).
@@ -331,7 +330,6 @@ public class CameraCloudCacheManager {
             public void accept(JSONObject jsonObject) throws Exception {
                 L.d(TAG, "o  getTimeRange +++++ " + jsonObject);
                 if (jsonObject.getInteger("totalCount") > 0) {
-                    mTimeRangeList.clear();
                     mTimeRangeList = JSONArray.parseArray(jsonObject.getJSONArray("datas").toJSONString(), TimeRangeBean.class);
                     callback.getTimeRange(mTimeRangeList);
 
@@ -418,13 +416,15 @@ public class CameraCloudCacheManager {
                     callback.onFailure(s);
                 } else {
                     // Only entries whose key is "ipc" count. If several match, onSuccess fires
-                    // once per match, and the last one stays cached. If none match, neither
-                    // callback is called.
+                    // once per match, and the last one stays cached. If none match, it fails.
                     for (CloudUrlBean ele : cloudUrlBeans) {
                         if ("ipc".equals(ele.getKey())) {
                             mIpcUrl = "https://" + ele.getAppDomain();
                             callback.onSuccess(mIpcUrl);
                         }
+                    }
+                    if (TextUtils.isEmpty(mIpcUrl)) {
+                        callback.onFailure(s);
                     }
                 }
 

@@ -111,8 +111,10 @@ public class CameraCloudTest {
         StandInCameraCloud.upload(recorded.devId, NOON - 2 * DAY, NOON - 2 * DAY + 60);
         assertEquals("success 10003", init(recorded));
         CameraCloudCacheManager manager = CameraCloudCacheManager.getInstance();
+        List<CloudDayBean> shown = manager.getDayBeanList();
         manager.queryCloudMediaCount(camera("running", false, "k").devId, "UTC", callback);
         await("success 10002");
+        assertEquals(2, shown.size());
 
         calls.clear();
         manager.queryCloudMediaCount(recorded.devId, "UTC", callback);
@@ -131,8 +133,10 @@ public class CameraCloudTest {
 
         manager.getTimeRange(day, camera.devId, 0, 2, callback);
         await("ranges 0 300");
+        List<TimeRangeBean> firstPage = manager.getmTimeRangeList();
         manager.getTimeRange(day, camera.devId, 2, 2, callback);
         await("ranges 600");
+        assertEquals(2, firstPage.size());
         manager.getTimeRange(day(NOON - 3 * DAY), camera.devId, 0, 2, callback);
         await("ranges");
         assertTrue(manager.getmTimeRangeList().isEmpty());
