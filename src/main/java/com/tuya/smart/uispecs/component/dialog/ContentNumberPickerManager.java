@@ -401,14 +401,17 @@ public class ContentNumberPickerManager implements IContentManager {
     }
 
     private void initCountDown() {
-        // The duration is read before the minute and second caps are widened to 59, so ticks such
-        // as 1:00:00 to 0:59:59 are never cut off by an edge limit.
+        // The duration is read before the minute and second caps are widened to 59 and the floors
+        // dropped to 0, so ticks such as 1:00:00 to 0:59:59 are never cut off by an edge limit.
         tvHour.setText(String.format(Locale.US, "%02d", npHour.getValue()));
         tvMinute.setText(String.format(Locale.US, "%02d", npMinute.getValue()));
         tvSecond.setText(String.format(Locale.US, "%02d", npSecond.getValue()));
         long time = TimeTransferUtils.hmsToS(new int[]{npHour.getValue(), npMinute.getValue(), npSecond.getValue()});
         npMinute.setMaxValue(59);
         npSecond.setMaxValue(59);
+        npHour.setMinValue(0);
+        npMinute.setMinValue(0);
+        npSecond.setMinValue(0);
         // The extra 100 ms keeps the first tick on the full second. For example, 90 s becomes
         // 90100 ms, which floors to 90, whereas 89999 ms would already show 0:01:29.
         countDownTimer = new ContentCountDownTimer(time * 1000 + 100, 1000);

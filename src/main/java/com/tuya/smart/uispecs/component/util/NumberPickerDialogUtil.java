@@ -48,7 +48,8 @@ public class NumberPickerDialogUtil {
         final String[] maxTimes = maxTime.split(":");
         numberPicker_hour.setMaxValue(MAX_HOUR_24);
         numberPicker_hour.setMinValue(Integer.parseInt(maxTimes[0]));
-        String hour = Integer.parseInt(minTimes[0]) > Integer.parseInt(maxTimes[0]) ? minTimes[0] : maxTimes[0];
+        boolean minTimeLater = Integer.parseInt(minTimes[0]) * 60 + Integer.parseInt(minTimes[1]) > Integer.parseInt(maxTimes[0]) * 60 + Integer.parseInt(maxTimes[1]);
+        String hour = minTimeLater ? minTimes[0] : maxTimes[0];
         numberPicker_hour.setValue(Integer.parseInt(hour));
         numberPicker_hour.setFormatter(new NumberPicker.Formatter() {
             @Override
@@ -69,8 +70,8 @@ public class NumberPickerDialogUtil {
             }
         });
         numberPicker_minute.setMaxValue(MAX_MINUTE);
-        numberPicker_minute.setMinValue(Integer.parseInt(maxTimes[1]));
-        String minute = Integer.parseInt(minTimes[1]) > Integer.parseInt(maxTimes[1]) ? minTimes[1] : maxTimes[1];
+        numberPicker_minute.setMinValue(Integer.parseInt(hour) > Integer.parseInt(maxTimes[0]) ? MIN_MINUTE : Integer.parseInt(maxTimes[1]));
+        String minute = minTimeLater ? minTimes[1] : maxTimes[1];
         numberPicker_minute.setValue(Integer.parseInt(minute));
         numberPicker_minute.setFormatter(new NumberPicker.Formatter() {
             @Override

@@ -125,15 +125,15 @@ public class TimeTransferUtils {
         String HOUR = hms_still[0];
         String afterNoon = "";
         String time12 = "";
-        // Times from 12:00 to 12:59 get the timer_am label here. Morning times keep their leading
-        // zero, and the hour 00 shows as 12.
+        // Times from 12:00 to 12:59 stay in this branch but get the timer_pm label. Morning times
+        // keep their leading zero, and the hour 00 shows as 12.
         if (time.compareTo("12:60") < 0) {
             if (Integer.valueOf(HOUR) == 0) {
                 time12 = "12:" + hms_still[1];
             } else {
                 time12 = time;
             }
-            afterNoon = context.getString(R.string.timer_am);
+            afterNoon = context.getString(Integer.valueOf(HOUR) < 12 ? R.string.timer_am : R.string.timer_pm);
         } else {
             if (TextUtils.equals(time, "24:00")) {
                 time12 = "12:00";

@@ -224,6 +224,20 @@ public class FamilyDialogTest {
     }
 
     @Test
+    public void tallContentIsCappedButKeepsTheDialogsWidthAndMargins() {
+        for (boolean bottom : new boolean[]{false, true}) {
+            View tall = new View(activity);
+            tall.setMinimumHeight(1000);
+            CustomDialog dialog = show(FamilyDialog.Builder.create().ContentBuild(new ContentCustomManager(activity, tall))
+                    .isFromBottom(bottom).hasSpace(false).setMargin(20));
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) root(dialog).getLayoutParams();
+            assertEquals(470 * 2 / 3, params.height);
+            assertEquals(bottom ? 320 : 320 - 2 * 20, params.width);
+            assertEquals(0, params.bottomMargin);
+        }
+    }
+
+    @Test
     public void confirmStaysDisabledWhileTheInputIsEmpty() {
         ContentInputManager input = new ContentInputManager(activity, "");
         CustomDialog dialog = show(FamilyDialog.Builder.create()

@@ -64,4 +64,13 @@ public class NumberPickerDialogUtilTest {
         assertEquals("[23:07]", times.toString());
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0.001f);
     }
+
+    @Test
+    public void popupStartsAtTheLaterTimeWhole() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NumberPickerDialogUtil.showNumberPickerDialog(activity, "9:05", "8:30", activity.getWindow().getDecorView(), null);
+        View content = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        int hour = ((NumberPicker) content.findViewById(R.id.number_picker_hour)).getValue();
+        assertEquals("9:5", hour + ":" + ((NumberPicker) content.findViewById(R.id.number_picker_minute)).getValue());
+    }
 }

@@ -35,6 +35,7 @@ public class UispecsUtilsTest {
         assertEquals("12:00", TimeTransferUtils.twentyfourTo12OnlyTime("24:00"));
         assertEquals("AM 12:05", TimeTransferUtils.twentyfourTo12(context, "00:05"));
         assertEquals("AM 09:05", TimeTransferUtils.twentyfourTo12(context, "09:05"));
+        assertEquals("PM 12:30", TimeTransferUtils.twentyfourTo12(context, "12:30"));
         assertEquals("PM 6:00", TimeTransferUtils.twentyfourTo12(context, "18:00"));
         assertEquals("15:05", TimeTransferUtils.twelevTo24(1, "3:05"));
         assertEquals("00:30", TimeTransferUtils.twelevTo24(0, "12:30"));
