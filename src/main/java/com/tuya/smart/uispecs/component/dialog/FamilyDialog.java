@@ -100,11 +100,11 @@ public class FamilyDialog {
 
                     if (viewHeight > maxHeight) {
 
-                        // New FrameLayout params replace the old ones. They keep the width, but any
-                        // fixed height or margin is lost, so bottom dialogs with space reapply their
-                        // inset below. The capped height is never above the limit, so this branch
-                        // does not fire again for the same content.
-                        mView.setLayoutParams(new FrameLayout.LayoutParams(mView.getLayoutParams().width, maxHeight));
+                        // New FrameLayout params replace the old ones. Width becomes match parent
+                        // and any fixed height or margin is lost, so bottom dialogs with space
+                        // reapply their inset below. The capped height is never above the limit,
+                        // so this branch does not fire again for the same content.
+                        mView.setLayoutParams(new FrameLayout.LayoutParams(-1, maxHeight));
                         if (isBottom && hasSpace) {
                             ViewGroup.MarginLayoutParams layoutParams = ((ViewGroup.MarginLayoutParams) mView.getLayoutParams());
                             layoutParams.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), 30);

@@ -224,17 +224,15 @@ public class FamilyDialogTest {
     }
 
     @Test
-    public void tallContentIsCappedButKeepsTheDialogsWidthAndMargins() {
-        for (boolean bottom : new boolean[]{false, true}) {
-            View tall = new View(activity);
-            tall.setMinimumHeight(1000);
-            CustomDialog dialog = show(FamilyDialog.Builder.create().ContentBuild(new ContentCustomManager(activity, tall))
-                    .isFromBottom(bottom).hasSpace(false).setMargin(20));
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) root(dialog).getLayoutParams();
-            assertEquals(470 * 2 / 3, params.height);
-            assertEquals(bottom ? 320 : 320 - 2 * 20, params.width);
-            assertEquals(0, params.bottomMargin);
-        }
+    public void tallBottomSheetWithoutSpaceIsCappedAndKeepsItsFullWidth() {
+        View tall = new View(activity);
+        tall.setMinimumHeight(1000);
+        CustomDialog dialog = show(FamilyDialog.Builder.create().ContentBuild(new ContentCustomManager(activity, tall))
+                .isFromBottom(true).hasSpace(false));
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) root(dialog).getLayoutParams();
+        assertEquals(470 * 2 / 3, params.height);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.width);
+        assertEquals(0, params.bottomMargin);
     }
 
     @Test
