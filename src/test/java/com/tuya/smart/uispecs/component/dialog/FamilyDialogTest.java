@@ -224,6 +224,18 @@ public class FamilyDialogTest {
     }
 
     @Test
+    public void tallBottomSheetWithoutSpaceIsCappedAndKeepsItsFullWidth() {
+        View tall = new View(activity);
+        tall.setMinimumHeight(1000);
+        CustomDialog dialog = show(FamilyDialog.Builder.create().ContentBuild(new ContentCustomManager(activity, tall))
+                .isFromBottom(true).hasSpace(false));
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) root(dialog).getLayoutParams();
+        assertEquals(470 * 2 / 3, params.height);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.width);
+        assertEquals(0, params.bottomMargin);
+    }
+
+    @Test
     public void confirmStaysDisabledWhileTheInputIsEmpty() {
         ContentInputManager input = new ContentInputManager(activity, "");
         CustomDialog dialog = show(FamilyDialog.Builder.create()
