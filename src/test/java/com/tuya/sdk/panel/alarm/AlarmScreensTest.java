@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -365,6 +366,11 @@ public class AlarmScreensTest {
         try {
             assertEquals("+05:30", TimeZoneUtils.getTimezoneGCMById("Asia/Kolkata"));
             assertEquals("-04:00", TimeZoneUtils.getTimezoneGCMById("America/Caracas"));
+            Date now = new Date();
+            assertEquals(TimeZone.getTimeZone("Europe/London").inDaylightTime(now) ? "+01:00" : "+00:00",
+                    TimeZoneUtils.getTimezoneGCMById("Europe/London"));
+            assertEquals(TimeZone.getTimeZone("Australia/Sydney").inDaylightTime(now) ? "+11:00" : "+10:00",
+                    TimeZoneUtils.getTimezoneGCMById("Australia/Sydney"));
 
             DeviceBean far = pairDevice();
             far.timezoneId = "Pacific/Marquesas";

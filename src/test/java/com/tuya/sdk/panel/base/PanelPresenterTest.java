@@ -19,9 +19,11 @@ import com.tuya.sdk.panel.base.presenter.TYRCTPublicPresenter;
 import com.tuya.sdk.panel.base.presenter.TuyaPanel;
 import com.tuya.sdk.panel.common.config.PanelConfig;
 import com.tuya.sdk.panel.common.utils.StorageUtil;
+import com.tuya.sdk.panel.event.type.DevRelinkEventModel;
 import com.tuya.smart.android.device.api.IPropertyCallback;
 import com.tuya.smart.android.panel.reactnative.manager.presenter.PanelManagerPresenterFactory;
 import com.tuya.smart.home.sdk.HomeCloud;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -106,6 +108,27 @@ public class PanelPresenterTest extends PanelTestSupport {
         presenter.gotoAlarmActivity("[]");
         assertEquals(group.id, nextStarted().getLongExtra("extra_group_id", 0));
         presenter.onDestroy();
+    }
+
+    @Test
+    public void aRelinkedGatewayPassesEachSubDeviceUpdateOnOnce() {
+        DeviceBean gateway = device("Gateway");
+        gateway.zigBeeWifi = true;
+        DeviceBean sub = device("Sensor");
+        sub.parentId = gateway.devId;
+        sub.nodeId = "node";
+        WifiDevicePanelActivity panel = openDevicePanel(gateway).get();
+        ReactContext context = reactContext(panel);
+        RNPanelPresenter presenter = PanelManagerPresenterFactory.getPanelPresenter(
+                new PanelConfig.Builder().setDeviceID(gateway.devId).setHomeId(home.getHomeId()).build(), panel);
+        presenter.setReactContext(context);
+
+        TuyaSdk.getEventBus().post(new DevRelinkEventModel(gateway.devId));
+        HomeCloud.reportDps(sub.devId, "{\"1\":false}");
+        assertEquals(1, context.getEmittedDeviceEvents().stream().filter(e -> e.first.equals("subDevDpDataChange")).count());
+        presenter.onDestroy();
+        HomeCloud.reportDps(sub.devId, "{\"1\":true}");
+        assertEquals(1, context.getEmittedDeviceEvents().stream().filter(e -> e.first.equals("subDevDpDataChange")).count());
     }
 
     @Test

@@ -8,17 +8,17 @@ import java.util.SimpleTimeZone;
 
 public class TimeZoneUtils {
     /**
-     * The zone's DST amount is added whether or not DST is in effect now. For example, a raw
-     * offset of 19800000 ms with no DST gives "+05:30".
+     * The zone's offset now, with DST only while it is in effect. For example, an offset of
+     * 19800000 ms gives "+05:30".
      */
     public static String getTimezoneGCMById(String timeZone) {
         int offset = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             TimeZone tz = android.icu.util.TimeZone.getTimeZone(timeZone);
-             offset = tz.getRawOffset() + tz.getDSTSavings();
+             offset = tz.getOffset(System.currentTimeMillis());
         } else {
             java.util.TimeZone tz = SimpleTimeZone.getTimeZone(timeZone);
-             offset = tz.getRawOffset() + tz.getDSTSavings();
+             offset = tz.getOffset(System.currentTimeMillis());
         }
 
         return getTimeZoneByRawOffset(offset);

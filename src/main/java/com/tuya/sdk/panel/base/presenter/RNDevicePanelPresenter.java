@@ -60,10 +60,15 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements DeviceRe
     }
 
     /**
-     * Runs again on relink, each time making a new device instance and registering this presenter
-     * as its listener. The gateway listener is set up only for 433 or ZigBee WiFi gateways.
+     * Runs again on relink, each time releasing the device instance before it, making a new one and
+     * registering this presenter as its listener. The gateway listener is set up only for 433 or
+     * ZigBee WiFi gateways.
      */
     private void updateTuyaDevice() {
+        if (null != mDevice) {
+            mDevice.unRegisterDevListener();
+            mDevice.onDestroy();
+        }
         mDevice = TuyaHomeSdk.newDeviceInstance(mDeviceId);
         initDeviceListener();
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDeviceId);
@@ -73,6 +78,10 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements DeviceRe
     }
 
     private void initGateWay() {
+        if (mGateWayDevice != null) {
+            mGateWayDevice.unRegisterSubDevListener();
+            mGateWayDevice.onDestroy();
+        }
         mGateWayDevice = TuyaHomeSdk.newGatewayInstance(mDeviceId);
         ISubDevListener callback = new ISubDevListener() {
             @Override

@@ -171,7 +171,7 @@ public class RNPanelEventPresenter extends BasePresenter implements IRNPanelEven
 
 
     public void publishWifiSubDevDpDataChange(String devId, String dpString) {
-        // Any exception, such as dpString that is not JSON, drops the event without notice.
+        // Any exception, such as dpString that is not JSON, drops the event and is logged.
         try {
             if (null != mReactContext && mReactContext.hasActiveCatalystInstance()) {
                 WritableMap devInfoMap = Arguments.createMap();
@@ -182,7 +182,7 @@ public class RNPanelEventPresenter extends BasePresenter implements IRNPanelEven
                 TYRCTCommonUtil.sendEvent(mReactContext, "wifiSubDevDpDataChange", devInfoMap);
             }
         }catch (Exception e) {
-
+            L.e(TAG, "wifiSubDevDpDataChange dropped: " + e);
         }
     }
 

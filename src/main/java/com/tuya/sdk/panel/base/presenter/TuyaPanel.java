@@ -82,10 +82,14 @@ public class TuyaPanel implements ITuyaPanel {
                 DeviceBean devBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
                 // onStart fires before the mesh check, so an unsupported device gets onStart and
                 // then onError. The group path never calls onStart.
-                loadListener.onStart(devId);
+                if (null != loadListener) {
+                    loadListener.onStart(devId);
+                }
                 // A null bean passes this check and is rejected later with 1906.
                 if (devBean != null && devBean.isBleMesh()) {
-                    loadListener.onError(devId, 1903, "Device type is not supported");
+                    if (null != loadListener) {
+                        loadListener.onError(devId, 1903, "Device type is not supported");
+                    }
                     return;
                 }
                 gotoPanelViewController(activity, homeId, devBean, DEFAULT_GROUP, loadListener);
@@ -101,7 +105,9 @@ public class TuyaPanel implements ITuyaPanel {
                 GroupBean bean = TuyaHomeSdk.getDataInstance().getGroupBean(groupId);
                 if (bean != null && !TextUtils.isEmpty(bean.getMeshId())) {
                     // Unlike the device path, this error reports the group id.
-                    loadListener.onError(String.valueOf(groupId), 1903, "Device type is not supported");
+                    if (null != loadListener) {
+                        loadListener.onError(String.valueOf(groupId), 1903, "Device type is not supported");
+                    }
                     return;
                 }
                 DeviceBean devBean = null;

@@ -186,6 +186,10 @@ public class StorageUtil {
     public static long getFolderSize(File file) {
         long size = 0;
         File[] fileList = file.listFiles();
+        // A plain file counts its own length; a missing or unreadable folder counts nothing.
+        if (fileList == null) {
+            return file.isFile() ? file.length() : 0;
+        }
         // 如果下面还有文件
         for (File f : fileList) {
             if (f.isDirectory()) {
@@ -344,6 +348,7 @@ public class StorageUtil {
         File file = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && hasExternalStoragePermission(context)) {
             file = new File(Environment.getExternalStorageDirectory(), s);
+            noMediaForCacheDir(file);
         }
         if (file == null || !file.exists() && !file.mkdirs()) {
             file = context.getCacheDir();

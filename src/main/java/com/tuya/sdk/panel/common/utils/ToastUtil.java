@@ -24,12 +24,13 @@ public class ToastUtil {
     }
 
     public synchronized static void showToast(Context context, String text) {
-        if (longToastWeak == null || longToastWeak.get() == null) {
+        Toast longToast = longToastWeak == null ? null : longToastWeak.get();
+        if (longToast == null) {
             // The application context keeps the cached toast from holding an Activity. Reusing one
             // instance makes new text replace what is showing.
-            longToastWeak = new WeakReference<>(Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_LONG));
+            longToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_LONG);
+            longToastWeak = new WeakReference<>(longToast);
         }
-        Toast longToast = longToastWeak.get();
         // The hook is applied before every show, including on reused instances.
         ToastNougat.hook(longToast);
         longToast.setText(text);
@@ -37,10 +38,11 @@ public class ToastUtil {
     }
 
     public synchronized static void shortToast(Context context, String text) {
-        if (shortToastWeak == null || shortToastWeak.get() == null) {
-            shortToastWeak = new WeakReference<>(Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT));
+        Toast shortToast = shortToastWeak == null ? null : shortToastWeak.get();
+        if (shortToast == null) {
+            shortToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
+            shortToastWeak = new WeakReference<>(shortToast);
         }
-        Toast shortToast = shortToastWeak.get();
         ToastNougat.hook(shortToast);
         shortToast.setText(text);
         shortToast.show();
