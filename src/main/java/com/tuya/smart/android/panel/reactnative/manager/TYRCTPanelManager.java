@@ -785,7 +785,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
             try {
                 ReadableMap timerConfig = params.getMap("timerConfig");
                 background = Color.parseColor(timerConfig.getString("background"));
-            } catch (NoSuchKeyException e) {
+            } catch (NoSuchKeyException | NullPointerException | IllegalArgumentException e) {
             }
             ReadableArray date = params.getArray("data");
             getPanel().gotoDpAlarmActivity(JSONObject.toJSONString(TYRCTCommonUtil.parseToList(date)), category, repeat, background);
@@ -1011,6 +1011,8 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
             DeviceBean gwDeviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(deviceBean.getMeshId());
             if (gwDeviceBean != null)
                 successCallBack.invoke(encryptString(originStr, gwDeviceBean.getLocalKey()));
+            else
+                successCallBack.invoke(encryptString(originStr, deviceBean.getLocalKey()));
         } else {
             successCallBack.invoke(encryptString(originStr, deviceBean.getLocalKey()));
         }
@@ -1119,6 +1121,9 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
                     .setListener(new ITuyaSmartActivatorListener() {
                         @Override
                         public void onError(String errorCode, String errorMsg) {
+                            if (errorCallback != null) {
+                                errorCallback.invoke(TYRCTCommonUtil.toErrorResult(errorMsg));
+                            }
                         }
 
                         @Override

@@ -301,6 +301,8 @@ public class PanelManagerTest extends PanelTestSupport {
         manager.gotoDpAlarm(map("data", array()));
         manager.gotoDpAlarm(map("category", "heat", "data", array()));
         assertEquals(NewDpAlarmActivity.class.getName(), nextStarted().getComponent().getClassName());
+        manager.gotoDpAlarm(map("category", "heat", "data", array(), "timerConfig", map("background", "warm")));
+        assertEquals(NewDpAlarmActivity.class.getName(), nextStarted().getComponent().getClassName());
         manager.pushToNextPageWithDeviceId(fan.devId);
         idle();
         assertEquals(fan.devId, nextStarted().getStringExtra("devId"));

@@ -147,6 +147,10 @@ public class PublicManagerTest extends PanelTestSupport {
         assertTrue(ProgressUtil.isShowLoading());
         manager.hideLoading();
         assertFalse(ProgressUtil.isShowLoading());
+        ProgressUtil.showLoading(panel, "Panel", "Opening");
+        manager.showLoading(map("title", "Saving"));
+        assertTrue(ProgressUtil.isShowLoading());
+        manager.hideLoading();
 
         List<String> urls = new ArrayList<>();
         TuyaPanel.getInstance().setOpenUrlListener(urls::add);
