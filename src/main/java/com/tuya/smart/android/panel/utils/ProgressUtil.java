@@ -40,12 +40,14 @@ public class ProgressUtil {
         }
 
         // A null or empty message keeps the text already shown.
-        if (!TextUtils.isEmpty(message) && progressDialog instanceof ProgressDialog) {
-            // A dialog that the title overloads built has no message view of this layout.
-            ((ProgressDialog) progressDialog).setMessage(message);
-        } else if (!TextUtils.isEmpty(message)) {
-            TextView view = (TextView) progressDialog.findViewById(R.id.progress_dialog_message);
-            view.setText(message);
+        if (!TextUtils.isEmpty(message)) {
+            if (progressDialog instanceof ProgressDialog) {
+                // A dialog that the title overloads built has no message view of this layout.
+                ((ProgressDialog) progressDialog).setMessage(message);
+            } else {
+                TextView view = (TextView) progressDialog.findViewById(R.id.progress_dialog_message);
+                view.setText(message);
+            }
         }
         if (!isShowLoading()) {
             progressDialog.show();
@@ -74,12 +76,14 @@ public class ProgressUtil {
         if (onCancelListener != null) {
             progressDialog.setOnCancelListener(onCancelListener);
         }
-        if (!TextUtils.isEmpty(message) && progressDialog instanceof ProgressDialog) {
-            // A dialog that the title overloads built has no message view of this layout.
-            ((ProgressDialog) progressDialog).setMessage(message);
-        } else if (!TextUtils.isEmpty(message)) {
-            TextView view = (TextView) progressDialog.findViewById(R.id.progress_dialog_message);
-            view.setText(message);
+        if (!TextUtils.isEmpty(message)) {
+            if (progressDialog instanceof ProgressDialog) {
+                // A dialog that the title overloads built has no message view of this layout.
+                ((ProgressDialog) progressDialog).setMessage(message);
+            } else {
+                TextView view = (TextView) progressDialog.findViewById(R.id.progress_dialog_message);
+                view.setText(message);
+            }
         }
         if (!isShowLoading()) {
             progressDialog.show();
