@@ -12,7 +12,7 @@ import com.tuya.smart.camera.base.bean.CloudDayBean;
 import com.tuya.smart.camera.base.bean.CloudUrlBean;
 import com.tuya.smart.camera.base.bean.TimeRangeBean;
 import com.tuya.smart.camera.base.business.HBusiness;
-import com.tuya.smart.ipc.cloud.panel.a;
+import com.tuya.smart.ipc.cloud.panel.CameraCloudBusiness;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import io.reactivex.Observable;
@@ -52,7 +52,7 @@ public class CameraCloudCacheManager {
     // Each load puts a new list in place whole; a list handed out before stays as it was.
     private static volatile List<CloudDayBean> mDayBeanList = new ArrayList<>();
     private static volatile List<TimeRangeBean> mTimeRangeList = new ArrayList<>();
-    private a mCameraBusiness = new a();
+    private CameraCloudBusiness mCameraBusiness = new CameraCloudBusiness();
     private String mIpcUrl;
     private HBusiness mHBusiness;
 
@@ -139,8 +139,8 @@ public class CameraCloudCacheManager {
         // zip waits for all three requests and calls apply once with their results. Returning null
         // from apply makes RxJava signal a NullPointerException, which sends the flow to the error
         // consumer. The code set just before that return is what gets reported.
-        Observable.zip(mCameraBusiness.a(devBean.getUuid(), devBean.getProductId()), mCameraBusiness.b(devBean.getDevId(),
-                TimeZoneUtils.getTimezoneGCMById(TimeZone.getDefault().getID())), mCameraBusiness.a(devBean.getDevId()), new Function3() {
+        Observable.zip(mCameraBusiness.queryServiceInfo(devBean.getUuid(), devBean.getProductId()), mCameraBusiness.queryDayList(devBean.getDevId(),
+                TimeZoneUtils.getTimezoneGCMById(TimeZone.getDefault().getID())), mCameraBusiness.queryEncryptKey(devBean.getDevId()), new Function3() {
             @Override
             public Object apply(Object o, Object o2, Object o3) throws Exception {
                 L.d(TAG, " o " + o);
@@ -220,7 +220,7 @@ public class CameraCloudCacheManager {
 
 
     public void queryAuthTokenByTags(String getTokenUrl, String postJson, final ICloudCacheManagerCallback callback) {
-        mCameraBusiness.d(getTokenUrl, postJson)
+        mCameraBusiness.queryAuthority(getTokenUrl, postJson)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
@@ -259,7 +259,7 @@ public class CameraCloudCacheManager {
     public void queryCloudMediaCount(final String devId, String time, final ICloudCacheManagerCallback callback) {
         // There is no observeOn here, so getCloudDayList and getCloudSecret are called on the
         // newThread scheduler, not the main thread.
-        mCameraBusiness.b(devId, TimeZoneUtils.getTimezoneGCMById(time)).subscribeOn(Schedulers.newThread())
+        mCameraBusiness.queryDayList(devId, TimeZoneUtils.getTimezoneGCMById(time)).subscribeOn(Schedulers.newThread())
                 .concatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
@@ -269,7 +269,7 @@ public class CameraCloudCacheManager {
                             Collections.sort(dayList);
                             mDayBeanList = dayList;
                             callback.getCloudDayList(mDayBeanList);
-                            return mCameraBusiness.a(devId);
+                            return mCameraBusiness.queryEncryptKey(devId);
                         } else {
                             mDayBeanList = dayList;
                             code = getCloudServiced(0);
@@ -325,7 +325,7 @@ public class CameraCloudCacheManager {
      */
     public void getTimeRange(CloudDayBean cloudBean, final String devId, int offset, int limit, final ICloudCacheManagerCallback callback) {
         // 云存储录像片段查询结果
-        mCameraBusiness.a(devId, String.valueOf(cloudBean.getCurrentStartDayTime()), String.valueOf(cloudBean.getCurrentDayEndTime()), offset, limit).observeOn(Schedulers.io()).subscribe(new Consumer<JSONObject>() {
+        mCameraBusiness.queryTimeRange(devId, String.valueOf(cloudBean.getCurrentStartDayTime()), String.valueOf(cloudBean.getCurrentDayEndTime()), offset, limit).observeOn(Schedulers.io()).subscribe(new Consumer<JSONObject>() {
             @Override
             public void accept(JSONObject jsonObject) throws Exception {
                 L.d(TAG, "o  getTimeRange +++++ " + jsonObject);

@@ -16,7 +16,7 @@ import io.reactivex.ObservableOnSubscribe;
  * completes; a failed request ends it with an error whose message is
  * CameraCloudCacheManager.ERROR_QUERY.
  */
-public class a extends Business {
+public class CameraCloudBusiness extends Business {
     private static final String API_SERVICE_INFO = "m.ipc.cloud.storage.service.get";
     private static final String API_DAY_LIST = "m.ipc.cloud.storage.day.list";
     private static final String API_ENCRYPT_KEY = "m.ipc.cloud.storage.secret.get";
@@ -26,7 +26,7 @@ public class a extends Business {
     /**
      * The camera's storage service: "servedStatus", or no field at all when it has none.
      */
-    public Observable<JSONObject> a(String uuid, String productId) {
+    public Observable<JSONObject> queryServiceInfo(String uuid, String productId) {
         ApiParams params = new ApiParams(API_SERVICE_INFO, "1.0");
         params.putPostData("uuid", uuid);
         params.putPostData("productId", productId);
@@ -36,7 +36,7 @@ public class a extends Business {
     /**
      * The days that have recordings, counted in the given time zone offset (such as "+08:00").
      */
-    public Observable<JSONArray> b(String devId, String timeZone) {
+    public Observable<JSONArray> queryDayList(String devId, String timeZone) {
         ApiParams params = new ApiParams(API_DAY_LIST, "1.0");
         params.putPostData("devId", devId);
         params.putPostData("timeZone", timeZone);
@@ -46,7 +46,7 @@ public class a extends Business {
     /**
      * The key the recordings are encrypted with, under "encryptKey".
      */
-    public Observable<JSONObject> a(String devId) {
+    public Observable<JSONObject> queryEncryptKey(String devId) {
         ApiParams params = new ApiParams(API_ENCRYPT_KEY, "1.0");
         params.putPostData("devId", devId);
         return request(params, JSONObject.class);
@@ -55,7 +55,7 @@ public class a extends Business {
     /**
      * The authority to read the recordings that the JSON's tags name, from the storage at url.
      */
-    public Observable<String> d(String url, String postJson) {
+    public Observable<String> queryAuthority(String url, String postJson) {
         ApiParams params = new ApiParams(API_AUTH, "1.0");
         params.putPostData("url", url);
         params.putPostData("tags", postJson);
@@ -66,7 +66,7 @@ public class a extends Business {
      * The recordings between two times (seconds), a page of them: "totalCount" of all, and
      * "datas" from offset, at most limit.
      */
-    public Observable<JSONObject> a(String devId, String startTime, String endTime, int offset, int limit) {
+    public Observable<JSONObject> queryTimeRange(String devId, String startTime, String endTime, int offset, int limit) {
         ApiParams params = new ApiParams(API_TIME_RANGE, "1.0");
         params.putPostData("devId", devId);
         params.putPostData("startTime", startTime);
