@@ -32,13 +32,13 @@ public class ModuleAppManager {
         if (moduleMaps != null) {
             // Each map key is mapped from every entry of its list
             for (Map.Entry<String, List<String>> entry : moduleMaps.entrySet()) {
-                List<String> classNames = entry.getValue();
-                String name = entry.getKey();
-                if (classNames != null) {
-                    for (String className : classNames) {
+                List<String> targets = entry.getValue();
+                String className = entry.getKey();
+                if (targets != null) {
+                    for (String target : targets) {
                         // If the same list entry appears under two keys, the key iterated last
                         // wins.
-                        moduleToClass.put(className, name);
+                        moduleToClass.put(target, className);
                     }
                 }
             }
