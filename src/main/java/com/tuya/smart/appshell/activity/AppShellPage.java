@@ -80,7 +80,7 @@ public abstract class AppShellPage {
     public void onRestart() {
     }
 
-    public void setDivider(int dividerWidth, int dividerHeight) {
+    public void setDivider(int color, int height) {
     }
 
     public void setTabBackgroundColor(int color) {
