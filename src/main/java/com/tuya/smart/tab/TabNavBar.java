@@ -40,9 +40,9 @@ public class TabNavBar implements INavBar {
 
         tabContainer = (LinearLayout) navBarView.findViewById(R.id.tab_widget);
         for (View tabView : this.tabViews) {
-            // Width 0, weight 1 and wrap-content height (-2) give each tab an equal share of the
+            // Width 0, weight 1 and wrap-content height give each tab an equal share of the
             // row.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1;
             tabContainer.addView(tabView, layoutParams);
         }
