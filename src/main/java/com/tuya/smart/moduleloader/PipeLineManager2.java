@@ -2,6 +2,7 @@ package com.tuya.smart.moduleloader;
 
 import com.tuya.smart.api.logger.LogUtil;
 import com.tuya.smart.api.start.AbstractPipeLineRunnable;
+import com.tuya.smart.api.start.PipeLineManager;
 
 import java.util.List;
 import java.util.Map;
@@ -21,8 +22,8 @@ public class PipeLineManager2 {
 
         Map<String, List<String>> moduleMaps = ConfigManager.getInstance().getPipeLineMap();
         if (moduleMaps != null) {
-            if (moduleMaps.get("PIPE_LINE_APPLICATION_ASYNC") != null) {
-                runAsyncPipeLines(moduleMaps.get("PIPE_LINE_APPLICATION_ASYNC"));
+            if (moduleMaps.get(PipeLineManager.PIPE_LINE_APPLICATION_ASYNC) != null) {
+                runAsyncPipeLines(moduleMaps.get(PipeLineManager.PIPE_LINE_APPLICATION_ASYNC));
             }
         }
     }
@@ -32,8 +33,8 @@ public class PipeLineManager2 {
 
         Map<String, List<String>> moduleMaps = ConfigManager.getInstance().getPipeLineMap();
         if (moduleMaps != null) {
-            if (moduleMaps.get("PIPE_LINE_APPLICATION_SYNC") != null) {
-                runSyncPipeLines(moduleMaps.get("PIPE_LINE_APPLICATION_SYNC"));
+            if (moduleMaps.get(PipeLineManager.PIPE_LINE_APPLICATION_SYNC) != null) {
+                runSyncPipeLines(moduleMaps.get(PipeLineManager.PIPE_LINE_APPLICATION_SYNC));
             }
         }
     }
@@ -49,8 +50,8 @@ public class PipeLineManager2 {
         tabLauncherStarted = true;
         Map<String, List<String>> moduleMaps = ConfigManager.getInstance().getPipeLineMap();
         if (moduleMaps != null) {
-            if (moduleMaps.get("PIPE_LINE_TAB_LAUNCHER_STARTED") != null) {
-                runAsyncPipeLines(moduleMaps.get("PIPE_LINE_TAB_LAUNCHER_STARTED"));
+            if (moduleMaps.get(PipeLineManager.PIPE_LINE_TAB_LAUNCHER_STARTED) != null) {
+                runAsyncPipeLines(moduleMaps.get(PipeLineManager.PIPE_LINE_TAB_LAUNCHER_STARTED));
             }
         }
     }
