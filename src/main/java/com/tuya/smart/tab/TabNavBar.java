@@ -38,7 +38,7 @@ public class TabNavBar implements INavBar {
         this.tabViews = tabViews;
         this.selectableViews = buttons;
 
-        tabContainer = (LinearLayout) navBarView.findViewById(R.id.tab_widget);
+        tabContainer = navBarView.findViewById(R.id.tab_widget);
         for (View tabView : this.tabViews) {
             // Width 0, weight 1 and wrap-content height give each tab an equal share of the
             // row.

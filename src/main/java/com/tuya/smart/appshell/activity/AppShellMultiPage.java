@@ -1,7 +1,6 @@
 package com.tuya.smart.appshell.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -33,8 +32,8 @@ public class AppShellMultiPage extends AppShellPage implements IAppShellView {
         super(activity, config, contentId);
         presenter = new AppShellPresenter(this, config);
         View page = View.inflate(activity, R.layout.appshell_activity_multi_page,
-                (ViewGroup) activity.findViewById(contentId));
-        navBar.onCreateView(activity, (ViewGroup) page.findViewById(R.id.fl_nav_bar));
+                activity.findViewById(contentId));
+        navBar.onCreateView(activity, page.findViewById(R.id.fl_nav_bar));
         navBar.init(presenter.getTabViews(), presenter.getFragmentTabViews());
         navBar.setNavOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,7 +22,6 @@ import com.tuya.smart.jsbridge.runtime.NativeComponentManager;
 import com.tuya.smart.jsbridge.utils.Constants;
 import com.tuya.smart.jsbridge.utils.RequestHeaderUtil;
 import com.tuya.smart.jsbridge.view.TuyaWebview;
-import com.tuya.smart.jsbridge.view.WebErrorView;
 
 /**
  * The web container: assembles a ContainerInstance around its web view, registers the native
@@ -59,7 +58,7 @@ public class WebContainerActivity extends AppCompatActivity {
         TuyaWebview webView = findViewById(R.id.web_view);
         mBuilder = ContainerInstance.Builder.create()
                 .setWebView(webView)
-                .setErrorView((WebErrorView) findViewById(R.id.web_error_view))
+                .setErrorView(findViewById(R.id.web_error_view))
                 .setToolBar(toolbar)
                 .setRightTitle(findViewById(R.id.web_right_btn))
                 .setIsNeedRightMenu(true)

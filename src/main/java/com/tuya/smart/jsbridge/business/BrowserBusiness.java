@@ -45,6 +45,6 @@ public class BrowserBusiness extends Business {
     }
 
     public <T> void asyncRequest(ApiParams params, Class<T> clazz, ResultListener<T> resultListener) {
-        asyncRequest(params, clazz, (String) null, resultListener);
+        asyncRequest(params, clazz, null, resultListener);
     }
 }

@@ -170,7 +170,7 @@ public class ContainerInstance implements LifecycleEventListener {
         if (title != null) {
             // A custom title view in the toolbar takes precedence over the Toolbar's own title. A
             // null title changes nothing.
-            TextView textView = (TextView) mBuilder.getToolBar().findViewById(R.id.hy_toolbar_title);
+            TextView textView = mBuilder.getToolBar().findViewById(R.id.hy_toolbar_title);
             if (textView != null) {
                 textView.setText(title);
             } else {

@@ -157,7 +157,7 @@ public class CameraCloudCacheManager {
                         return null;
                     } else {
 
-                        servedStatus = ((JSONObject) o).getString("servedStatus");
+                        servedStatus = cloudServerInfo.getString("servedStatus");
                         // Having a status but no day data gives getCloudServiced(0), so the served
                         // status still decides the code.
                         if (o2 == null) {
