@@ -29,8 +29,8 @@ public class SchemeRouter extends SchemeService {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void setScheme(String s) {
-        appScheme = s;
+    public void setScheme(String scheme) {
+        appScheme = scheme;
     }
 
     @Override
@@ -134,8 +134,8 @@ public class SchemeRouter extends SchemeService {
                 }
 
                 @Override
-                public void interceptor(String s) {
-                    LogUtil.d("SchemeServiceImpl", "interceptor: " + s);
+                public void interceptor(String message) {
+                    LogUtil.d("SchemeServiceImpl", "interceptor: " + message);
                 }
             });
         } else {
