@@ -26,14 +26,14 @@ public class TabShellConfig {
     public List<View> fragmentTabViews = new ArrayList<>();
     public List<ITabGetter> tabGetters = new ArrayList<>();
 
-    public TabShellConfig(Context mContext, String tabConfigPath) {
-        tabConfigs = TabConfigLoader.loadTabConfigs(mContext, tabConfigPath);
-        buildTabs(mContext);
+    public TabShellConfig(Context context, String tabConfigPath) {
+        tabConfigs = TabConfigLoader.loadTabConfigs(context, tabConfigPath);
+        buildTabs(context);
     }
 
-    public TabShellConfig(Context mContext, List<TabConfig> configs) {
+    public TabShellConfig(Context context, List<TabConfig> configs) {
         tabConfigs = configs;
-        buildTabs(mContext);
+        buildTabs(context);
     }
 
     private void buildTabs(Context context) {

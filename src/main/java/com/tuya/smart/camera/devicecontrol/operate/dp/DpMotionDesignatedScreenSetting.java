@@ -12,8 +12,8 @@ public class DpMotionDesignatedScreenSetting extends BaseDpOperator {
     public static final String ID = "169";
     public static final String CODE = "motion_area";
 
-    public DpMotionDesignatedScreenSetting(DeviceBean mDeviceBean) {
-        super(mDeviceBean);
+    public DpMotionDesignatedScreenSetting(DeviceBean deviceBean) {
+        super(deviceBean);
     }
 
     @Override

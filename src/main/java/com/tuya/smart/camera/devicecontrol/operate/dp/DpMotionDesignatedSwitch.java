@@ -12,8 +12,8 @@ public class DpMotionDesignatedSwitch extends BaseDpOperator {
     public static final String ID = "168";
     public static final String CODE = "motion_area_switch";
 
-    public DpMotionDesignatedSwitch(DeviceBean mDeviceBean) {
-        super(mDeviceBean);
+    public DpMotionDesignatedSwitch(DeviceBean deviceBean) {
+        super(deviceBean);
     }
 
     @Override
