@@ -68,7 +68,7 @@ public class AlarmOptionActivity extends ToolbarActivity {
     }
 
     private void initView() {
-        mChooseClockDayListView = (ListView) findViewById(R.id.lv_choose_clock_day);
+        mChooseClockDayListView = findViewById(R.id.lv_choose_clock_day);
     }
 
     private void initData() {

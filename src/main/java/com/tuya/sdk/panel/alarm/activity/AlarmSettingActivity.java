@@ -246,10 +246,10 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
 
         initTitle();
 
-        mHourNumberPickerOpen = (NumberPicker) findViewById(R.id.np_hour);
-        mMinuteNumberPickerOpen = (NumberPicker) findViewById(R.id.np_minute);
+        mHourNumberPickerOpen = findViewById(R.id.np_hour);
+        mMinuteNumberPickerOpen = findViewById(R.id.np_minute);
 
-        mNumberPickerOpenMeridiem = (NumberPicker) findViewById(R.id.np_meridiem);
+        mNumberPickerOpenMeridiem = findViewById(R.id.np_meridiem);
         mNumberPickerOpenMeridiem.setMaxValue(1);
         mNumberPickerOpenMeridiem.setMinValue(0);
         mNumberPickerOpenMeridiem.setValue(0);

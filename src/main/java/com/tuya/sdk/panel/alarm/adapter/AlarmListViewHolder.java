@@ -28,10 +28,10 @@ public class AlarmListViewHolder extends RecyclerView.ViewHolder implements View
         super(itemView);
         mListener = listener;
         mLongListener = longClickListener;
-        openOffTime = (TextView) itemView.findViewById(R.id.tv_show_open_off_time);
-        openDay = (TextView) itemView.findViewById(R.id.tv_day_time);
-        descDp = (TextView) itemView.findViewById(R.id.tv_desc_dp);
-        switchButton = (SwitchButton) itemView.findViewById(R.id.sb_open_clock_time);
+        openOffTime = itemView.findViewById(R.id.tv_show_open_off_time);
+        openDay = itemView.findViewById(R.id.tv_day_time);
+        descDp = itemView.findViewById(R.id.tv_desc_dp);
+        switchButton = itemView.findViewById(R.id.sb_open_clock_time);
         mVCloseMask = itemView.findViewById(R.id.v_offline);
         // The mask starts hidden, so a row looks enabled until setOpen(false) is called.
         mVCloseMask.setVisibility(View.INVISIBLE);

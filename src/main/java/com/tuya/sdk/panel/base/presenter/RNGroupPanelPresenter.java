@@ -141,7 +141,7 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements GroupName
             @Override
             public void onSuccess(BusinessResponse businessResponse, Map result, String errorMsg) {
                 if (callback != null) {
-                    callback.onSuccess((Map) result);
+                    callback.onSuccess(result);
                 }
             }
         });

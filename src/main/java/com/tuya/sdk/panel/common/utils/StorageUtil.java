@@ -207,12 +207,12 @@ public class StorageUtil {
      */
     public static String setFileSize(long size) {
         DecimalFormat df = new DecimalFormat("###.##");
-        float f = ((float) size / (float) (1024 * 1024));
+        float f = ((float) size / (1024 * 1024));
         if (f < 1.0) {
-            float f2 = ((float) size / (float) 1024);
-            return (df.format(new Float(f2).doubleValue()) + "KB");
+            float f2 = ((float) size / 1024);
+            return (df.format(f2) + "KB");
         } else {
-            return (df.format(new Float(f).doubleValue()) + "M");
+            return (df.format(f) + "M");
         }
     }
 
