@@ -174,7 +174,7 @@ public class AlarmActivity extends ToolbarActivity implements IAlarmListView {
     public void update(ArrayList<AlarmTimerBean> existClockList) {
         // A null or empty list shows the empty-state tip and hides the list and the hint. The
         // adapter's previous data is left as it was in that case.
-        if ((existClockList != null && existClockList.size() > 0)) {
+        if (existClockList != null && existClockList.size() > 0) {
             if (mAlarmListAdapter != null) {
                 mAlarmListAdapter.setData(existClockList);
                 mAlarmListAdapter.notifyDataSetChanged();

@@ -283,10 +283,8 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
 
     @Override
     public void setRepeatShowTime(String loops) {
-        String loop;
-        loop = loops;
         int type;
-        switch (loop) {
+        switch (loops) {
             case "1111111":
                 type = 2;
                 break;

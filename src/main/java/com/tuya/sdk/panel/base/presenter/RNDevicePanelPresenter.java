@@ -143,12 +143,12 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements DeviceRe
 
     private boolean isBLEDevice() {
         DeviceBean devBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDeviceId);
-        return devBean != null ? devBean.isBluetooth() : false;
+        return devBean != null && devBean.isBluetooth();
     }
 
     private boolean isZigbeeSub() {
         DeviceBean devBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDeviceId);
-        return devBean != null ? devBean.isZigBeeSubDev() : false;
+        return devBean != null && devBean.isZigBeeSubDev();
     }
 
     private void initDeviceListener() {
@@ -262,7 +262,7 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements DeviceRe
 
 
     private boolean isSupportGroup() {
-        Boolean isSupport = false;
+        boolean isSupport = false;
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDeviceId);
         if (deviceBean != null) {
             isSupport = deviceBean.isSupportGroup();

@@ -333,8 +333,7 @@ public class StorageUtil {
         }
         if (file == null) {
             // Last-resort fixed path under /data/data/<package>/cache/.
-            String s1 = (new StringBuilder()).append("/data/data/").append(context.getPackageName()).append("/cache/").toString();
-            file = new File(s1);
+            file = new File("/data/data/" + context.getPackageName() + "/cache/");
         }
         return file;
     }
@@ -384,15 +383,14 @@ public class StorageUtil {
                 return;
             }
             try {
-                File file1 = new File(file, ".nomedia");
-                file1.createNewFile();
+                new File(file, ".nomedia").createNewFile();
             } catch (IOException e) {
             }
         }
     }
 
     private static File getExternalCacheDir(Context context) {
-        File file = new File(Environment.getExternalStorageDirectory(), (new StringBuilder()).append("Android").toString());
+        File file = new File(Environment.getExternalStorageDirectory(), "Android");
         File file1 = new File(file, "data");
         File file2 = new File(file1, context.getPackageName());
         File file3 = new File(file2, "cache");
@@ -406,7 +404,6 @@ public class StorageUtil {
     private static boolean hasExternalStoragePermission(Context context) {
         // Checks the caller's permission as well as this process's, as
         // checkCallingOrSelfPermission does.
-        int i = context.checkCallingOrSelfPermission(EXTERNAL_STORAGE_PERMISSION);
-        return i == PackageManager.PERMISSION_GRANTED;
+        return context.checkCallingOrSelfPermission(EXTERNAL_STORAGE_PERMISSION) == PackageManager.PERMISSION_GRANTED;
     }
 }
