@@ -111,7 +111,7 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
         mAlarmTimerWrapperBean = getIntent().getParcelableExtra(GWTIMER);
         if (null == mAlarmTimerWrapperBean) {
             mAlarmTimerWrapperBean = new AlarmTimerWrapperBean();
-            mAlarmTimerWrapperBean.setMode(0);
+            mAlarmTimerWrapperBean.setMode(AlarmTimerWrapperBean.MODE_ADD);
         }
 
         mTaskName = getIntent().getStringExtra(EXTRA_TASK_NAME);
@@ -124,7 +124,7 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
     }
 
     private void initTitle() {
-        if (mAlarmTimerWrapperBean.getMode() == 0) {
+        if (mAlarmTimerWrapperBean.getMode() == AlarmTimerWrapperBean.MODE_ADD) {
             setTitle(getString(R.string.add_alarm_timer));
         } else {
             setTitle(getString(R.string.edit_alarm));
@@ -387,7 +387,7 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
 
 
         // 初始添加时
-        if (mAlarmTimerWrapperBean.getMode() == 0 && mGCMTip.getVisibility() == View.VISIBLE) {
+        if (mAlarmTimerWrapperBean.getMode() == AlarmTimerWrapperBean.MODE_ADD && mGCMTip.getVisibility() == View.VISIBLE) {
             setNumberPicker("00:00");
         } else {
             setNumberPicker(mAlarmTimerWrapperBean.getAlarmTimerBean().getTime());
