@@ -234,7 +234,7 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
         findViewById(R.id.add_alarm_repeat_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mAddAlarmPresenter.gotoRepeateActivity(mAlarmTimerWrapperBean.getAlarmTimerBean().getLoops());
+                mAddAlarmPresenter.gotoRepeatActivity(mAlarmTimerWrapperBean.getAlarmTimerBean().getLoops());
             }
         });
 

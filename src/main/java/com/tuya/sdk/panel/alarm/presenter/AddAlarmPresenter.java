@@ -63,7 +63,7 @@ public class AddAlarmPresenter extends BasePresenter {
         }
     }
 
-    public void gotoRepeateActivity(String loops) {
+    public void gotoRepeatActivity(String loops) {
         Intent intent = new Intent(mActivity, AlarmOptionActivity.class);
         intent.putExtra(AlarmOptionActivity.EXTRA_MODE, AlarmOptionActivity.MODE_CHOOSE_DAY);
         intent.putExtra(AlarmOptionActivity.EXTRA_ITEM_VALUE, loops);

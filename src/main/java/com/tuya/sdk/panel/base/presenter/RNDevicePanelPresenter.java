@@ -43,7 +43,7 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements DeviceRe
     private static final String TAG = "RNDevicePanelPresenter";
     private final String mDeviceId;
 
-    private static final int MSG_TOASTE = 1011;
+    private static final int MSG_TOAST = 1011;
 
     private ITuyaDevice mDevice;
     private ITuyaGateway mGateWayDevice;
@@ -308,7 +308,7 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements DeviceRe
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case MSG_TOASTE: {
+            case MSG_TOAST: {
                 ToastUtil.shortToast(mActivity, msg.arg1);
                 break;
             }

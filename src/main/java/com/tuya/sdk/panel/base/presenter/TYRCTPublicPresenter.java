@@ -24,9 +24,9 @@ public class TYRCTPublicPresenter extends BasePresenter implements BatteryChange
     private BatteryEventModel mBatteryInfo;
     private PowerManager.WakeLock mWakeLock;
 
-    public TYRCTPublicPresenter(Activity activty) {
-        mActivity = activty;
-        mContext = activty;
+    public TYRCTPublicPresenter(Activity activity) {
+        mActivity = activity;
+        mContext = activity;
         mBatteryInfo = new BatteryEventModel();
         TuyaSmartSdk.getEventBus().register(this);
     }

@@ -47,14 +47,14 @@ public class StorageUtil {
     /**
      * @return 获取系统照片存放路径
      */
-    public static String getSystemAblumPath() {
+    public static String getSystemAlbumPath() {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
     }
 
     /**
      * @return 获取系统录像存放路径
      */
-    public static String getSystemVedioPath() {
+    public static String getSystemVideoPath() {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath();
     }
 
