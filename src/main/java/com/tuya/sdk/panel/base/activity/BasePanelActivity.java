@@ -149,8 +149,8 @@ public abstract class BasePanelActivity extends BaseReactActivity implements Per
     }
 
     @Override
-    public void requestPermissions(String[] strings, int i, PermissionListener permissionListener) {
-        super.requestPermissions(strings, i);
+    public void requestPermissions(String[] permissions, int requestCode, PermissionListener permissionListener) {
+        super.requestPermissions(permissions, requestCode);
         // Stored after the request is issued; a newer request replaces any listener still waiting.
         mPermissionListener = permissionListener;
     }

@@ -173,17 +173,17 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements GroupName
 
     @Override
     public WritableMap getDevInfo() {
-        DeviceBean number = null;
+        DeviceBean member = null;
         // Returns null when the group is not in the cache or getOnlineDev yields no member; the
         // panel then gets null.
         GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(mGroupId);
         if (groupBean != null) {
-            number = CommonUtil.getOnlineDev(groupBean.getDeviceBeans());
+            member = CommonUtil.getOnlineDev(groupBean.getDeviceBeans());
         }
-        if (number == null) {
+        if (member == null) {
             return null;
         }
-        return getDevInfo(number);
+        return getDevInfo(member);
     }
 
     @Override

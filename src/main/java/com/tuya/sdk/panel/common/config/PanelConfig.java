@@ -7,10 +7,10 @@ public class PanelConfig {
     private String mDeviceID;
 
 
-    private PanelConfig(String deviceID, long groupID, long mHomeId) {
+    private PanelConfig(String deviceID, long groupID, long homeId) {
         this.mDeviceID = deviceID;
         this.mGroupID = groupID;
-        this.mHomeId = mHomeId;
+        this.mHomeId = homeId;
     }
 
     /**

@@ -315,17 +315,17 @@ public class StorageUtil {
     }
 
     /**
-     * A flag of false forces internal storage. A NullPointerException from the state query leaves
-     * s as "", which is treated as not mounted.
+     * preferExternal false forces internal storage. A NullPointerException from the state query
+     * leaves the state as "", which is treated as not mounted.
      */
-    public static File getCacheDirectory(Context context, boolean flag) {
+    public static File getCacheDirectory(Context context, boolean preferExternal) {
         File file = null;
-        String s = "";
+        String state = "";
         try {
-            s = Environment.getExternalStorageState();
+            state = Environment.getExternalStorageState();
         } catch (NullPointerException ignored) {
         }
-        if (flag && Environment.MEDIA_MOUNTED.equals(s) && hasExternalStoragePermission(context)) {
+        if (preferExternal && Environment.MEDIA_MOUNTED.equals(state) && hasExternalStoragePermission(context)) {
             file = getExternalCacheDir(context);
         }
         if (file == null) {
@@ -339,14 +339,14 @@ public class StorageUtil {
     }
 
     /**
-     * s is resolved against the external storage root, so "/Tuya/photo" becomes <root>/Tuya/photo.
-     * The internal cache dir is used if storage is unmounted, permission is missing or the
-     * directory can't be created.
+     * The path is resolved against the external storage root, so "/Tuya/photo" becomes
+     * <root>/Tuya/photo. The internal cache dir is used if storage is unmounted, permission is
+     * missing or the directory can't be created.
      */
-    public static File getOwnCacheDirectory(Context context, String s) {
+    public static File getOwnCacheDirectory(Context context, String path) {
         File file = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && hasExternalStoragePermission(context)) {
-            file = new File(Environment.getExternalStorageDirectory(), s);
+            file = new File(Environment.getExternalStorageDirectory(), path);
             noMediaForCacheDir(file);
         }
         if (file == null || !file.exists() && !file.mkdirs()) {
@@ -390,12 +390,12 @@ public class StorageUtil {
     }
 
     private static File getExternalCacheDir(Context context) {
-        File file = new File(Environment.getExternalStorageDirectory(), "Android");
-        File file1 = new File(file, "data");
-        File file2 = new File(file1, context.getPackageName());
-        File file3 = new File(file2, "cache");
-        noMediaForCacheDir(file3);
-        return file3;
+        File androidDir = new File(Environment.getExternalStorageDirectory(), "Android");
+        File dataDir = new File(androidDir, "data");
+        File packageDir = new File(dataDir, context.getPackageName());
+        File cacheDir = new File(packageDir, "cache");
+        noMediaForCacheDir(cacheDir);
+        return cacheDir;
     }
 
     /**
