@@ -210,7 +210,7 @@ public class AlarmActivity extends ToolbarActivity implements IAlarmListView {
     }
 
     @Override
-    public int getTitleColorSegment() {
+    public int getTitleBackgroundColor() {
         // Returns 0 when no color was passed in the intent.
         return mTitleColor;
     }

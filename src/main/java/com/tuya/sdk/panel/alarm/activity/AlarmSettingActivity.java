@@ -434,7 +434,7 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
      * background.
      */
     @Override
-    public int getTitleSegmentColor() {
+    public int getTitleBackgroundColor() {
         return mTitleColor;
     }
 

@@ -60,9 +60,9 @@ public class AlarmOptionAdapter extends BaseAdapter {
         TextView tvName = view.findViewById(R.id.tv_weekday);
         // The Integer is unboxed and used as a string resource id, not shown as a number.
         tvName.setText(mNameList.get(position));
-        View byCheck = view.findViewById(R.id.iv_choose);
-        view.setTag(byCheck);
-        byCheck.setVisibility(mOption.charAt(position) == '1' ? View.VISIBLE : View.GONE);
+        View checkMark = view.findViewById(R.id.iv_choose);
+        view.setTag(checkMark);
+        checkMark.setVisibility(mOption.charAt(position) == '1' ? View.VISIBLE : View.GONE);
         // Only the last row hides its divider. With 7 items, that is position 6.
         if (position == getCount() - 1) {
             view.findViewById(R.id.line_long).setVisibility(View.GONE);

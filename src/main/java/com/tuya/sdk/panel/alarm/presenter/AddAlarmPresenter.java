@@ -67,7 +67,7 @@ public class AddAlarmPresenter extends BasePresenter {
         Intent intent = new Intent(mActivity, AlarmOptionActivity.class);
         intent.putExtra(AlarmOptionActivity.EXTRA_MODE, AlarmOptionActivity.MODE_CHOOSE_DAY);
         intent.putExtra(AlarmOptionActivity.EXTRA_ITEM_VALUE, loops);
-        intent.putExtra(AlarmOptionActivity.EXTRA_TITLE_BACKGROUND_COLOR, mView.getTitleSegmentColor());
+        intent.putExtra(AlarmOptionActivity.EXTRA_TITLE_BACKGROUND_COLOR, mView.getTitleBackgroundColor());
         mActivity.startActivityForResult(intent, REQUEST_REPEAT);
     }
 

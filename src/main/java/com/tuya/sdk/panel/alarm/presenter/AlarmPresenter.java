@@ -106,7 +106,7 @@ public class AlarmPresenter extends BasePresenter implements AlarmListAdapter.On
         intent.putExtra(AlarmSettingActivity.GWTIMER, wrapperBean);
         intent.putExtra(AlarmSettingActivity.EXTRA_TASK_NAME, mTaskName);
         intent.putExtra(AlarmSettingActivity.EXTRA_REPEAT_MODE, mActivity.getIntent().getIntExtra(AlarmActivity.EXTRA_REPEAT_MODE, 0));
-        intent.putExtra(AlarmSettingActivity.EXTRA_TITLE_BACKGROUND_COLOR, mView.getTitleColorSegment());
+        intent.putExtra(AlarmSettingActivity.EXTRA_TITLE_BACKGROUND_COLOR, mView.getTitleBackgroundColor());
         mActivity.startActivity(intent);
     }
 

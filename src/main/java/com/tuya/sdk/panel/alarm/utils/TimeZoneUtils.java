@@ -21,10 +21,10 @@ public class TimeZoneUtils {
              offset = tz.getOffset(System.currentTimeMillis());
         }
 
-        return getTimeZoneByRawOffset(offset);
+        return getTimeZoneByOffset(offset);
     }
 
-    private static String getTimeZoneByRawOffset(int offset) {
+    private static String getTimeZoneByOffset(int offset) {
         String flag = offset >= 0 ? "+" : "-";
         offset = Math.abs(offset);
         int hour = offset / 1000 / 3600;

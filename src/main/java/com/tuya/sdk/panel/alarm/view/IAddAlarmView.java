@@ -22,7 +22,7 @@ public interface IAddAlarmView {
 
     void updateTimeMode(TIME_MODE timeMode);
 
-    int getTitleSegmentColor();
+    int getTitleBackgroundColor();
 
     void setRepeatShowTime(String repeatTime);
 }

@@ -14,7 +14,7 @@ public interface IAlarmListView {
 
     void updateListSwitchButton(AlarmTimerBean alarmTimerBean);
 
-    int getTitleColorSegment();
+    int getTitleBackgroundColor();
 
     void delete(AlarmTimerBean alarmTimerBean);
 }

@@ -205,7 +205,7 @@ public class StorageUtil {
      * Below 1 MiB the size is shown in KB, otherwise in "M". Up to two decimals are kept and
      * trailing zeros are dropped: 1536 gives "1.5KB" and 5,242,880 gives "5M".
      */
-    public static String setFileSize(long size) {
+    public static String formatFileSize(long size) {
         DecimalFormat df = new DecimalFormat("###.##");
         float f = ((float) size / (1024 * 1024));
         if (f < 1.0) {
@@ -225,7 +225,7 @@ public class StorageUtil {
             } catch (Exception e) {
             }
         }
-        return setFileSize(size);
+        return formatFileSize(size);
     }
 
     /**
