@@ -7,12 +7,9 @@ import java.util.List;
 public interface IAddAlarmView {
 
     /**
-     * Clock format passed to updateTimeMode. The semicolon after it is an empty member
-     * declaration.
+     * Clock format passed to updateTimeMode.
      */
     enum TIME_MODE {MODE_12, MODE_24}
-
-    ;
 
     int getHour();
 
