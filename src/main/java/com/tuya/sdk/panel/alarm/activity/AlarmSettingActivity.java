@@ -111,7 +111,7 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
         mAlarmTimerWrapperBean = getIntent().getParcelableExtra(GWTIMER);
         if (null == mAlarmTimerWrapperBean) {
             mAlarmTimerWrapperBean = new AlarmTimerWrapperBean();
-            mAlarmTimerWrapperBean.setMode(0);
+            mAlarmTimerWrapperBean.setMode(AlarmTimerWrapperBean.MODE_ADD);
         }
 
         mTaskName = getIntent().getStringExtra(EXTRA_TASK_NAME);
@@ -124,7 +124,7 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
     }
 
     private void initTitle() {
-        if (mAlarmTimerWrapperBean.getMode() == 0) {
+        if (mAlarmTimerWrapperBean.getMode() == AlarmTimerWrapperBean.MODE_ADD) {
             setTitle(getString(R.string.add_alarm_timer));
         } else {
             setTitle(getString(R.string.edit_alarm));
@@ -234,7 +234,7 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
         findViewById(R.id.add_alarm_repeat_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mAddAlarmPresenter.gotoRepeateActivity(mAlarmTimerWrapperBean.getAlarmTimerBean().getLoops());
+                mAddAlarmPresenter.gotoRepeatActivity(mAlarmTimerWrapperBean.getAlarmTimerBean().getLoops());
             }
         });
 
@@ -246,10 +246,10 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
 
         initTitle();
 
-        mHourNumberPickerOpen = (NumberPicker) findViewById(R.id.np_hour);
-        mMinuteNumberPickerOpen = (NumberPicker) findViewById(R.id.np_minute);
+        mHourNumberPickerOpen = findViewById(R.id.np_hour);
+        mMinuteNumberPickerOpen = findViewById(R.id.np_minute);
 
-        mNumberPickerOpenMeridiem = (NumberPicker) findViewById(R.id.np_meridiem);
+        mNumberPickerOpenMeridiem = findViewById(R.id.np_meridiem);
         mNumberPickerOpenMeridiem.setMaxValue(1);
         mNumberPickerOpenMeridiem.setMinValue(0);
         mNumberPickerOpenMeridiem.setValue(0);
@@ -283,10 +283,8 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
 
     @Override
     public void setRepeatShowTime(String loops) {
-        String loop;
-        loop = loops;
         int type;
-        switch (loop) {
+        switch (loops) {
             case "1111111":
                 type = 2;
                 break;
@@ -389,7 +387,7 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
 
 
         // 初始添加时
-        if (mAlarmTimerWrapperBean.getMode() == 0 && mGCMTip.getVisibility() == View.VISIBLE) {
+        if (mAlarmTimerWrapperBean.getMode() == AlarmTimerWrapperBean.MODE_ADD && mGCMTip.getVisibility() == View.VISIBLE) {
             setNumberPicker("00:00");
         } else {
             setNumberPicker(mAlarmTimerWrapperBean.getAlarmTimerBean().getTime());
@@ -436,7 +434,7 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
      * background.
      */
     @Override
-    public int getTitleSegmentColor() {
+    public int getTitleBackgroundColor() {
         return mTitleColor;
     }
 

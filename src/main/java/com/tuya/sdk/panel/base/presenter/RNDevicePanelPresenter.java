@@ -43,7 +43,7 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements DeviceRe
     private static final String TAG = "RNDevicePanelPresenter";
     private final String mDeviceId;
 
-    private static final int MSG_TOASTE = 1011;
+    private static final int MSG_TOAST = 1011;
 
     private ITuyaDevice mDevice;
     private ITuyaGateway mGateWayDevice;
@@ -143,12 +143,12 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements DeviceRe
 
     private boolean isBLEDevice() {
         DeviceBean devBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDeviceId);
-        return devBean != null ? devBean.isBluetooth() : false;
+        return devBean != null && devBean.isBluetooth();
     }
 
     private boolean isZigbeeSub() {
         DeviceBean devBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDeviceId);
-        return devBean != null ? devBean.isZigBeeSubDev() : false;
+        return devBean != null && devBean.isZigBeeSubDev();
     }
 
     private void initDeviceListener() {
@@ -262,7 +262,7 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements DeviceRe
 
 
     private boolean isSupportGroup() {
-        Boolean isSupport = false;
+        boolean isSupport = false;
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDeviceId);
         if (deviceBean != null) {
             isSupport = deviceBean.isSupportGroup();
@@ -308,7 +308,7 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements DeviceRe
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case MSG_TOASTE: {
+            case MSG_TOAST: {
                 ToastUtil.shortToast(mActivity, msg.arg1);
                 break;
             }

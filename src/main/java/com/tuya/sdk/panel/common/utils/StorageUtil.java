@@ -47,14 +47,14 @@ public class StorageUtil {
     /**
      * @return 获取系统照片存放路径
      */
-    public static String getSystemAblumPath() {
+    public static String getSystemAlbumPath() {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
     }
 
     /**
      * @return 获取系统录像存放路径
      */
-    public static String getSystemVedioPath() {
+    public static String getSystemVideoPath() {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath();
     }
 
@@ -205,14 +205,14 @@ public class StorageUtil {
      * Below 1 MiB the size is shown in KB, otherwise in "M". Up to two decimals are kept and
      * trailing zeros are dropped: 1536 gives "1.5KB" and 5,242,880 gives "5M".
      */
-    public static String setFileSize(long size) {
+    public static String formatFileSize(long size) {
         DecimalFormat df = new DecimalFormat("###.##");
-        float f = ((float) size / (float) (1024 * 1024));
+        float f = ((float) size / (1024 * 1024));
         if (f < 1.0) {
-            float f2 = ((float) size / (float) 1024);
-            return (df.format(new Float(f2).doubleValue()) + "KB");
+            float f2 = ((float) size / 1024);
+            return (df.format(f2) + "KB");
         } else {
-            return (df.format(new Float(f).doubleValue()) + "M");
+            return (df.format(f) + "M");
         }
     }
 
@@ -225,7 +225,7 @@ public class StorageUtil {
             } catch (Exception e) {
             }
         }
-        return setFileSize(size);
+        return formatFileSize(size);
     }
 
     /**
@@ -315,17 +315,17 @@ public class StorageUtil {
     }
 
     /**
-     * A flag of false forces internal storage. A NullPointerException from the state query leaves
-     * s as "", which is treated as not mounted.
+     * preferExternal false forces internal storage. A NullPointerException from the state query
+     * leaves the state as "", which is treated as not mounted.
      */
-    public static File getCacheDirectory(Context context, boolean flag) {
+    public static File getCacheDirectory(Context context, boolean preferExternal) {
         File file = null;
-        String s = "";
+        String state = "";
         try {
-            s = Environment.getExternalStorageState();
+            state = Environment.getExternalStorageState();
         } catch (NullPointerException ignored) {
         }
-        if (flag && Environment.MEDIA_MOUNTED.equals(s) && hasExternalStoragePermission(context)) {
+        if (preferExternal && Environment.MEDIA_MOUNTED.equals(state) && hasExternalStoragePermission(context)) {
             file = getExternalCacheDir(context);
         }
         if (file == null) {
@@ -333,21 +333,20 @@ public class StorageUtil {
         }
         if (file == null) {
             // Last-resort fixed path under /data/data/<package>/cache/.
-            String s1 = (new StringBuilder()).append("/data/data/").append(context.getPackageName()).append("/cache/").toString();
-            file = new File(s1);
+            file = new File("/data/data/" + context.getPackageName() + "/cache/");
         }
         return file;
     }
 
     /**
-     * s is resolved against the external storage root, so "/Tuya/photo" becomes <root>/Tuya/photo.
-     * The internal cache dir is used if storage is unmounted, permission is missing or the
-     * directory can't be created.
+     * The path is resolved against the external storage root, so "/Tuya/photo" becomes
+     * <root>/Tuya/photo. The internal cache dir is used if storage is unmounted, permission is
+     * missing or the directory can't be created.
      */
-    public static File getOwnCacheDirectory(Context context, String s) {
+    public static File getOwnCacheDirectory(Context context, String path) {
         File file = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && hasExternalStoragePermission(context)) {
-            file = new File(Environment.getExternalStorageDirectory(), s);
+            file = new File(Environment.getExternalStorageDirectory(), path);
             noMediaForCacheDir(file);
         }
         if (file == null || !file.exists() && !file.mkdirs()) {
@@ -384,20 +383,19 @@ public class StorageUtil {
                 return;
             }
             try {
-                File file1 = new File(file, ".nomedia");
-                file1.createNewFile();
+                new File(file, ".nomedia").createNewFile();
             } catch (IOException e) {
             }
         }
     }
 
     private static File getExternalCacheDir(Context context) {
-        File file = new File(Environment.getExternalStorageDirectory(), (new StringBuilder()).append("Android").toString());
-        File file1 = new File(file, "data");
-        File file2 = new File(file1, context.getPackageName());
-        File file3 = new File(file2, "cache");
-        noMediaForCacheDir(file3);
-        return file3;
+        File androidDir = new File(Environment.getExternalStorageDirectory(), "Android");
+        File dataDir = new File(androidDir, "data");
+        File packageDir = new File(dataDir, context.getPackageName());
+        File cacheDir = new File(packageDir, "cache");
+        noMediaForCacheDir(cacheDir);
+        return cacheDir;
     }
 
     /**
@@ -406,7 +404,6 @@ public class StorageUtil {
     private static boolean hasExternalStoragePermission(Context context) {
         // Checks the caller's permission as well as this process's, as
         // checkCallingOrSelfPermission does.
-        int i = context.checkCallingOrSelfPermission(EXTERNAL_STORAGE_PERMISSION);
-        return i == PackageManager.PERMISSION_GRANTED;
+        return context.checkCallingOrSelfPermission(EXTERNAL_STORAGE_PERMISSION) == PackageManager.PERMISSION_GRANTED;
     }
 }
