@@ -22,6 +22,6 @@ final class IntArrayComparator implements Comparator {
     @Override
     public final int compare(Object object, Object object2) {
         // Both arguments must be int arrays, or the cast throws ClassCastException.
-        return IntArraySorter.access$7100((int[]) object, (int[]) object2);
+        return IntArraySorter.compare((int[]) object, (int[]) object2);
     }
 }

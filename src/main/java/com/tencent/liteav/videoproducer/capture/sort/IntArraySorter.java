@@ -5,7 +5,7 @@ package com.tencent.liteav.videoproducer.capture.sort;
  */
 class IntArraySorter {
 
-    static int access$7100(int[] a, int[] b) {
+    static int compare(int[] a, int[] b) {
         for (int i = 0; i < Math.min(a.length, b.length); i++) {
             if (a[i] != b[i]) {
                 return Integer.compare(a[i], b[i]);
