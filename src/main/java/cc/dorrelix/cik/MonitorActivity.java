@@ -117,7 +117,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
         // Paired with unregister in onDestroy; onEventMainThread is delivered on the main thread.
         EventBus.getDefault().register(this);
 
-        setScreanOn();
+        setScreenOn();
         initView();
 
         // Starts the wake-up loop. The handler reposts it every 2 s until a
@@ -666,7 +666,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
         return intent;
     }
 
-    private void setScreanOn() {
+    private void setScreenOn() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
