@@ -82,7 +82,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
     TextView txtFlow;
     private int mRateType;
     private boolean isOpenVoice = false;
-    private boolean isOpenMac = false;
+    private boolean isOpenMic = false;
     private boolean isSaveVideo = false;
     int currentVolume;
     int maxVolume;// 最大音量
@@ -429,7 +429,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
         soundLayout.setOnClickListener(this);
         btnTask = (ImageView) findViewById(R.id.btnTask);
         btnTask.setOnClickListener(this);
-        btnTask.setImageResource(isOpenMac ? R.mipmap.bell_play_open_mac : R.mipmap.bell_play_close_mac);
+        btnTask.setImageResource(isOpenMic ? R.mipmap.bell_play_open_mac : R.mipmap.bell_play_close_mac);
         taskLayout = (LinearLayout) findViewById(R.id.taskLayout);
         taskLayout.setOnClickListener(this);
         btnFullScreen = (ImageView) findViewById(R.id.btnFullScreen);
@@ -583,14 +583,14 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
             //麦克风
             case R.id.taskLayout:
             case R.id.btnTask: {
-                if (isOpenMac) {
+                if (isOpenMic) {
                     DeviceUtils.stopRecord(mDeviceID);
                     btnTask.setImageResource(R.mipmap.bell_play_close_mac);
                 } else {
                     DeviceUtils.startRecord(mDeviceID);
                     btnTask.setImageResource(R.mipmap.bell_play_open_mac);
                 }
-                isOpenMac = !isOpenMac;
+                isOpenMic = !isOpenMic;
                 break;
             }
 
@@ -690,9 +690,9 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
             DeviceUtils.startAudio();
             isOpenVoice = !isOpenVoice;
         }
-        if (isOpenMac) {
+        if (isOpenMic) {
             DeviceUtils.startRecord(mDeviceID);
-            isOpenMac = !isOpenMac;
+            isOpenMic = !isOpenMic;
         }
         // Paired with stopPlay in onStop; plays into whatever videoLayOut currently holds.
         DeviceUtils.startPlay(mDeviceID, videoLayOut, true, this);
@@ -710,10 +710,10 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
             btnSound.setImageResource(R.mipmap.bell_play_close_voice);
             isOpenVoice = !isOpenVoice;
         }
-        if (isOpenMac) {
+        if (isOpenMic) {
             DeviceUtils.stopRecord(mDeviceID);
             btnTask.setImageResource(R.mipmap.bell_play_close_mac);
-            isOpenMac = !isOpenMac;
+            isOpenMic = !isOpenMic;
         }
         if (isSaveVideo) {
             stopTime();
