@@ -118,13 +118,13 @@ public class EZAddDeviceActivity extends Activity implements View.OnClickListene
                 finish();
             }
         });
-        et_wifi_psw= (EditText) findViewById(R.id.et_wifi_psw);
-        et_wifi_ssid= (EditText) findViewById(R.id.et_wifi_ssid);
+        et_wifi_psw= findViewById(R.id.et_wifi_psw);
+        et_wifi_ssid= findViewById(R.id.et_wifi_ssid);
 
         et_wifi_psw.setText(mPassword);
         et_wifi_ssid.setText(mSSID);
 
-        ImageView ivShowPws = (ImageView) findViewById(R.id.ivShowPws);
+        ImageView ivShowPws = findViewById(R.id.ivShowPws);
         ivShowPws.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -263,12 +263,12 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
             // Every layout build resets the device to high definition (type 1), so a choice made
             // before rotating is not kept.
             setDeviceVideoDPI(mDeviceID, (short) 1);
-            ((TextView) tvDPI).setText(getResources().getString(R.string.hight));
+            tvDPI.setText(getResources().getString(R.string.hight));
             mCirclePop.findViewById(R.id.tvHD).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setDeviceVideoDPI(mDeviceID, (short) 1);
-                    ((TextView) tvDPI).setText(getResources().getString(R.string.hight));
+                    tvDPI.setText(getResources().getString(R.string.hight));
                     mCirclePop.dismiss();
                 }
             });
@@ -276,7 +276,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     setDeviceVideoDPI(mDeviceID, (short) 2);
-                    ((TextView) tvDPI).setText(getResources().getString(R.string.standard));
+                    tvDPI.setText(getResources().getString(R.string.standard));
                     mCirclePop.dismiss();
                 }
             });
@@ -284,7 +284,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     setDeviceVideoDPI(mDeviceID, (short) 0);
-                    ((TextView) tvDPI).setText(getResources().getString(R.string.smooth));
+                    tvDPI.setText(getResources().getString(R.string.smooth));
                     mCirclePop.dismiss();
                 }
             });
@@ -337,7 +337,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
             getMusicVolume();
             volumeSeekBar = findViewById(R.id.volumeSeekBar);
             // For example, volume 7 of a maximum of 15 gives 46.7.
-            float volumePro = (float) (((float) currentVolume / (float) maxVolume) * 100);
+            float volumePro = ((float) currentVolume / maxVolume) * 100;
             volumeSeekBar.setProgress(volumePro);
             Log.d(Tag, "，当前音量：" + currentVolume + "，最大音量：" + maxVolume + ",设置进度条：" + volumePro);
             volumeSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
@@ -376,12 +376,12 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
             txtView = findViewById(R.id.txtView);
             txtFlow = findViewById(R.id.txtFlow);
             setDeviceVideoDPI(mDeviceID, (short) 1);
-            ((TextView) tvDPI).setText(getResources().getString(R.string.hight));
+            tvDPI.setText(getResources().getString(R.string.hight));
             mCirclePop.findViewById(R.id.tvHD).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setDeviceVideoDPI(mDeviceID, (short) 1);
-                    ((TextView) tvDPI).setText(getResources().getString(R.string.hight));
+                    tvDPI.setText(getResources().getString(R.string.hight));
                     mCirclePop.dismiss();
                 }
             });
@@ -389,7 +389,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     setDeviceVideoDPI(mDeviceID, (short) 2);
-                    ((TextView) tvDPI).setText(getResources().getString(R.string.standard));
+                    tvDPI.setText(getResources().getString(R.string.standard));
                     mCirclePop.dismiss();
                 }
             });
@@ -397,7 +397,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     setDeviceVideoDPI(mDeviceID, (short) 0);
-                    ((TextView) tvDPI).setText(getResources().getString(R.string.smooth));
+                    tvDPI.setText(getResources().getString(R.string.smooth));
                     mCirclePop.dismiss();
                 }
             });
@@ -421,29 +421,29 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
         });
         // These views must exist in both layouts. Otherwise findViewById returns null and
         // setOnClickListener throws.
-        btnSound = (ImageView) findViewById(R.id.btnSound);
+        btnSound = findViewById(R.id.btnSound);
         btnSound.setOnClickListener(this);
         // A rebuilt layout shows the buttons of what is on.
         btnSound.setImageResource(isOpenVoice ? R.mipmap.bell_play_open_voice : R.mipmap.bell_play_close_voice);
-        soundLayout = (LinearLayout) findViewById(R.id.soundLayout);
+        soundLayout = findViewById(R.id.soundLayout);
         soundLayout.setOnClickListener(this);
-        btnTask = (ImageView) findViewById(R.id.btnTask);
+        btnTask = findViewById(R.id.btnTask);
         btnTask.setOnClickListener(this);
         btnTask.setImageResource(isOpenMic ? R.mipmap.bell_play_open_mac : R.mipmap.bell_play_close_mac);
-        taskLayout = (LinearLayout) findViewById(R.id.taskLayout);
+        taskLayout = findViewById(R.id.taskLayout);
         taskLayout.setOnClickListener(this);
-        btnFullScreen = (ImageView) findViewById(R.id.btnFullScreen);
+        btnFullScreen = findViewById(R.id.btnFullScreen);
         btnFullScreen.setOnClickListener(this);
-        captureLayout = (LinearLayout) findViewById(R.id.captureLayout);
+        captureLayout = findViewById(R.id.captureLayout);
         captureLayout.setOnClickListener(this);
-        btnRecord = (ImageView) findViewById(R.id.btnRecord);
+        btnRecord = findViewById(R.id.btnRecord);
         btnRecord.setOnClickListener(this);
         btnRecord.setImageResource(isSaveVideo ? R.mipmap.bell_record_open : R.mipmap.bell_record_close);
-        btnCapture = (ImageView) findViewById(R.id.btnCapture);
+        btnCapture = findViewById(R.id.btnCapture);
         btnCapture.setOnClickListener(this);
-        recordLayout = (LinearLayout) findViewById(R.id.recordLayout);
+        recordLayout = findViewById(R.id.recordLayout);
         recordLayout.setOnClickListener(this);
-        txtRecordTime = (TextView) findViewById(R.id.txtRecordTime);
+        txtRecordTime = findViewById(R.id.txtRecordTime);
         // Stays hidden until the record timer's first tick shows it.
         txtRecordTime.setVisibility(View.GONE);
     }

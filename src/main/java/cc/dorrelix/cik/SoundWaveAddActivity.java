@@ -136,8 +136,8 @@ public class SoundWaveAddActivity extends Activity {
         mReceiveThread.start();
     }
     private void initView() {
-        EditText et_wifi_psw = (EditText) findViewById(R.id.et_wifi_psw);
-        EditText et_wifi_ssid = (EditText) findViewById(R.id.et_wifi_ssid);
+        EditText et_wifi_psw = findViewById(R.id.et_wifi_psw);
+        EditText et_wifi_ssid = findViewById(R.id.et_wifi_ssid);
         findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class SoundWaveAddActivity extends Activity {
         et_wifi_ssid.setText(SystemUtil.getConnectWifiSsid(this));
 
 
-        ImageView ivShowPws = (ImageView) findViewById(R.id.ivShowPws);
+        ImageView ivShowPws = findViewById(R.id.ivShowPws);
         ivShowPws.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
