@@ -161,9 +161,9 @@ public class AudioPlayer2 implements Runnable {
         }
 
         try {
-            int frames = AudioProcessor.processPlayback(frame.data,tempBuffer,frame.length);
+            int processed = AudioProcessor.processPlayback(frame.data,tempBuffer,frame.length);
 
-            if (frames <= 0) {
+            if (processed <= 0) {
                 return 0;
             }
             // Writes frame.length bytes, so processPlayback has to put the same number of bytes
