@@ -47,13 +47,13 @@ public class AudioRecorder implements Runnable {
         for (int i = 0; i < pcm.length; i += 2) {
             // Builds a little-endian 16-bit sample; values of 32768 and up are negative samples,
             // folded so 65535 (-1) becomes 0 and 40000 becomes 25535.
-            int tlevel = (pcm[i] & 255) + ((pcm[i + 1] & 255) << 8);
+            int sample = (pcm[i] & 255) + ((pcm[i + 1] & 255) << 8);
 
-            if (tlevel >= 32768) {
-                tlevel = 65535 - tlevel;
+            if (sample >= 32768) {
+                sample = 65535 - sample;
             }
 
-            sum += (double) Math.abs(tlevel);
+            sum += (double) Math.abs(sample);
         }
 
         // The mean amplitude per sample goes through log10, with +1 so silence gives log10(1)=0. A
