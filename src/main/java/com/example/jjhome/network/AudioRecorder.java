@@ -53,13 +53,13 @@ public class AudioRecorder implements Runnable {
                 sample = 65535 - sample;
             }
 
-            sum += (double) Math.abs(sample);
+            sum += Math.abs(sample);
         }
 
         // The mean amplitude per sample goes through log10, with +1 so silence gives log10(1)=0. A
         // mean of 100 gives 20, divided by 3 is 6; a mean of 1000 gives 30, becomes 10 and is
         // clamped to 7.
-        level = (int) ((double) 10 * Math.log10(sum / ((double) pcm.length / (double) 2) + (double) 1));
+        level = (int) (10 * Math.log10(sum / ((double) pcm.length / 2) + 1));
         level /= 3;
         level = (level > 7) ? 7 : level;
         level = (level < 1) ? 1 : level;
