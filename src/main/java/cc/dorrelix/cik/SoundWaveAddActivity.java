@@ -219,7 +219,7 @@ public class SoundWaveAddActivity extends Activity {
      * Counts the remaining retries when the server has no device_id yet. With 3, polling gives up
      * after the third empty retry, about 15 s of 5 s delays.
      */
-    private int timer = 3;
+    private int retriesLeft = 3;
 
 
     /**
@@ -254,7 +254,7 @@ public class SoundWaveAddActivity extends Activity {
                     }else {
                         Log.i("Sonic","SoundWaveAddActivity--> 服务器 没有获取到");
                         // When the retries run out, the screen closes with RESULT_CANCELED.
-                        if(timer>0) {
+                        if(retriesLeft>0) {
                             getConfigAgain();
                         }else{
                             ProgressUtil.hideLoading();
@@ -269,7 +269,7 @@ public class SoundWaveAddActivity extends Activity {
             @Override
             public void onFailure(int code, String message) {
                 // A failed request is repeated at once, without a delay and without using up
-                // timer. This continues until onDestroy sets mAddConfigFinish.
+                // retriesLeft. This continues until onDestroy sets mAddConfigFinish.
                 if (!mAddConfigFinish)
                     getWifiConfigResult();
             }
@@ -326,9 +326,9 @@ public class SoundWaveAddActivity extends Activity {
         }
     };
     private void getConfigAgain() {
-        // The count is decremented before the delayed retry is posted, so timer always holds the
-        // number of retries still allowed.
-        timer--;
+        // The count is decremented before the delayed retry is posted, so retriesLeft always holds
+        // the number of retries still allowed.
+        retriesLeft--;
         mHandler.postDelayed(mRunnable, 5000);
 
     }
