@@ -267,15 +267,15 @@ public class EZAddDeviceActivity extends Activity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                resultError(WHAT_EC_GET_TOKEN_ERROR, s, s1);
+            public void onFailure(String errorCode, String errorMsg) {
+                resultError(WHAT_EC_GET_TOKEN_ERROR, errorCode, errorMsg);
 
             }
         });
     }
 
     // 开始给配网设备配网
-    private void initConfigDevice(String mToken) {
+    private void initConfigDevice(String token) {
         // Each press of start builds a new activator and replaces the mTuyaActivator reference
         // that onStop and onDestroy act on, so the previous one is stopped and destroyed first.
         stop();
@@ -289,7 +289,7 @@ public class EZAddDeviceActivity extends Activity implements View.OnClickListene
                         .setPassword(mPassword)
                         .setActivatorModel(ActivatorModelEnum.TY_EZ)
                         .setTimeOut(CONFIG_TIME_OUT)
-                        .setToken(mToken)
+                        .setToken(token)
                         .setListener(new ITuyaSmartActivatorListener() {
                             @Override
                             public void onError(String errorCode, String errorMsg) {

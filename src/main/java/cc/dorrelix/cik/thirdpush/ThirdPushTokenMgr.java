@@ -99,8 +99,8 @@ public class ThirdPushTokenMgr {
         // push then stays unconfigured until this method runs again.
         V2TIMManager.getOfflinePushManager().setOfflinePushConfig(v2TIMOfflinePushConfig, new V2TIMCallback() {
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, " ------- 20210624 9. 回调显示操作失败，错误代码 ---------> " + i );
+            public void onError(int code, String desc) {
+                Log.d(TAG, " ------- 20210624 9. 回调显示操作失败，错误代码 ---------> " + code );
             }
 
             @Override
