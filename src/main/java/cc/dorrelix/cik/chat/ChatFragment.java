@@ -76,16 +76,16 @@ public class ChatFragment extends BaseFragment {
                         List<MessageInfo> dataSource = provider.getDataSource();
                         if(dataSource.size() > 0){
                             ReversibleArrayList<MessageInfo> infos = new ReversibleArrayList<>(dataSource);
-                            int tmp = 0;
+                            int ownCount = 0;
                             String txt = "";
                             // 只把最新一条自己发出的消息通知给Flutter
                             for (MessageInfo it:infos.reversed()) {
-                                // tmp becomes 1 at the first own message, so the next pass breaks.
-                                // Newer messages from others are skipped, and with no own message
-                                // nothing is sent.
-                                if(tmp == 0) {
+                                // ownCount becomes 1 at the first own message, so the next pass
+                                // breaks. Newer messages from others are skipped, and with no own
+                                // message nothing is sent.
+                                if(ownCount == 0) {
                                     if (it.isSelf()) {
-                                        tmp ++;
+                                        ownCount ++;
                                         // Text is read only for type 0; for any other type the
                                         // event still goes out, carrying an empty string.
                                         if(it.getMsgType() == 0)
