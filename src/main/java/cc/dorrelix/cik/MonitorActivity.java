@@ -533,13 +533,13 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
                 // "01:02:05".
                 final long lastTime = (int) ((SystemClock.elapsedRealtime() - startRecordTimer) / 1000);
                 //时
-                String hToMS = new DecimalFormat("00").format((lastTime / 3600));
+                String hours = new DecimalFormat("00").format((lastTime / 3600));
                 //分
-                String mToMS = new DecimalFormat("00").format((lastTime % 3600 / 60));
+                String minutes = new DecimalFormat("00").format((lastTime % 3600 / 60));
                 //秒
-                String sToMs = new DecimalFormat("00").format(lastTime % 60);
+                String seconds = new DecimalFormat("00").format(lastTime % 60);
 
-                final String timeFormat = new String(hToMS + ":" + mToMS + ":" + sToMs);
+                final String timeFormat = new String(hours + ":" + minutes + ":" + seconds);
 
                 runOnUiThread(new Runnable() {
                     @Override
