@@ -539,7 +539,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
                 //秒
                 String seconds = new DecimalFormat("00").format(lastTime % 60);
 
-                final String timeFormat = new String(hours + ":" + minutes + ":" + seconds);
+                final String timeFormat = hours + ":" + minutes + ":" + seconds;
 
                 runOnUiThread(new Runnable() {
                     @Override
