@@ -480,18 +480,18 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
      * @param brightness
      */
     private void changeBrightness(int brightness) {
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         if (brightness == -1) {
             // -1 removes the window override and falls back to the system brightness.
-            localLayoutParams.screenBrightness = -1;
+            layoutParams.screenBrightness = -1;
         } else {
             // Values of 0 or less are raised to 1 so the window never goes fully dark: 0 gives
             // 1/255 ≈ 0.0039, and 255 gives 1.0.
-            localLayoutParams.screenBrightness = (brightness <= 0 ? 1 : brightness) / 255f;
+            layoutParams.screenBrightness = (brightness <= 0 ? 1 : brightness) / 255f;
         }
-        Log.d(Tag, "设置亮度：" + localLayoutParams.screenBrightness);
-        localWindow.setAttributes(localLayoutParams);
+        Log.d(Tag, "设置亮度：" + layoutParams.screenBrightness);
+        window.setAttributes(layoutParams);
     }
 
     /**
