@@ -518,7 +518,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
     Timer timer;
-    long startRecordTimer;
+    long recordStartTime;
 
     /**
      * Timer ticks run on a background thread, so the label is updated through runOnUiThread. Each
@@ -529,9 +529,9 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                // Elapsed whole seconds since startRecordTimer; for example 3725 s is shown as
+                // Elapsed whole seconds since recordStartTime; for example 3725 s is shown as
                 // "01:02:05".
-                final long lastTime = (int) ((SystemClock.elapsedRealtime() - startRecordTimer) / 1000);
+                final long lastTime = (int) ((SystemClock.elapsedRealtime() - recordStartTime) / 1000);
                 //时
                 String hours = new DecimalFormat("00").format((lastTime / 3600));
                 //分
@@ -629,12 +629,12 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
                 if (isSaveVideo) {
                     stopTime();
                     DeviceUtils.stopSaveMp4Video(mDeviceID);
-                    startRecordTimer = 0;
+                    recordStartTime = 0;
                     btnRecord.setImageResource(R.mipmap.bell_record_close);
                     Toast.makeText(this, R.string.ipc_panel_v3_video_saved, Toast.LENGTH_LONG).show();
                 } else {
                     // Stamped before startTime so the first tick shows 00:00:00.
-                    startRecordTimer = SystemClock.elapsedRealtime();
+                    recordStartTime = SystemClock.elapsedRealtime();
                     startTime();
 
                     long currentTime = System.currentTimeMillis();
