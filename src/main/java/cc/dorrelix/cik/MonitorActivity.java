@@ -531,13 +531,13 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
             public void run() {
                 // Elapsed whole seconds since recordStartTime; for example 3725 s is shown as
                 // "01:02:05".
-                final long lastTime = (int) ((SystemClock.elapsedRealtime() - recordStartTime) / 1000);
+                final long elapsedSeconds = (int) ((SystemClock.elapsedRealtime() - recordStartTime) / 1000);
                 //时
-                String hours = new DecimalFormat("00").format((lastTime / 3600));
+                String hours = new DecimalFormat("00").format((elapsedSeconds / 3600));
                 //分
-                String minutes = new DecimalFormat("00").format((lastTime % 3600 / 60));
+                String minutes = new DecimalFormat("00").format((elapsedSeconds % 3600 / 60));
                 //秒
-                String seconds = new DecimalFormat("00").format(lastTime % 60);
+                String seconds = new DecimalFormat("00").format(elapsedSeconds % 60);
 
                 final String timeFormat = hours + ":" + minutes + ":" + seconds;
 
