@@ -36,7 +36,7 @@ public class MD5Utils {
             // 16 digest bytes at two hex digits each always give 32 lowercase characters.
             for (int i = 0; i < length; i++) {
                 //把每个byte做一个与运算 0xff;
-                int val = ((int) bs[i]) & 0xff;
+                int val = bs[i] & 0xff;
                 if (val < 16) {
                     //1个字节不足以表示该int值，则在前面补零
                     hexValue.append("0");
