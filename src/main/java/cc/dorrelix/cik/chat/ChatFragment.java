@@ -127,9 +127,9 @@ public class ChatFragment extends BaseFragment {
                 }else{
                     new AlertDialog.Builder(getActivity())
                             .setIcon(R.drawable.cik)
-                            .setTitle(cc.dorrelix.cik.R.string.dailog_Tips)
+                            .setTitle(R.string.dailog_Tips)
                             .setMessage(R.string.queue_up)
-                            .setPositiveButton(cc.dorrelix.cik.R.string.dailog_confirm, new DialogInterface.OnClickListener() {
+                            .setPositiveButton(R.string.dailog_confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // TIM_LEAVE_CHAT is sent only on confirm; cancelling keeps the
@@ -139,7 +139,7 @@ public class ChatFragment extends BaseFragment {
                                     event.setType(EventType.TIM_LEAVE_CHAT);
                                     FlutterPluginMessage.SendMessage(event);
                                 }
-                            }).setNegativeButton(cc.dorrelix.cik.R.string.dailog_cancel, new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(R.string.dailog_cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
