@@ -484,7 +484,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         if (brightness == -1) {
             // -1 removes the window override and falls back to the system brightness.
-            layoutParams.screenBrightness = -1;
+            layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         } else {
             // Values of 0 or less are raised to 1 so the window never goes fully dark: 0 gives
             // 1/255 ≈ 0.0039, and 255 gives 1.0.

@@ -142,9 +142,8 @@ public class SoundWaveAddActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                // Result code 1 equals RESULT_FIRST_USER, which is different from both RESULT_OK
-                // and RESULT_CANCELED.
-                setResult(1, intent);
+                // RESULT_FIRST_USER (1) differs from both RESULT_OK and RESULT_CANCELED.
+                setResult(RESULT_FIRST_USER, intent);
                 finish();
             }
         });

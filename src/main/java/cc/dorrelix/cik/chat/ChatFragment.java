@@ -86,9 +86,9 @@ public class ChatFragment extends BaseFragment {
                                 if(ownCount == 0) {
                                     if (it.isSelf()) {
                                         ownCount ++;
-                                        // Text is read only for type 0; for any other type the
-                                        // event still goes out, carrying an empty string.
-                                        if(it.getMsgType() == 0)
+                                        // Text is read only for a text message; for any other
+                                        // type the event still goes out, carrying an empty string.
+                                        if(it.getMsgType() == MessageInfo.MSG_TYPE_TEXT)
                                             txt = it.getTimMessage().getTextElem().getText();
                                         AppEvent e = new AppEvent();
                                         e.setType(EventType.TIM_MESSAGE_SEND);
