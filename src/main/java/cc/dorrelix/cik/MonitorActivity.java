@@ -82,7 +82,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
     TextView txtFlow;
     private int mRateType;
     private boolean isOpenVoice = false;
-    private boolean isOpenMac = false;
+    private boolean isOpenMic = false;
     private boolean isSaveVideo = false;
     int currentVolume;
     int maxVolume;// 最大音量
@@ -117,7 +117,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
         // Paired with unregister in onDestroy; onEventMainThread is delivered on the main thread.
         EventBus.getDefault().register(this);
 
-        setScreanOn();
+        setScreenOn();
         initView();
 
         // Starts the wake-up loop. The handler reposts it every 2 s until a
@@ -263,12 +263,12 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
             // Every layout build resets the device to high definition (type 1), so a choice made
             // before rotating is not kept.
             setDeviceVideoDPI(mDeviceID, (short) 1);
-            ((TextView) tvDPI).setText(getResources().getString(R.string.hight));
+            tvDPI.setText(getResources().getString(R.string.hight));
             mCirclePop.findViewById(R.id.tvHD).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setDeviceVideoDPI(mDeviceID, (short) 1);
-                    ((TextView) tvDPI).setText(getResources().getString(R.string.hight));
+                    tvDPI.setText(getResources().getString(R.string.hight));
                     mCirclePop.dismiss();
                 }
             });
@@ -276,7 +276,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     setDeviceVideoDPI(mDeviceID, (short) 2);
-                    ((TextView) tvDPI).setText(getResources().getString(R.string.standard));
+                    tvDPI.setText(getResources().getString(R.string.standard));
                     mCirclePop.dismiss();
                 }
             });
@@ -284,7 +284,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     setDeviceVideoDPI(mDeviceID, (short) 0);
-                    ((TextView) tvDPI).setText(getResources().getString(R.string.smooth));
+                    tvDPI.setText(getResources().getString(R.string.smooth));
                     mCirclePop.dismiss();
                 }
             });
@@ -337,7 +337,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
             getMusicVolume();
             volumeSeekBar = findViewById(R.id.volumeSeekBar);
             // For example, volume 7 of a maximum of 15 gives 46.7.
-            float volumePro = (float) (((float) currentVolume / (float) maxVolume) * 100);
+            float volumePro = ((float) currentVolume / maxVolume) * 100;
             volumeSeekBar.setProgress(volumePro);
             Log.d(Tag, "，当前音量：" + currentVolume + "，最大音量：" + maxVolume + ",设置进度条：" + volumePro);
             volumeSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
@@ -376,12 +376,12 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
             txtView = findViewById(R.id.txtView);
             txtFlow = findViewById(R.id.txtFlow);
             setDeviceVideoDPI(mDeviceID, (short) 1);
-            ((TextView) tvDPI).setText(getResources().getString(R.string.hight));
+            tvDPI.setText(getResources().getString(R.string.hight));
             mCirclePop.findViewById(R.id.tvHD).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setDeviceVideoDPI(mDeviceID, (short) 1);
-                    ((TextView) tvDPI).setText(getResources().getString(R.string.hight));
+                    tvDPI.setText(getResources().getString(R.string.hight));
                     mCirclePop.dismiss();
                 }
             });
@@ -389,7 +389,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     setDeviceVideoDPI(mDeviceID, (short) 2);
-                    ((TextView) tvDPI).setText(getResources().getString(R.string.standard));
+                    tvDPI.setText(getResources().getString(R.string.standard));
                     mCirclePop.dismiss();
                 }
             });
@@ -397,7 +397,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     setDeviceVideoDPI(mDeviceID, (short) 0);
-                    ((TextView) tvDPI).setText(getResources().getString(R.string.smooth));
+                    tvDPI.setText(getResources().getString(R.string.smooth));
                     mCirclePop.dismiss();
                 }
             });
@@ -421,29 +421,29 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
         });
         // These views must exist in both layouts. Otherwise findViewById returns null and
         // setOnClickListener throws.
-        btnSound = (ImageView) findViewById(R.id.btnSound);
+        btnSound = findViewById(R.id.btnSound);
         btnSound.setOnClickListener(this);
         // A rebuilt layout shows the buttons of what is on.
         btnSound.setImageResource(isOpenVoice ? R.mipmap.bell_play_open_voice : R.mipmap.bell_play_close_voice);
-        soundLayout = (LinearLayout) findViewById(R.id.soundLayout);
+        soundLayout = findViewById(R.id.soundLayout);
         soundLayout.setOnClickListener(this);
-        btnTask = (ImageView) findViewById(R.id.btnTask);
+        btnTask = findViewById(R.id.btnTask);
         btnTask.setOnClickListener(this);
-        btnTask.setImageResource(isOpenMac ? R.mipmap.bell_play_open_mac : R.mipmap.bell_play_close_mac);
-        taskLayout = (LinearLayout) findViewById(R.id.taskLayout);
+        btnTask.setImageResource(isOpenMic ? R.mipmap.bell_play_open_mac : R.mipmap.bell_play_close_mac);
+        taskLayout = findViewById(R.id.taskLayout);
         taskLayout.setOnClickListener(this);
-        btnFullScreen = (ImageView) findViewById(R.id.btnFullScreen);
+        btnFullScreen = findViewById(R.id.btnFullScreen);
         btnFullScreen.setOnClickListener(this);
-        captureLayout = (LinearLayout) findViewById(R.id.captureLayout);
+        captureLayout = findViewById(R.id.captureLayout);
         captureLayout.setOnClickListener(this);
-        btnRecord = (ImageView) findViewById(R.id.btnRecord);
+        btnRecord = findViewById(R.id.btnRecord);
         btnRecord.setOnClickListener(this);
         btnRecord.setImageResource(isSaveVideo ? R.mipmap.bell_record_open : R.mipmap.bell_record_close);
-        btnCapture = (ImageView) findViewById(R.id.btnCapture);
+        btnCapture = findViewById(R.id.btnCapture);
         btnCapture.setOnClickListener(this);
-        recordLayout = (LinearLayout) findViewById(R.id.recordLayout);
+        recordLayout = findViewById(R.id.recordLayout);
         recordLayout.setOnClickListener(this);
-        txtRecordTime = (TextView) findViewById(R.id.txtRecordTime);
+        txtRecordTime = findViewById(R.id.txtRecordTime);
         // Stays hidden until the record timer's first tick shows it.
         txtRecordTime.setVisibility(View.GONE);
     }
@@ -480,18 +480,18 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
      * @param brightness
      */
     private void changeBrightness(int brightness) {
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         if (brightness == -1) {
             // -1 removes the window override and falls back to the system brightness.
-            localLayoutParams.screenBrightness = -1;
+            layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         } else {
             // Values of 0 or less are raised to 1 so the window never goes fully dark: 0 gives
             // 1/255 ≈ 0.0039, and 255 gives 1.0.
-            localLayoutParams.screenBrightness = (brightness <= 0 ? 1 : brightness) / 255f;
+            layoutParams.screenBrightness = (brightness <= 0 ? 1 : brightness) / 255f;
         }
-        Log.d(Tag, "设置亮度：" + localLayoutParams.screenBrightness);
-        localWindow.setAttributes(localLayoutParams);
+        Log.d(Tag, "设置亮度：" + layoutParams.screenBrightness);
+        window.setAttributes(layoutParams);
     }
 
     /**
@@ -518,7 +518,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
     Timer timer;
-    long startRecordTimer;
+    long recordStartTime;
 
     /**
      * Timer ticks run on a background thread, so the label is updated through runOnUiThread. Each
@@ -529,17 +529,17 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                // Elapsed whole seconds since startRecordTimer; for example 3725 s is shown as
+                // Elapsed whole seconds since recordStartTime; for example 3725 s is shown as
                 // "01:02:05".
-                final long lastTime = (int) ((SystemClock.elapsedRealtime() - startRecordTimer) / 1000);
+                final long elapsedSeconds = (int) ((SystemClock.elapsedRealtime() - recordStartTime) / 1000);
                 //时
-                String hToMS = new DecimalFormat("00").format((lastTime / 3600));
+                String hours = new DecimalFormat("00").format((elapsedSeconds / 3600));
                 //分
-                String mToMS = new DecimalFormat("00").format((lastTime % 3600 / 60));
+                String minutes = new DecimalFormat("00").format((elapsedSeconds % 3600 / 60));
                 //秒
-                String sToMs = new DecimalFormat("00").format(lastTime % 60);
+                String seconds = new DecimalFormat("00").format(elapsedSeconds % 60);
 
-                final String timeFormat = new String(hToMS + ":" + mToMS + ":" + sToMs);
+                final String timeFormat = hours + ":" + minutes + ":" + seconds;
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -583,14 +583,14 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
             //麦克风
             case R.id.taskLayout:
             case R.id.btnTask: {
-                if (isOpenMac) {
+                if (isOpenMic) {
                     DeviceUtils.stopRecord(mDeviceID);
                     btnTask.setImageResource(R.mipmap.bell_play_close_mac);
                 } else {
                     DeviceUtils.startRecord(mDeviceID);
                     btnTask.setImageResource(R.mipmap.bell_play_open_mac);
                 }
-                isOpenMac = !isOpenMac;
+                isOpenMic = !isOpenMic;
                 break;
             }
 
@@ -629,12 +629,12 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
                 if (isSaveVideo) {
                     stopTime();
                     DeviceUtils.stopSaveMp4Video(mDeviceID);
-                    startRecordTimer = 0;
+                    recordStartTime = 0;
                     btnRecord.setImageResource(R.mipmap.bell_record_close);
                     Toast.makeText(this, R.string.ipc_panel_v3_video_saved, Toast.LENGTH_LONG).show();
                 } else {
                     // Stamped before startTime so the first tick shows 00:00:00.
-                    startRecordTimer = SystemClock.elapsedRealtime();
+                    recordStartTime = SystemClock.elapsedRealtime();
                     startTime();
 
                     long currentTime = System.currentTimeMillis();
@@ -666,7 +666,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
         return intent;
     }
 
-    private void setScreanOn() {
+    private void setScreenOn() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -690,9 +690,9 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
             DeviceUtils.startAudio();
             isOpenVoice = !isOpenVoice;
         }
-        if (isOpenMac) {
+        if (isOpenMic) {
             DeviceUtils.startRecord(mDeviceID);
-            isOpenMac = !isOpenMac;
+            isOpenMic = !isOpenMic;
         }
         // Paired with stopPlay in onStop; plays into whatever videoLayOut currently holds.
         DeviceUtils.startPlay(mDeviceID, videoLayOut, true, this);
@@ -710,10 +710,10 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
             btnSound.setImageResource(R.mipmap.bell_play_close_voice);
             isOpenVoice = !isOpenVoice;
         }
-        if (isOpenMac) {
+        if (isOpenMic) {
             DeviceUtils.stopRecord(mDeviceID);
             btnTask.setImageResource(R.mipmap.bell_play_close_mac);
-            isOpenMac = !isOpenMac;
+            isOpenMic = !isOpenMic;
         }
         if (isSaveVideo) {
             stopTime();

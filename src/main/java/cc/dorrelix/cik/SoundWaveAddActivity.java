@@ -136,22 +136,21 @@ public class SoundWaveAddActivity extends Activity {
         mReceiveThread.start();
     }
     private void initView() {
-        EditText et_wifi_psw = (EditText) findViewById(R.id.et_wifi_psw);
-        EditText et_wifi_ssid = (EditText) findViewById(R.id.et_wifi_ssid);
+        EditText et_wifi_psw = findViewById(R.id.et_wifi_psw);
+        EditText et_wifi_ssid = findViewById(R.id.et_wifi_ssid);
         findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                // Result code 1 equals RESULT_FIRST_USER, which is different from both RESULT_OK
-                // and RESULT_CANCELED.
-                setResult(1, intent);
+                // RESULT_FIRST_USER (1) differs from both RESULT_OK and RESULT_CANCELED.
+                setResult(RESULT_FIRST_USER, intent);
                 finish();
             }
         });
         et_wifi_ssid.setText(SystemUtil.getConnectWifiSsid(this));
 
 
-        ImageView ivShowPws = (ImageView) findViewById(R.id.ivShowPws);
+        ImageView ivShowPws = findViewById(R.id.ivShowPws);
         ivShowPws.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +218,7 @@ public class SoundWaveAddActivity extends Activity {
      * Counts the remaining retries when the server has no device_id yet. With 3, polling gives up
      * after the third empty retry, about 15 s of 5 s delays.
      */
-    private int timer = 3;
+    private int retriesLeft = 3;
 
 
     /**
@@ -254,7 +253,7 @@ public class SoundWaveAddActivity extends Activity {
                     }else {
                         Log.i("Sonic","SoundWaveAddActivity--> 服务器 没有获取到");
                         // When the retries run out, the screen closes with RESULT_CANCELED.
-                        if(timer>0) {
+                        if(retriesLeft>0) {
                             getConfigAgain();
                         }else{
                             ProgressUtil.hideLoading();
@@ -269,7 +268,7 @@ public class SoundWaveAddActivity extends Activity {
             @Override
             public void onFailure(int code, String message) {
                 // A failed request is repeated at once, without a delay and without using up
-                // timer. This continues until onDestroy sets mAddConfigFinish.
+                // retriesLeft. This continues until onDestroy sets mAddConfigFinish.
                 if (!mAddConfigFinish)
                     getWifiConfigResult();
             }
@@ -326,9 +325,9 @@ public class SoundWaveAddActivity extends Activity {
         }
     };
     private void getConfigAgain() {
-        // The count is decremented before the delayed retry is posted, so timer always holds the
-        // number of retries still allowed.
-        timer--;
+        // The count is decremented before the delayed retry is posted, so retriesLeft always holds
+        // the number of retries still allowed.
+        retriesLeft--;
         mHandler.postDelayed(mRunnable, 5000);
 
     }

@@ -76,19 +76,19 @@ public class ChatFragment extends BaseFragment {
                         List<MessageInfo> dataSource = provider.getDataSource();
                         if(dataSource.size() > 0){
                             ReversibleArrayList<MessageInfo> infos = new ReversibleArrayList<>(dataSource);
-                            int tmp = 0;
+                            int ownCount = 0;
                             String txt = "";
                             // 只把最新一条自己发出的消息通知给Flutter
                             for (MessageInfo it:infos.reversed()) {
-                                // tmp becomes 1 at the first own message, so the next pass breaks.
-                                // Newer messages from others are skipped, and with no own message
-                                // nothing is sent.
-                                if(tmp == 0) {
+                                // ownCount becomes 1 at the first own message, so the next pass
+                                // breaks. Newer messages from others are skipped, and with no own
+                                // message nothing is sent.
+                                if(ownCount == 0) {
                                     if (it.isSelf()) {
-                                        tmp ++;
-                                        // Text is read only for type 0; for any other type the
-                                        // event still goes out, carrying an empty string.
-                                        if(it.getMsgType() == 0)
+                                        ownCount ++;
+                                        // Text is read only for a text message; for any other
+                                        // type the event still goes out, carrying an empty string.
+                                        if(it.getMsgType() == MessageInfo.MSG_TYPE_TEXT)
                                             txt = it.getTimMessage().getTextElem().getText();
                                         AppEvent e = new AppEvent();
                                         e.setType(EventType.TIM_MESSAGE_SEND);
@@ -127,9 +127,9 @@ public class ChatFragment extends BaseFragment {
                 }else{
                     new AlertDialog.Builder(getActivity())
                             .setIcon(R.drawable.cik)
-                            .setTitle(cc.dorrelix.cik.R.string.dailog_Tips)
+                            .setTitle(R.string.dailog_Tips)
                             .setMessage(R.string.queue_up)
-                            .setPositiveButton(cc.dorrelix.cik.R.string.dailog_confirm, new DialogInterface.OnClickListener() {
+                            .setPositiveButton(R.string.dailog_confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // TIM_LEAVE_CHAT is sent only on confirm; cancelling keeps the
@@ -139,7 +139,7 @@ public class ChatFragment extends BaseFragment {
                                     event.setType(EventType.TIM_LEAVE_CHAT);
                                     FlutterPluginMessage.SendMessage(event);
                                 }
-                            }).setNegativeButton(cc.dorrelix.cik.R.string.dailog_cancel, new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(R.string.dailog_cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }

@@ -47,19 +47,19 @@ public class AudioRecorder implements Runnable {
         for (int i = 0; i < pcm.length; i += 2) {
             // Builds a little-endian 16-bit sample; values of 32768 and up are negative samples,
             // folded so 65535 (-1) becomes 0 and 40000 becomes 25535.
-            int tlevel = (pcm[i] & 255) + ((pcm[i + 1] & 255) << 8);
+            int sample = (pcm[i] & 255) + ((pcm[i + 1] & 255) << 8);
 
-            if (tlevel >= 32768) {
-                tlevel = 65535 - tlevel;
+            if (sample >= 32768) {
+                sample = 65535 - sample;
             }
 
-            sum += (double) Math.abs(tlevel);
+            sum += Math.abs(sample);
         }
 
         // The mean amplitude per sample goes through log10, with +1 so silence gives log10(1)=0. A
         // mean of 100 gives 20, divided by 3 is 6; a mean of 1000 gives 30, becomes 10 and is
         // clamped to 7.
-        level = (int) ((double) 10 * Math.log10(sum / ((double) pcm.length / (double) 2) + (double) 1));
+        level = (int) (10 * Math.log10(sum / ((double) pcm.length / 2) + 1));
         level /= 3;
         level = (level > 7) ? 7 : level;
         level = (level < 1) ? 1 : level;
