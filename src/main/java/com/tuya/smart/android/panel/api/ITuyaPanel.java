@@ -20,13 +20,13 @@ public interface ITuyaPanel {
     /**
      * 启动单一设备面板
      */
-    void gotoPanelViewControllerWithDevice(Activity activity, long temproraryGroupId, String devId, ITuyaPanelLoadCallback panelCallback);
+    void gotoPanelViewControllerWithDevice(Activity activity, long homeId, String devId, ITuyaPanelLoadCallback panelCallback);
 
 
     /**
      * 启动设备组面板
      */
-    void gotoPanelViewControllerWithGroup(Activity activity, long groupId, long temproraryGroupId, ITuyaPanelLoadCallback panelCallback);
+    void gotoPanelViewControllerWithGroup(Activity activity, long homeId, long groupId, ITuyaPanelLoadCallback panelCallback);
 
     /**
      * 面板销毁
