@@ -426,9 +426,9 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
 
     @ReactMethod
     public void getMeshDeviceInfoByNodeId(ReadableMap params, Callback successCallback, Callback errorCallback) {
-        ReadableArray ReadableArray = params.getArray("nodeIds");
+        ReadableArray nodeIdArray = params.getArray("nodeIds");
 
-        List<Object> nodeIds = TYRCTCommonUtil.parseToList(ReadableArray);
+        List<Object> nodeIds = TYRCTCommonUtil.parseToList(nodeIdArray);
 
         Map<Object, Object> dpInfo = new HashMap<>();
 
@@ -756,9 +756,9 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
     @ReactMethod
     public void goToAlarmListActivity(ReadableArray params) {
         if (params != null) {
-            List<Object> nodeIds = TYRCTCommonUtil.parseToList(params);
+            List<Object> dps = TYRCTCommonUtil.parseToList(params);
 
-            getPanel().gotoAlarmActivity(JSONObject.toJSONString(nodeIds));
+            getPanel().gotoAlarmActivity(JSONObject.toJSONString(dps));
         }
     }
 
@@ -787,8 +787,8 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
                 background = Color.parseColor(timerConfig.getString("background"));
             } catch (NoSuchKeyException | NullPointerException | IllegalArgumentException e) {
             }
-            ReadableArray date = params.getArray("data");
-            getPanel().gotoDpAlarmActivity(JSONObject.toJSONString(TYRCTCommonUtil.parseToList(date)), category, repeat, background);
+            ReadableArray data = params.getArray("data");
+            getPanel().gotoDpAlarmActivity(JSONObject.toJSONString(TYRCTCommonUtil.parseToList(data)), category, repeat, background);
         }
     }
 
@@ -1073,25 +1073,25 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
     }
 
     @ReactMethod
-    public void getRoomsInCurrentHome(Callback succccallback, Callback errorcallback) {
-        WritableArray deviceListInfo = Arguments.createArray();
+    public void getRoomsInCurrentHome(Callback successCallback, Callback errorCallback) {
+        WritableArray roomListInfo = Arguments.createArray();
         ITuyaHome iTuyaHome = TuyaHomeSdk.newHomeInstance(getHomeId());
         if (iTuyaHome!= null && iTuyaHome.getHomeBean() != null) {
             List<RoomBean> roomBeans = iTuyaHome.getHomeBean().getRooms();
             if (roomBeans != null && roomBeans.size() > 0) {
                 for (RoomBean bean : roomBeans) {
-                    WritableMap deviceInfo = Arguments.createMap();
-                    deviceInfo.putString("roomId", "" + bean.getRoomId());
-                    deviceInfo.putString("name", bean.getName());
-                    deviceListInfo.pushMap(deviceInfo);
+                    WritableMap roomInfo = Arguments.createMap();
+                    roomInfo.putString("roomId", "" + bean.getRoomId());
+                    roomInfo.putString("name", bean.getName());
+                    roomListInfo.pushMap(roomInfo);
                 }
-                succccallback.invoke(deviceListInfo);
+                successCallback.invoke(roomListInfo);
             } else {
-                errorcallback.invoke(TYRCTCommonUtil.toErrorResult("can not get room data"));
+                errorCallback.invoke(TYRCTCommonUtil.toErrorResult("can not get room data"));
             }
 
         } else {
-            errorcallback.invoke(TYRCTCommonUtil.toErrorResult("can not get server"));
+            errorCallback.invoke(TYRCTCommonUtil.toErrorResult("can not get server"));
         }
 
 
@@ -1139,9 +1139,9 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
                         public void onStep(String step, Object data) {
                         }
                     });
-            ITuyaActivator mTuyaActivator = TuyaHomeSdk.getActivatorInstance().newTuyaGwActivator().newSubDevActivator(builder);
-            mTuyaActivator.start();
-            mActivatorMap.put(gwId, mTuyaActivator);
+            ITuyaActivator activator = TuyaHomeSdk.getActivatorInstance().newTuyaGwActivator().newSubDevActivator(builder);
+            activator.start();
+            mActivatorMap.put(gwId, activator);
         } else {
             if(errorCallback != null) {
                 errorCallback.invoke();
@@ -1157,9 +1157,9 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
             TuyaGwSubDevActivatorBuilder builder = new TuyaGwSubDevActivatorBuilder()
                     .setDevId(gwId)
                     .setTimeOut(120);
-            ITuyaActivator mTuyaActivator = TuyaHomeSdk.getActivatorInstance().newTuyaGwActivator().newSubDevActivator(builder);
-            mTuyaActivator.stop();
-            mActivatorMap.put(gwId, mTuyaActivator);
+            ITuyaActivator activator = TuyaHomeSdk.getActivatorInstance().newTuyaGwActivator().newSubDevActivator(builder);
+            activator.stop();
+            mActivatorMap.put(gwId, activator);
         }
     }
 
@@ -1189,14 +1189,14 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
         return resultStr;
     }
 
-    public String decryptString(String encyptString, String encryptKey) {
+    public String decryptString(String encryptedString, String encryptKey) {
         String resultStr = "";
         if (!TextUtils.isEmpty(encryptKey)) {
             AESUtil aesUtil = new AESUtil();
             aesUtil.setALGO("AES");
             aesUtil.setKeyValue(encryptKey.getBytes());
             try {
-                resultStr = aesUtil.decrypt(encyptString);
+                resultStr = aesUtil.decrypt(encryptedString);
             } catch (Exception e) {
                 return "";
             }
