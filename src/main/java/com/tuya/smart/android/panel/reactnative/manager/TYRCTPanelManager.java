@@ -1168,7 +1168,6 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
         Map<String, Object> panelInfo = new HashMap<>();
         panelInfo.put("isVDevice", false);
         panelInfo.put("lang", getLang());
-        WritableMap map = Arguments.makeNativeMap(panelInfo);
         if (callback != null) {
             callback.invoke(null, Arguments.makeNativeMap(panelInfo));
         }
