@@ -45,7 +45,7 @@ public class ProgressUtil {
                 // A dialog that the title overloads built has no message view of this layout.
                 ((ProgressDialog) progressDialog).setMessage(message);
             } else {
-                TextView view = (TextView) progressDialog.findViewById(R.id.progress_dialog_message);
+                TextView view = progressDialog.findViewById(R.id.progress_dialog_message);
                 view.setText(message);
             }
         }
@@ -81,7 +81,7 @@ public class ProgressUtil {
                 // A dialog that the title overloads built has no message view of this layout.
                 ((ProgressDialog) progressDialog).setMessage(message);
             } else {
-                TextView view = (TextView) progressDialog.findViewById(R.id.progress_dialog_message);
+                TextView view = progressDialog.findViewById(R.id.progress_dialog_message);
                 view.setText(message);
             }
         }
@@ -228,7 +228,7 @@ public class ProgressUtil {
         Dialog dialog = new Dialog(context, R.style.Progress_Dialog);
         dialog.setContentView(R.layout.progress_dialog_h);
         if (!TextUtils.isEmpty(message)) {
-            TextView view = (TextView) dialog.findViewById(R.id.progress_dialog_message);
+            TextView view = dialog.findViewById(R.id.progress_dialog_message);
             view.setText(message);
         }
         dialog.setCancelable(true);

@@ -84,16 +84,16 @@ public class TYRCTPublicManager
         // Boxed Double so that null means "not read yet". Once set, lat and lon are never
         // refreshed.
         if (this.lat == null) {
-            this.lat = Double.valueOf(PanelActivityParameterUtil.getLat(getCurrentActivity()));
+            this.lat = PanelActivityParameterUtil.getLat(getCurrentActivity());
         }
-        return this.lat.doubleValue();
+        return this.lat;
     }
 
     public double getLon() {
         if (this.lon == null) {
-            this.lon = Double.valueOf(PanelActivityParameterUtil.getLon(getCurrentActivity()));
+            this.lon = PanelActivityParameterUtil.getLon(getCurrentActivity());
         }
-        return this.lon.doubleValue();
+        return this.lon;
     }
 
     public TYRCTPublicManager(ReactApplicationContext context) {
@@ -150,8 +150,8 @@ public class TYRCTPublicManager
         mobileInfo.put("appVersion", AppUtils2.getVersionName(getReactApplicationContext()));
 
         mobileInfo.put("osSystem", Build.VERSION.RELEASE);
-        mobileInfo.put("lat", Double.valueOf(getLat()));
-        mobileInfo.put("lon", Double.valueOf(getLon()));
+        mobileInfo.put("lat", getLat());
+        mobileInfo.put("lon", getLon());
         mobileInfo.put("lang", TuyaUtil.getLang(getReactApplicationContext()));
         mobileInfo.put("ele", "");
         mobileInfo.put("platform", Build.MODEL);
@@ -159,7 +159,7 @@ public class TYRCTPublicManager
         User user = TuyaHomeSdk.getUserInstance().getUser();
         // A temperature unit of 2 means Fahrenheit (celsius false). Any other value, or no
         // signed-in user, counts as Celsius.
-        mobileInfo.put("celsius", Boolean.valueOf(user == null || user.getTempUnit() != 2));
+        mobileInfo.put("celsius", user == null || user.getTempUnit() != 2);
 
         mobileInfo.put("countryCode", CommonUtil.getCountryCode(getReactApplicationContext(), ""));
         if (user != null) {
@@ -167,7 +167,7 @@ public class TYRCTPublicManager
         }
         mobileInfo.put("service", TuyaSmartNetWork.getRegion());
         mobileInfo.put("appRnVersion", RNAPIUtil.getAPPRNVersion());
-        mobileInfo.put("googleMap", Boolean.valueOf(!CommonUtil.isChina(getReactApplicationContext())));
+        mobileInfo.put("googleMap", !CommonUtil.isChina(getReactApplicationContext()));
         mobileInfo.put("iconfontNameMap", SharedPreferencesUtils.getParam("fonts_icon_name", ""));
         mobileInfo.put("t", TimeStampManager.instance().getCurrentTimeStamp());
         Map constants = new HashMap(8);
@@ -316,7 +316,7 @@ public class TYRCTPublicManager
             ViewGroup root = (ViewGroup) inflater.inflate(R.layout.dialog_bottom_list, null);
             final Dialog mDialog = new Dialog(getCurrentActivity(), R.style.Theme_CustomDialog_Fullscreen_Animation);
 
-            ListView listView = (ListView) root.findViewById(R.id.list_view);
+            ListView listView = root.findViewById(R.id.list_view);
             final SimpleListAdapter adapter = new SimpleListAdapter(getCurrentActivity());
             adapter.setData(TYRCTCommonUtil.parseToList(data), title);
             listView.setAdapter(adapter);
@@ -351,7 +351,7 @@ public class TYRCTPublicManager
             String strTimeFormat = Settings.System.getString(cr, "time_12_24");
             // An unset setting (null) is treated as 12-hour.
             boolean is24Hour = (strTimeFormat != null) && (strTimeFormat.equals("24"));
-            callback.invoke(new Object[]{Boolean.valueOf(is24Hour)});
+            callback.invoke(new Object[]{is24Hour});
         }
     }
 
