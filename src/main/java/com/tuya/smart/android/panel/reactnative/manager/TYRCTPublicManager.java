@@ -181,7 +181,7 @@ public class TYRCTPublicManager
         // The network type depends on the device id cached in getDeviceId().
         String networkType = PanelUtils.getNetworkType(getReactApplicationContext(), getDeviceId());
         map.putString("type", networkType);
-        callback.invoke(new Object[]{map});
+        callback.invoke(map);
     }
 
     @ReactMethod
@@ -286,7 +286,7 @@ public class TYRCTPublicManager
             mobileInfo.putString("service", TuyaSmartNetWork.getRegion());
             mobileInfo.putString("appRnVersion", RNAPIUtil.getAPPRNVersion());
             mobileInfo.putDouble("t", TimeStampManager.instance().getCurrentTimeStamp());
-            callback.invoke(new Object[]{mobileInfo});
+            callback.invoke(mobileInfo);
         }
     }
 
@@ -298,12 +298,12 @@ public class TYRCTPublicManager
                     // The dialog is dismissed before JS is told, so a callback that opens another
                     // dialog does not stack on this one.
                     dialog.dismiss();
-                    confirmCallback.invoke(new Object[]{inputText});
+                    confirmCallback.invoke(inputText);
                 }
 
                 public void onNegative(DialogInterface dialog) {
                     dialog.dismiss();
-                    cancelCallback.invoke(new Object[0]);
+                    cancelCallback.invoke();
                 }
             });
         }
@@ -330,7 +330,7 @@ public class TYRCTPublicManager
                     if ((itemObject instanceof String)) {
                         String item = (String) itemObject;
                         if (confirmCallback != null) {
-                            confirmCallback.invoke(new Object[]{item});
+                            confirmCallback.invoke(item);
                         }
                     }
                 }
@@ -351,7 +351,7 @@ public class TYRCTPublicManager
             String strTimeFormat = Settings.System.getString(cr, "time_12_24");
             // An unset setting (null) is treated as 12-hour.
             boolean is24Hour = (strTimeFormat != null) && (strTimeFormat.equals("24"));
-            callback.invoke(new Object[]{is24Hour});
+            callback.invoke(is24Hour);
         }
     }
 
@@ -362,12 +362,12 @@ public class TYRCTPublicManager
                 public void cancel() {
                     // The shared dialog is closed before the matching JS callback runs.
                     NewDialogUtil.cancelDialog();
-                    cancelCallback.invoke(new Object[0]);
+                    cancelCallback.invoke();
                 }
 
                 public void confirm(String text) {
                     NewDialogUtil.cancelDialog();
-                    confirmCallback.invoke(new Object[]{text});
+                    confirmCallback.invoke(text);
                 }
             });
         }
@@ -437,9 +437,9 @@ public class TYRCTPublicManager
                     // -1 is the positive button and -2 the negative. Any other value invokes
                     // neither callback.
                     if (which == -1) {
-                        confirmCallback.invoke(new Object[0]);
+                        confirmCallback.invoke();
                     } else if (which == -2) {
-                        cancelCallback.invoke(new Object[0]);
+                        cancelCallback.invoke();
                     }
                 }
             });
@@ -451,7 +451,7 @@ public class TYRCTPublicManager
         if ((getCurrentActivity() != null) && (!getCurrentActivity().isFinishing())) {
             DialogUtil.simpleTipDialog(getCurrentActivity(), message, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    confirmCallback.invoke(new Object[0]);
+                    confirmCallback.invoke();
                 }
             });
         }
