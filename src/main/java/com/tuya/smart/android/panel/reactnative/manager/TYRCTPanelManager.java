@@ -901,7 +901,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
         mPermissionUtils = new CheckPermissionUtils(getCurrentActivity());
         if (mPermissionUtils.hasPermission("android.permission.RECORD_AUDIO")) {
             gotoRecorder();
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissionList = new String[]{"android.permission.RECORD_AUDIO"};
             if (getCurrentActivity() instanceof PermissionAwareActivity) {
                 ((PermissionAwareActivity) getCurrentActivity()).requestPermissions(permissionList, MUSIC_RECORD_AUDIO, this);

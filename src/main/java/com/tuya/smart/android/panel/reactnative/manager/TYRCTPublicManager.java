@@ -410,7 +410,7 @@ public class TYRCTPublicManager
         }
         // Any failure to start the chooser is swallowed, and JS gets no signal.
         try {
-            share_intent.setFlags(268435456);
+            share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getCurrentActivity().startActivity(Intent.createChooser(share_intent, ""));
         } catch (Exception localException) {
         }
@@ -418,7 +418,7 @@ public class TYRCTPublicManager
 
     public Uri fromFile(Context context, File file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -436,9 +436,9 @@ public class TYRCTPublicManager
                 public void onClick(DialogInterface dialog, int which) {
                     // -1 is the positive button and -2 the negative. Any other value invokes
                     // neither callback.
-                    if (which == -1) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         confirmCallback.invoke();
-                    } else if (which == -2) {
+                    } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                         cancelCallback.invoke();
                     }
                 }
@@ -468,7 +468,7 @@ public class TYRCTPublicManager
             // From API 26 the SSID is only read once fine location is granted. Without it the
             // result is left to the permission listener, and this method does not invoke the
             // callback itself.
-            if ((Build.VERSION.SDK_INT >= 26) && (!mCheckPermissionUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION"))) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (!mCheckPermissionUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION"))) {
                 // the result is delivered from the permission callback instead
                 waitPermission = true;
                 if ((activity instanceof PermissionAwareActivity)) {
