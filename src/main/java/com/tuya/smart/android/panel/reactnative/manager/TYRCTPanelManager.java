@@ -1,5 +1,6 @@
 package com.tuya.smart.android.panel.reactnative.manager;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -899,10 +900,10 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
             return;
         }
         mPermissionUtils = new CheckPermissionUtils(getCurrentActivity());
-        if (mPermissionUtils.hasPermission("android.permission.RECORD_AUDIO")) {
+        if (mPermissionUtils.hasPermission(Manifest.permission.RECORD_AUDIO)) {
             gotoRecorder();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String[] permissionList = new String[]{"android.permission.RECORD_AUDIO"};
+            String[] permissionList = new String[]{Manifest.permission.RECORD_AUDIO};
             if (getCurrentActivity() instanceof PermissionAwareActivity) {
                 ((PermissionAwareActivity) getCurrentActivity()).requestPermissions(permissionList, MUSIC_RECORD_AUDIO, this);
             }

@@ -1,5 +1,6 @@
 package com.tuya.smart.android.panel.reactnative.manager;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -312,7 +313,7 @@ public class TYRCTPublicManager
     @ReactMethod
     public void bottomListDialog(ReadableArray data, String title, Callback confirmCallback) {
         if ((getCurrentActivity() != null) && (!getCurrentActivity().isFinishing())) {
-            LayoutInflater inflater = (LayoutInflater) getCurrentActivity().getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) getCurrentActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewGroup root = (ViewGroup) inflater.inflate(R.layout.dialog_bottom_list, null);
             final Dialog mDialog = new Dialog(getCurrentActivity(), R.style.Theme_CustomDialog_Fullscreen_Animation);
 
@@ -348,7 +349,7 @@ public class TYRCTPublicManager
     public void is24Hour(Callback callback) {
         if ((getCurrentActivity() != null) && (!getCurrentActivity().isFinishing())) {
             ContentResolver cr = getCurrentActivity().getContentResolver();
-            String strTimeFormat = Settings.System.getString(cr, "time_12_24");
+            String strTimeFormat = Settings.System.getString(cr, Settings.System.TIME_12_24);
             // An unset setting (null) is treated as 12-hour.
             boolean is24Hour = (strTimeFormat != null) && (strTimeFormat.equals("24"));
             callback.invoke(is24Hour);
@@ -376,7 +377,7 @@ public class TYRCTPublicManager
     @ReactMethod
     public void shareMsg(ReadableMap option) {
         Intent share_intent = new Intent();
-        share_intent.setAction("android.intent.action.SEND");
+        share_intent.setAction(Intent.ACTION_SEND);
         String imagePath = "";
         if (option.hasKey("imagePath")) {
             imagePath = option.getString("imagePath");
@@ -390,7 +391,7 @@ public class TYRCTPublicManager
                 // non-file falls back to text/plain.
                 share_intent.setType("image/jpg");
                 Uri u = fromFile(getCurrentActivity(), file);
-                share_intent.putExtra("android.intent.extra.STREAM", u);
+                share_intent.putExtra(Intent.EXTRA_STREAM, u);
             } else {
                 share_intent.setType("text/plain");
             }
@@ -400,13 +401,13 @@ public class TYRCTPublicManager
         String text = "";
         if (option.hasKey("text")) {
             text = option.getString("text");
-            share_intent.putExtra("android.intent.extra.TEXT", text);
+            share_intent.putExtra(Intent.EXTRA_TEXT, text);
         }
         // When both text and url are given, url overwrites text in the same extra, so only the url
         // is shared.
         if (option.hasKey("url")) {
             text = option.getString("url");
-            share_intent.putExtra("android.intent.extra.TEXT", text);
+            share_intent.putExtra(Intent.EXTRA_TEXT, text);
         }
         // Any failure to start the chooser is swallowed, and JS gets no signal.
         try {
@@ -468,13 +469,13 @@ public class TYRCTPublicManager
             // From API 26 the SSID is only read once fine location is granted. Without it the
             // result is left to the permission listener, and this method does not invoke the
             // callback itself.
-            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (!mCheckPermissionUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION"))) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (!mCheckPermissionUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION))) {
                 // the result is delivered from the permission callback instead
                 waitPermission = true;
                 if ((activity instanceof PermissionAwareActivity)) {
                     PermissionAwareActivity mActivity = (PermissionAwareActivity) activity;
                     String[] perm = {
-                            "android.permission.ACCESS_FINE_LOCATION"};
+                            Manifest.permission.ACCESS_FINE_LOCATION};
                     int requestId = 11376;
                     mActivity.requestPermissions(perm, requestId, new PermissionListener() {
 
@@ -490,7 +491,7 @@ public class TYRCTPublicManager
                                 // is matched by index. If location is denied, the callback still
                                 // fires with an empty WIFI_SSID.
                                 for (int i = 0; i < permissions.length; i++) {
-                                    if (("android.permission.ACCESS_FINE_LOCATION").equals(permissions[i]) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                                    if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i]) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                                         getSsId(mResult, activity);
                                         break;
                                     }
@@ -515,7 +516,7 @@ public class TYRCTPublicManager
 
     private void getSsId(WritableMap mResult, Activity activity) {
         String currentSSID = WiFiUtil.getCurrentSSID(activity);
-        WifiManager mWifiManager = (WifiManager) activity.getApplicationContext().getSystemService("wifi");
+        WifiManager mWifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // The SSID is reported only when it is non-empty, Wi-Fi is on, and its lower-cased form
         // differs from the placeholder literal. Otherwise the empty default stays.
         if ((!TextUtils.isEmpty(currentSSID)) && (WiFiUtil.isWifiOpen(mWifiManager)) && (!currentSSID.toLowerCase().equals("<unknown ssid>"))) {
