@@ -7,10 +7,10 @@ public class PanelConfigOutside {
     private Integer mType;
     private long mHomeId;
 
-    private PanelConfigOutside(String mDeviceID, long mGroupID, long mHomeId) {
-        this.mDeviceID = mDeviceID;
-        this.mGroupID = mGroupID;
-        this.mHomeId = mHomeId;
+    private PanelConfigOutside(String deviceID, long groupID, long homeId) {
+        this.mDeviceID = deviceID;
+        this.mGroupID = groupID;
+        this.mHomeId = homeId;
     }
 
     /**

@@ -535,12 +535,12 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
 
         getBusiness().asyncRequest(apiParams, String.class, new Business.ResultListener<String>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, String s, String errMsg) {
+            public void onFailure(BusinessResponse bizResponse, String data, String errMsg) {
                 errorCallback.invoke(TYRCTCommonUtil.toErrorResult(errMsg));
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, String result, String s1) {
+            public void onSuccess(BusinessResponse bizResponse, String result, String apiName) {
                 successCallback.invoke(result);
             }
         });
@@ -717,12 +717,12 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
 
             getBusiness().asyncRequest(apiParams, String.class, new Business.ResultListener<String>() {
                 @Override
-                public void onFailure(BusinessResponse bizResponse, String s, String errMsg) {
+                public void onFailure(BusinessResponse bizResponse, String data, String errMsg) {
                     errorCallback.invoke(JSON.toJSONString(bizResponse));
                 }
 
                 @Override
-                public void onSuccess(BusinessResponse bizResponse, String result, String s1) {
+                public void onSuccess(BusinessResponse bizResponse, String result, String apiName) {
                     successCallback.invoke(result);
                 }
             });

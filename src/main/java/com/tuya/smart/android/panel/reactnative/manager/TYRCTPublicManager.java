@@ -315,7 +315,7 @@ public class TYRCTPublicManager
         if ((getCurrentActivity() != null) && (!getCurrentActivity().isFinishing())) {
             LayoutInflater inflater = (LayoutInflater) getCurrentActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewGroup root = (ViewGroup) inflater.inflate(R.layout.dialog_bottom_list, null);
-            final Dialog mDialog = new Dialog(getCurrentActivity(), R.style.Theme_CustomDialog_Fullscreen_Animation);
+            final Dialog dialog = new Dialog(getCurrentActivity(), R.style.Theme_CustomDialog_Fullscreen_Animation);
 
             ListView listView = root.findViewById(R.id.list_view);
             final SimpleListAdapter adapter = new SimpleListAdapter(getCurrentActivity());
@@ -324,7 +324,7 @@ public class TYRCTPublicManager
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The dialog is dismissed before the callback, so JS never sees it still open.
-                    mDialog.dismiss();
+                    dialog.dismiss();
                     Object itemObject = adapter.getItem(position);
                     // Only String items are reported. Tapping any other item just closes the
                     // dialog.
@@ -338,10 +338,10 @@ public class TYRCTPublicManager
             });
             root.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    mDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
-            NewDialogUtil.customBottomDialog(mDialog, root, getCurrentActivity());
+            NewDialogUtil.customBottomDialog(dialog, root, getCurrentActivity());
         }
     }
 
@@ -413,7 +413,7 @@ public class TYRCTPublicManager
         try {
             share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getCurrentActivity().startActivity(Intent.createChooser(share_intent, ""));
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -460,24 +460,24 @@ public class TYRCTPublicManager
 
     @ReactMethod
     public void getWiFiSsid(final Callback callback) {
-        WritableMap mResult = Arguments.createMap();
-        mResult.putString("WIFI_SSID", "");
+        WritableMap result = Arguments.createMap();
+        result.putString("WIFI_SSID", "");
         final Activity activity = getCurrentActivity();
         boolean waitPermission = false;
         if (activity != null) {
-            CheckPermissionUtils mCheckPermissionUtils = new CheckPermissionUtils(getCurrentActivity());
+            CheckPermissionUtils checkPermissionUtils = new CheckPermissionUtils(getCurrentActivity());
             // From API 26 the SSID is only read once fine location is granted. Without it the
             // result is left to the permission listener, and this method does not invoke the
             // callback itself.
-            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (!mCheckPermissionUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION))) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (!checkPermissionUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION))) {
                 // the result is delivered from the permission callback instead
                 waitPermission = true;
                 if ((activity instanceof PermissionAwareActivity)) {
-                    PermissionAwareActivity mActivity = (PermissionAwareActivity) activity;
+                    PermissionAwareActivity permissionAwareActivity = (PermissionAwareActivity) activity;
                     String[] perm = {
                             Manifest.permission.ACCESS_FINE_LOCATION};
                     int requestId = 11376;
-                    mActivity.requestPermissions(perm, requestId, new PermissionListener() {
+                    permissionAwareActivity.requestPermissions(perm, requestId, new PermissionListener() {
 
                         @Override
                         public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -485,18 +485,18 @@ public class TYRCTPublicManager
                             // above, or the listener skips the result. The listener returns true
                             // either way.
                             if (requestCode == 11376) {
-                                WritableMap mResult = Arguments.createMap();
-                                mResult.putString("WIFI_SSID", "");
+                                WritableMap result = Arguments.createMap();
+                                result.putString("WIFI_SSID", "");
                                 // permissions and grantResults are parallel arrays, so the grant
                                 // is matched by index. If location is denied, the callback still
                                 // fires with an empty WIFI_SSID.
                                 for (int i = 0; i < permissions.length; i++) {
                                     if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i]) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                        getSsId(mResult, activity);
+                                        putSsid(result, activity);
                                         break;
                                     }
                                 }
-                                callback.invoke(mResult);
+                                callback.invoke(result);
                                 return true;
                             }
                             return true;
@@ -504,23 +504,23 @@ public class TYRCTPublicManager
                     });
                 }
             } else {
-                getSsId(mResult, activity);
+                putSsid(result, activity);
             }
         }
         // On the synchronous path the callback fires exactly once. With no current activity it
         // gets only the empty WIFI_SSID.
         if (!waitPermission) {
-            callback.invoke(mResult);
+            callback.invoke(result);
         }
     }
 
-    private void getSsId(WritableMap mResult, Activity activity) {
+    private void putSsid(WritableMap result, Activity activity) {
         String currentSSID = WiFiUtil.getCurrentSSID(activity);
-        WifiManager mWifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // The SSID is reported only when it is non-empty, Wi-Fi is on, and its lower-cased form
         // differs from the placeholder literal. Otherwise the empty default stays.
-        if ((!TextUtils.isEmpty(currentSSID)) && (WiFiUtil.isWifiOpen(mWifiManager)) && (!currentSSID.toLowerCase().equals("<unknown ssid>"))) {
-            mResult.putString("WIFI_SSID", currentSSID);
+        if ((!TextUtils.isEmpty(currentSSID)) && (WiFiUtil.isWifiOpen(wifiManager)) && (!currentSSID.toLowerCase().equals("<unknown ssid>"))) {
+            result.putString("WIFI_SSID", currentSSID);
         }
     }
 

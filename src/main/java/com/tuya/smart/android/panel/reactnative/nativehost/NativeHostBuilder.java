@@ -9,12 +9,12 @@ public class NativeHostBuilder {
     private String mUIPath;
     private boolean mDebug;
 
-    public void setUIPath(String mUIPath) {
-        this.mUIPath = mUIPath;
+    public void setUIPath(String uiPath) {
+        this.mUIPath = uiPath;
     }
 
-    public void setDebug(boolean mDebug) {
-        this.mDebug = mDebug;
+    public void setDebug(boolean debug) {
+        this.mDebug = debug;
     }
 
     public String getUIPath() {

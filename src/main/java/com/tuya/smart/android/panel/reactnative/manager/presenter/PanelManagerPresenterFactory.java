@@ -13,19 +13,19 @@ public class PanelManagerPresenterFactory {
      * Panel type 1 builds a group presenter from the group and device ids. Type 2 and every other
      * value build a device presenter, so unknown types never leave the result null.
      */
-    public static RNPanelPresenter getPanelPresenter(PanelConfig mPanelConfig, Activity mActivity) {
+    public static RNPanelPresenter getPanelPresenter(PanelConfig panelConfig, Activity activity) {
         RNPanelPresenter panelPresenter = null;
-        switch (mPanelConfig.getPanelType()) {
+        switch (panelConfig.getPanelType()) {
             case 1:
-                panelPresenter = new RNGroupPanelPresenter(mActivity, mPanelConfig.getHomeId(), mPanelConfig.getGroupID(), mPanelConfig.getDeviceID());
+                panelPresenter = new RNGroupPanelPresenter(activity, panelConfig.getHomeId(), panelConfig.getGroupID(), panelConfig.getDeviceID());
 
                 break;
             case 2:
-                panelPresenter = new RNDevicePanelPresenter(mActivity, mPanelConfig.getHomeId(), mPanelConfig.getDeviceID());
+                panelPresenter = new RNDevicePanelPresenter(activity, panelConfig.getHomeId(), panelConfig.getDeviceID());
                 break;
 
             default:
-                panelPresenter = new RNDevicePanelPresenter(mActivity, mPanelConfig.getHomeId(), mPanelConfig.getDeviceID());
+                panelPresenter = new RNDevicePanelPresenter(activity, panelConfig.getHomeId(), panelConfig.getDeviceID());
                 break;
         }
         return panelPresenter;
