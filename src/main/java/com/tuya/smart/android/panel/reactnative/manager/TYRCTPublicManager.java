@@ -1,5 +1,6 @@
 package com.tuya.smart.android.panel.reactnative.manager;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -84,16 +85,16 @@ public class TYRCTPublicManager
         // Boxed Double so that null means "not read yet". Once set, lat and lon are never
         // refreshed.
         if (this.lat == null) {
-            this.lat = Double.valueOf(PanelActivityParameterUtil.getLat(getCurrentActivity()));
+            this.lat = PanelActivityParameterUtil.getLat(getCurrentActivity());
         }
-        return this.lat.doubleValue();
+        return this.lat;
     }
 
     public double getLon() {
         if (this.lon == null) {
-            this.lon = Double.valueOf(PanelActivityParameterUtil.getLon(getCurrentActivity()));
+            this.lon = PanelActivityParameterUtil.getLon(getCurrentActivity());
         }
-        return this.lon.doubleValue();
+        return this.lon;
     }
 
     public TYRCTPublicManager(ReactApplicationContext context) {
@@ -150,8 +151,8 @@ public class TYRCTPublicManager
         mobileInfo.put("appVersion", AppUtils2.getVersionName(getReactApplicationContext()));
 
         mobileInfo.put("osSystem", Build.VERSION.RELEASE);
-        mobileInfo.put("lat", Double.valueOf(getLat()));
-        mobileInfo.put("lon", Double.valueOf(getLon()));
+        mobileInfo.put("lat", getLat());
+        mobileInfo.put("lon", getLon());
         mobileInfo.put("lang", TuyaUtil.getLang(getReactApplicationContext()));
         mobileInfo.put("ele", "");
         mobileInfo.put("platform", Build.MODEL);
@@ -159,7 +160,7 @@ public class TYRCTPublicManager
         User user = TuyaHomeSdk.getUserInstance().getUser();
         // A temperature unit of 2 means Fahrenheit (celsius false). Any other value, or no
         // signed-in user, counts as Celsius.
-        mobileInfo.put("celsius", Boolean.valueOf(user == null || user.getTempUnit() != 2));
+        mobileInfo.put("celsius", user == null || user.getTempUnit() != 2);
 
         mobileInfo.put("countryCode", CommonUtil.getCountryCode(getReactApplicationContext(), ""));
         if (user != null) {
@@ -167,7 +168,7 @@ public class TYRCTPublicManager
         }
         mobileInfo.put("service", TuyaSmartNetWork.getRegion());
         mobileInfo.put("appRnVersion", RNAPIUtil.getAPPRNVersion());
-        mobileInfo.put("googleMap", Boolean.valueOf(!CommonUtil.isChina(getReactApplicationContext())));
+        mobileInfo.put("googleMap", !CommonUtil.isChina(getReactApplicationContext()));
         mobileInfo.put("iconfontNameMap", SharedPreferencesUtils.getParam("fonts_icon_name", ""));
         mobileInfo.put("t", TimeStampManager.instance().getCurrentTimeStamp());
         Map constants = new HashMap(8);
@@ -181,7 +182,7 @@ public class TYRCTPublicManager
         // The network type depends on the device id cached in getDeviceId().
         String networkType = PanelUtils.getNetworkType(getReactApplicationContext(), getDeviceId());
         map.putString("type", networkType);
-        callback.invoke(new Object[]{map});
+        callback.invoke(map);
     }
 
     @ReactMethod
@@ -286,7 +287,7 @@ public class TYRCTPublicManager
             mobileInfo.putString("service", TuyaSmartNetWork.getRegion());
             mobileInfo.putString("appRnVersion", RNAPIUtil.getAPPRNVersion());
             mobileInfo.putDouble("t", TimeStampManager.instance().getCurrentTimeStamp());
-            callback.invoke(new Object[]{mobileInfo});
+            callback.invoke(mobileInfo);
         }
     }
 
@@ -298,12 +299,12 @@ public class TYRCTPublicManager
                     // The dialog is dismissed before JS is told, so a callback that opens another
                     // dialog does not stack on this one.
                     dialog.dismiss();
-                    confirmCallback.invoke(new Object[]{inputText});
+                    confirmCallback.invoke(inputText);
                 }
 
                 public void onNegative(DialogInterface dialog) {
                     dialog.dismiss();
-                    cancelCallback.invoke(new Object[0]);
+                    cancelCallback.invoke();
                 }
             });
         }
@@ -312,35 +313,35 @@ public class TYRCTPublicManager
     @ReactMethod
     public void bottomListDialog(ReadableArray data, String title, Callback confirmCallback) {
         if ((getCurrentActivity() != null) && (!getCurrentActivity().isFinishing())) {
-            LayoutInflater inflater = (LayoutInflater) getCurrentActivity().getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) getCurrentActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewGroup root = (ViewGroup) inflater.inflate(R.layout.dialog_bottom_list, null);
-            final Dialog mDialog = new Dialog(getCurrentActivity(), R.style.Theme_CustomDialog_Fullscreen_Animation);
+            final Dialog dialog = new Dialog(getCurrentActivity(), R.style.Theme_CustomDialog_Fullscreen_Animation);
 
-            ListView listView = (ListView) root.findViewById(R.id.list_view);
+            ListView listView = root.findViewById(R.id.list_view);
             final SimpleListAdapter adapter = new SimpleListAdapter(getCurrentActivity());
             adapter.setData(TYRCTCommonUtil.parseToList(data), title);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The dialog is dismissed before the callback, so JS never sees it still open.
-                    mDialog.dismiss();
+                    dialog.dismiss();
                     Object itemObject = adapter.getItem(position);
                     // Only String items are reported. Tapping any other item just closes the
                     // dialog.
                     if ((itemObject instanceof String)) {
                         String item = (String) itemObject;
                         if (confirmCallback != null) {
-                            confirmCallback.invoke(new Object[]{item});
+                            confirmCallback.invoke(item);
                         }
                     }
                 }
             });
             root.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    mDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
-            NewDialogUtil.customBottomDialog(mDialog, root, getCurrentActivity());
+            NewDialogUtil.customBottomDialog(dialog, root, getCurrentActivity());
         }
     }
 
@@ -348,10 +349,10 @@ public class TYRCTPublicManager
     public void is24Hour(Callback callback) {
         if ((getCurrentActivity() != null) && (!getCurrentActivity().isFinishing())) {
             ContentResolver cr = getCurrentActivity().getContentResolver();
-            String strTimeFormat = Settings.System.getString(cr, "time_12_24");
+            String strTimeFormat = Settings.System.getString(cr, Settings.System.TIME_12_24);
             // An unset setting (null) is treated as 12-hour.
             boolean is24Hour = (strTimeFormat != null) && (strTimeFormat.equals("24"));
-            callback.invoke(new Object[]{Boolean.valueOf(is24Hour)});
+            callback.invoke(is24Hour);
         }
     }
 
@@ -362,12 +363,12 @@ public class TYRCTPublicManager
                 public void cancel() {
                     // The shared dialog is closed before the matching JS callback runs.
                     NewDialogUtil.cancelDialog();
-                    cancelCallback.invoke(new Object[0]);
+                    cancelCallback.invoke();
                 }
 
                 public void confirm(String text) {
                     NewDialogUtil.cancelDialog();
-                    confirmCallback.invoke(new Object[]{text});
+                    confirmCallback.invoke(text);
                 }
             });
         }
@@ -376,7 +377,7 @@ public class TYRCTPublicManager
     @ReactMethod
     public void shareMsg(ReadableMap option) {
         Intent share_intent = new Intent();
-        share_intent.setAction("android.intent.action.SEND");
+        share_intent.setAction(Intent.ACTION_SEND);
         String imagePath = "";
         if (option.hasKey("imagePath")) {
             imagePath = option.getString("imagePath");
@@ -390,7 +391,7 @@ public class TYRCTPublicManager
                 // non-file falls back to text/plain.
                 share_intent.setType("image/jpg");
                 Uri u = fromFile(getCurrentActivity(), file);
-                share_intent.putExtra("android.intent.extra.STREAM", u);
+                share_intent.putExtra(Intent.EXTRA_STREAM, u);
             } else {
                 share_intent.setType("text/plain");
             }
@@ -400,25 +401,25 @@ public class TYRCTPublicManager
         String text = "";
         if (option.hasKey("text")) {
             text = option.getString("text");
-            share_intent.putExtra("android.intent.extra.TEXT", text);
+            share_intent.putExtra(Intent.EXTRA_TEXT, text);
         }
         // When both text and url are given, url overwrites text in the same extra, so only the url
         // is shared.
         if (option.hasKey("url")) {
             text = option.getString("url");
-            share_intent.putExtra("android.intent.extra.TEXT", text);
+            share_intent.putExtra(Intent.EXTRA_TEXT, text);
         }
         // Any failure to start the chooser is swallowed, and JS gets no signal.
         try {
-            share_intent.setFlags(268435456);
+            share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getCurrentActivity().startActivity(Intent.createChooser(share_intent, ""));
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
     }
 
     public Uri fromFile(Context context, File file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -436,10 +437,10 @@ public class TYRCTPublicManager
                 public void onClick(DialogInterface dialog, int which) {
                     // -1 is the positive button and -2 the negative. Any other value invokes
                     // neither callback.
-                    if (which == -1) {
-                        confirmCallback.invoke(new Object[0]);
-                    } else if (which == -2) {
-                        cancelCallback.invoke(new Object[0]);
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
+                        confirmCallback.invoke();
+                    } else if (which == DialogInterface.BUTTON_NEGATIVE) {
+                        cancelCallback.invoke();
                     }
                 }
             });
@@ -451,7 +452,7 @@ public class TYRCTPublicManager
         if ((getCurrentActivity() != null) && (!getCurrentActivity().isFinishing())) {
             DialogUtil.simpleTipDialog(getCurrentActivity(), message, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    confirmCallback.invoke(new Object[0]);
+                    confirmCallback.invoke();
                 }
             });
         }
@@ -459,24 +460,24 @@ public class TYRCTPublicManager
 
     @ReactMethod
     public void getWiFiSsid(final Callback callback) {
-        WritableMap mResult = Arguments.createMap();
-        mResult.putString("WIFI_SSID", "");
+        WritableMap result = Arguments.createMap();
+        result.putString("WIFI_SSID", "");
         final Activity activity = getCurrentActivity();
         boolean waitPermission = false;
         if (activity != null) {
-            CheckPermissionUtils mCheckPermissionUtils = new CheckPermissionUtils(getCurrentActivity());
+            CheckPermissionUtils checkPermissionUtils = new CheckPermissionUtils(getCurrentActivity());
             // From API 26 the SSID is only read once fine location is granted. Without it the
             // result is left to the permission listener, and this method does not invoke the
             // callback itself.
-            if ((Build.VERSION.SDK_INT >= 26) && (!mCheckPermissionUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION"))) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (!checkPermissionUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION))) {
                 // the result is delivered from the permission callback instead
                 waitPermission = true;
                 if ((activity instanceof PermissionAwareActivity)) {
-                    PermissionAwareActivity mActivity = (PermissionAwareActivity) activity;
+                    PermissionAwareActivity permissionAwareActivity = (PermissionAwareActivity) activity;
                     String[] perm = {
-                            "android.permission.ACCESS_FINE_LOCATION"};
+                            Manifest.permission.ACCESS_FINE_LOCATION};
                     int requestId = 11376;
-                    mActivity.requestPermissions(perm, requestId, new PermissionListener() {
+                    permissionAwareActivity.requestPermissions(perm, requestId, new PermissionListener() {
 
                         @Override
                         public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -484,18 +485,18 @@ public class TYRCTPublicManager
                             // above, or the listener skips the result. The listener returns true
                             // either way.
                             if (requestCode == 11376) {
-                                WritableMap mResult = Arguments.createMap();
-                                mResult.putString("WIFI_SSID", "");
+                                WritableMap result = Arguments.createMap();
+                                result.putString("WIFI_SSID", "");
                                 // permissions and grantResults are parallel arrays, so the grant
                                 // is matched by index. If location is denied, the callback still
                                 // fires with an empty WIFI_SSID.
                                 for (int i = 0; i < permissions.length; i++) {
-                                    if (("android.permission.ACCESS_FINE_LOCATION").equals(permissions[i]) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                        getSsId(mResult, activity);
+                                    if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i]) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                                        putSsid(result, activity);
                                         break;
                                     }
                                 }
-                                callback.invoke(mResult);
+                                callback.invoke(result);
                                 return true;
                             }
                             return true;
@@ -503,23 +504,23 @@ public class TYRCTPublicManager
                     });
                 }
             } else {
-                getSsId(mResult, activity);
+                putSsid(result, activity);
             }
         }
         // On the synchronous path the callback fires exactly once. With no current activity it
         // gets only the empty WIFI_SSID.
         if (!waitPermission) {
-            callback.invoke(mResult);
+            callback.invoke(result);
         }
     }
 
-    private void getSsId(WritableMap mResult, Activity activity) {
+    private void putSsid(WritableMap result, Activity activity) {
         String currentSSID = WiFiUtil.getCurrentSSID(activity);
-        WifiManager mWifiManager = (WifiManager) activity.getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // The SSID is reported only when it is non-empty, Wi-Fi is on, and its lower-cased form
         // differs from the placeholder literal. Otherwise the empty default stays.
-        if ((!TextUtils.isEmpty(currentSSID)) && (WiFiUtil.isWifiOpen(mWifiManager)) && (!currentSSID.toLowerCase().equals("<unknown ssid>"))) {
-            mResult.putString("WIFI_SSID", currentSSID);
+        if ((!TextUtils.isEmpty(currentSSID)) && (WiFiUtil.isWifiOpen(wifiManager)) && (!currentSSID.toLowerCase().equals("<unknown ssid>"))) {
+            result.putString("WIFI_SSID", currentSSID);
         }
     }
 
