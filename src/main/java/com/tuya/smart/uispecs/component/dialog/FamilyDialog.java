@@ -104,7 +104,7 @@ public class FamilyDialog {
                         // and any fixed height or margin is lost, so bottom dialogs with space
                         // reapply their inset below. The capped height is never above the limit,
                         // so this branch does not fire again for the same content.
-                        mView.setLayoutParams(new FrameLayout.LayoutParams(-1, maxHeight));
+                        mView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxHeight));
                         if (isBottom && hasSpace) {
                             ViewGroup.MarginLayoutParams layoutParams = ((ViewGroup.MarginLayoutParams) mView.getLayoutParams());
                             layoutParams.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), 30);
