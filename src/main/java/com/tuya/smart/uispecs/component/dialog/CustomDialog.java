@@ -14,7 +14,7 @@ public class CustomDialog extends Dialog {
         super(context, themeResId);
     }
 
-    public void setContentViewPagerManager(IContentManager contentManager) {
+    public void setContentManager(IContentManager contentManager) {
         mContentManager = contentManager;
     }
 

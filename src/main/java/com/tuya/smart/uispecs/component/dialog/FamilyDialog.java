@@ -167,7 +167,7 @@ public class FamilyDialog {
             // also given the manager.
             View contentView = mContentManager.getContentView(dialog);
             fl_content.addView(contentView);
-            dialog.setContentViewPagerManager(mContentManager);
+            dialog.setContentManager(mContentManager);
             ViewGroup.LayoutParams lp = contentView.getLayoutParams();
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             contentView.setLayoutParams(lp);
