@@ -223,36 +223,36 @@ public class FamilyDialog {
      */
     public static class Builder {
 
-        private FamilyDialog mFamilyDialogUtils;
+        private FamilyDialog mFamilyDialog;
 
         public static Builder create() {
-            FamilyDialog familyDialogUtils = new FamilyDialog();
+            FamilyDialog familyDialog = new FamilyDialog();
             Builder builder = new Builder();
-            builder.init(familyDialogUtils);
+            builder.init(familyDialog);
             return builder;
         }
 
-        private void init(FamilyDialog familyDialogUtils) {
-            mFamilyDialogUtils = familyDialogUtils;
+        private void init(FamilyDialog familyDialog) {
+            mFamilyDialog = familyDialog;
         }
 
         public Builder setMargin(int margin) {
-            mFamilyDialogUtils.margin = margin;
+            mFamilyDialog.margin = margin;
             return Builder.this;
         }
 
         public Builder TitleBuild(ITitleManager titleManager) {
-            mFamilyDialogUtils.mTitleManager = titleManager;
+            mFamilyDialog.mTitleManager = titleManager;
             return Builder.this;
         }
 
         public Builder ContentBuild(IContentManager contentManager) {
-            mFamilyDialogUtils.mContentManager = contentManager;
+            mFamilyDialog.mContentManager = contentManager;
             return Builder.this;
         }
 
         public Builder FooterBuild(IFooterManager footerManager) {
-            mFamilyDialogUtils.mFooterManager = footerManager;
+            mFamilyDialog.mFooterManager = footerManager;
             return Builder.this;
         }
 
@@ -262,32 +262,32 @@ public class FamilyDialog {
          * CancelBuild and BackCancelBuild.
          */
         public Builder isFromBottom(Boolean isFromBottom) {
-            mFamilyDialogUtils.isBottom = isFromBottom;
+            mFamilyDialog.isBottom = isFromBottom;
             return Builder.this;
         }
 
         public Builder CancelBuild(Boolean cancelAble) {
-            mFamilyDialogUtils.cancleAble = cancelAble;
+            mFamilyDialog.cancleAble = cancelAble;
             return Builder.this;
         }
 
         public Builder BackCancelBuild(Boolean backCancelAble) {
-            mFamilyDialogUtils.backCancelAble = backCancelAble;
+            mFamilyDialog.backCancelAble = backCancelAble;
             return Builder.this;
         }
 
         public Builder setFixedHeight(int fixedHeight) {
-            mFamilyDialogUtils.fixedHeight = fixedHeight;
+            mFamilyDialog.fixedHeight = fixedHeight;
             return Builder.this;
         }
         public Builder hasSpace(boolean hasSpace) {
-            mFamilyDialogUtils.hasSpace = hasSpace;
+            mFamilyDialog.hasSpace = hasSpace;
             return Builder.this;
         }
 
 
         public FamilyDialog build() {
-            return mFamilyDialogUtils;
+            return mFamilyDialog;
         }
 
     }
