@@ -40,7 +40,7 @@ public class ContentChooseIconManager implements IContentManager {
     }
 
     private void initView() {
-        rv = (RecyclerView) mContentView.findViewById(R.id.rv);
+        rv = mContentView.findViewById(R.id.rv);
         rv.setLayoutManager(new GridLayoutManager(activityWeakReference.get(), 6));
         // Reuses the image manager's decoration, which adds only a 25dp top gap above each cell.
         rv.addItemDecoration(new ContentChooseImageManager.ItemDecoration(activityWeakReference.get(), Utils.convertDpToPixel(activityWeakReference.get(), 25)));

@@ -41,7 +41,7 @@ public class ContentChooseImageManager implements IContentManager {
     }
 
     private void initView() {
-        rv = (RecyclerView) mContentView.findViewById(R.id.rv);
+        rv = mContentView.findViewById(R.id.rv);
         rv.setLayoutManager(new GridLayoutManager(activityWeakReference.get(), 4));
         // 13dp is converted to pixels for the current screen density and applied as the top gap
         // above every cell.

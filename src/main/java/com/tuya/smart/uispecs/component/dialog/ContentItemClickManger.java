@@ -40,7 +40,7 @@ public class ContentItemClickManger implements IContentManager {
     }
 
     private void initView() {
-        mRv = (RecyclerView) mContentView.findViewById(R.id.rv_text);
+        mRv = mContentView.findViewById(R.id.rv_text);
         mRv.setLayoutManager(new LinearLayoutManager(activityWeakReference.get()));
         adapter = new ItemClickAdapter();
         mRv.setAdapter(adapter);

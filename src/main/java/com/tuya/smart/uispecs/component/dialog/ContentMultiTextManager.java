@@ -38,7 +38,7 @@ public class ContentMultiTextManager implements IContentManager {
     }
 
     private void initView() {
-        mRv = (RecyclerView) mContentView.findViewById(R.id.rv_text);
+        mRv = mContentView.findViewById(R.id.rv_text);
         mRv.setLayoutManager(new LinearLayoutManager(activityWeakReference.get()));
         adapter = new TextAdapter(items , activityWeakReference.get());
         mRv.setAdapter(adapter);

@@ -80,21 +80,21 @@ public class ContentNumberPickerManager implements IContentManager {
     }
 
     private void initView() {
-        unitHour = (TextView) mContentView.findViewById(R.id.unit_hour);
-        npHour = (IconFontNumberPicker) mContentView.findViewById(R.id.np_hour);
-        rlHour = (RelativeLayout) mContentView.findViewById(R.id.rl_hour);
-        unitMinute = (TextView) mContentView.findViewById(R.id.unit_minute);
-        npMinute = (IconFontNumberPicker) mContentView.findViewById(R.id.np_minute);
-        rlMinute = (RelativeLayout) mContentView.findViewById(R.id.rl_minute);
-        unitSecond = (TextView) mContentView.findViewById(R.id.unit_second);
-        npSecond = (IconFontNumberPicker) mContentView.findViewById(R.id.np_second);
-        rlSecond = (RelativeLayout) mContentView.findViewById(R.id.rl_second);
-        tvHour = (TextView) mContentView.findViewById(R.id.tvHour);
-        tvMinute = (TextView) mContentView.findViewById(R.id.tvMinute);
-        tvSecond = (TextView) mContentView.findViewById(R.id.tvSecond);
-        llNumberpicker = (LinearLayout) mContentView.findViewById(R.id.ll_numberpicker);
-        llCountDown = (LinearLayout) mContentView.findViewById(R.id.ll_countdown);
-        tvStart = (TextView) mContentView.findViewById(R.id.tvStart);
+        unitHour = mContentView.findViewById(R.id.unit_hour);
+        npHour = mContentView.findViewById(R.id.np_hour);
+        rlHour = mContentView.findViewById(R.id.rl_hour);
+        unitMinute = mContentView.findViewById(R.id.unit_minute);
+        npMinute = mContentView.findViewById(R.id.np_minute);
+        rlMinute = mContentView.findViewById(R.id.rl_minute);
+        unitSecond = mContentView.findViewById(R.id.unit_second);
+        npSecond = mContentView.findViewById(R.id.np_second);
+        rlSecond = mContentView.findViewById(R.id.rl_second);
+        tvHour = mContentView.findViewById(R.id.tvHour);
+        tvMinute = mContentView.findViewById(R.id.tvMinute);
+        tvSecond = mContentView.findViewById(R.id.tvSecond);
+        llNumberpicker = mContentView.findViewById(R.id.ll_numberpicker);
+        llCountDown = mContentView.findViewById(R.id.ll_countdown);
+        tvStart = mContentView.findViewById(R.id.tvStart);
         mh1 = mContentView.findViewById(R.id.mh_1);
         mh2 = mContentView.findViewById(R.id.mh_2);
         tvHour.setTypeface(typeFace);

@@ -39,7 +39,7 @@ public class ContentPaletteManager implements IContentManager {
     }
 
     private void initView() {
-        rv = (RecyclerView) mContentView.findViewById(R.id.rv);
+        rv = mContentView.findViewById(R.id.rv);
         // The column count must match the span count given to ItemDecoration below.
         rv.setLayoutManager(new GridLayoutManager(activityWeakReference.get(), 4));
         rv.addItemDecoration(new ItemDecoration(activityWeakReference.get(), 4,
@@ -125,8 +125,8 @@ public class ContentPaletteManager implements IContentManager {
 
             public PaletteViewHolder(View itemView) {
                 super(itemView);
-                ivStroke = (ImageView) itemView.findViewById(R.id.iv_stroke);
-                ivFill = (ImageView) itemView.findViewById(R.id.iv_fill);
+                ivStroke = itemView.findViewById(R.id.iv_stroke);
+                ivFill = itemView.findViewById(R.id.iv_fill);
             }
         }
 

@@ -41,8 +41,8 @@ public class NumberPickerDialogUtil {
         setBackgroundAlpha(context, 0.74f);
         mPopWindow.setAnimationStyle(R.style.WindowBottomTranslateAnim);
         View shade = inflate.findViewById(R.id.shade);
-        final NumberPicker numberPicker_hour = (NumberPicker) inflate.findViewById(R.id.number_picker_hour);
-        final NumberPicker numberPicker_minute = (NumberPicker) inflate.findViewById(R.id.number_picker_minute);
+        final NumberPicker numberPicker_hour = inflate.findViewById(R.id.number_picker_hour);
+        final NumberPicker numberPicker_minute = inflate.findViewById(R.id.number_picker_minute);
         // Input without a ':' or with non-numeric parts throws here.
         String[] minTimes = minTime.split(":");
         final String[] maxTimes = maxTime.split(":");
