@@ -159,8 +159,8 @@ public class ContentNumberPickerManager implements IContentManager {
     private void initDpNumberPickData(final ContentTypeNumberPickerBean numberPickerBean) {
         // Picker indexes run from 0 to (max - min) / step. For example, min 10, max 100 and step 5
         // give indexes 0..18, and a current value of 35 gives index 5. The step must not be zero.
-        final int maxValue = (int) (numberPickerBean.getMax() - numberPickerBean.getMin()) / numberPickerBean.getStep();
-        final int value = (int) (numberPickerBean.getCurrent() - numberPickerBean.getMin()) / numberPickerBean.getStep();
+        final int maxValue = (numberPickerBean.getMax() - numberPickerBean.getMin()) / numberPickerBean.getStep();
+        final int value = (numberPickerBean.getCurrent() - numberPickerBean.getMin()) / numberPickerBean.getStep();
         // The shown value is (min + index * step) / 10^scale. For example, with scale 1, index 5
         // and step 5 from min 10, the value 35 is shown as "3.5".
         scale = Math.pow(10, numberPickerBean.getScale());
@@ -363,7 +363,7 @@ public class ContentNumberPickerManager implements IContentManager {
         if (countDownBean.isCounting()) {
             // The value is converted to milliseconds. For example, 90 becomes 90000. The largest
             // default of 89999 s becomes 89,999,000, which is well inside the int range.
-            value = (int) value * 1000;
+            value = value * 1000;
             if (value > 0) {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();

@@ -35,7 +35,7 @@ public class ColorTemperatureUtils {
         float V = rgbSet[2];
         // This writes back into the caller's rgbSet array, so the caller sees the changed third
         // element afterwards.
-        rgbSet[2] = V * (float) 0.9 + (float) 10;
+        rgbSet[2] = V * 0.9f + 10f;
         hexStr = colorToHexRGB(Color.HSVToColor(rgbSet));
 
         hexStr += numToHex4(hsvSet[0]) + numToHex2(hsvSet[1]) + numToHex2(hsvSet[2]);
