@@ -54,7 +54,7 @@ public class FooterConfirmAndCancelManager implements IFooterManager {
             @Override
             public void onClick(View v) {
 
-                if (mClickManager != null&&mClickManager instanceof BooleanConfirmAndCancelListener){
+                if (mClickManager != null){
                     // Passes the content data, or an empty string without a content manager. A
                     // true result closes the dialog and drops the reference so it is dismissed
                     // only once.

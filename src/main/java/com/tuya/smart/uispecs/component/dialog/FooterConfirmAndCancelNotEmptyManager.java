@@ -55,7 +55,7 @@ public class FooterConfirmAndCancelNotEmptyManager implements IFooterManager {
             @Override
             public void onClick(View v) {
 
-                if (mClickManager != null&&mClickManager instanceof BooleanConfirmAndCancelListener){
+                if (mClickManager != null){
                     // A true result from the listener closes the dialog and drops the reference.
                     // The content data falls back to an empty string without a content manager.
                     if (mClickManager.onCancel(mContentManager==null?"":mContentManager.getData())){
