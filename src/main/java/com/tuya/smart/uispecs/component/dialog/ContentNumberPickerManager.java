@@ -167,17 +167,12 @@ public class ContentNumberPickerManager implements IContentManager {
         npHour.setFormatter(new IconFontNumberPicker.Formatter() {
             @Override
             public String format(int value) {
-                String str;
-                String first;
                 double showValue = getShowValue(numberPickerBean, value, scale);
                 if (scale == 1) {
-                    int valu = (int) showValue;
-                    return String.valueOf(valu);
+                    return String.valueOf((int) showValue);
                 }
                 // No Locale is passed, so the decimal separator follows the device locale.
-                str = "%." + numberPickerBean.getScale() + "f";
-                first = String.format(str, showValue);
-                return first;
+                return String.format("%." + numberPickerBean.getScale() + "f", showValue);
             }
         });
         npHour.setMaxValue(maxValue);
