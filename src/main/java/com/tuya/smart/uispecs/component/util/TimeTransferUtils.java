@@ -15,14 +15,14 @@ public class TimeTransferUtils {
     /**
      * 将秒转换成时、分、秒
      *
-     * @param hms
+     * @param seconds
      */
 
-    public static int[] sToHms(int hms) {
+    public static int[] sToHms(int seconds) {
         // Hours are not wrapped at 24: 3725 gives {1, 2, 5}.
-        int h = hms / 3600;
-        int m = (hms / 60) % 60;
-        int s = hms % 60;
+        int h = seconds / 3600;
+        int m = (seconds / 60) % 60;
+        int s = seconds % 60;
 
         return new int[]{h, m, s};
     }
