@@ -53,12 +53,12 @@ public class TimeTransferUtils {
 
     /**
      * @param context
-     * @param openTwelvetoFourtyFour
+     * @param openTwelveToTwentyFour
      * @param startTime
      * @param endtime
      */
-    public static String judgeDay(Context context, boolean openTwelvetoFourtyFour, int startTimeFlag, int endTimeFlag, String startTime, String endtime) {
-        if (openTwelvetoFourtyFour) {
+    public static String judgeDay(Context context, boolean openTwelveToTwentyFour, int startTimeFlag, int endTimeFlag, String startTime, String endtime) {
+        if (openTwelveToTwentyFour) {
             startTime = twelevTo24(startTimeFlag, startTime);
             endtime = twelevTo24(endTimeFlag, endtime);
             return judgeDay(context, startTime, endtime);
