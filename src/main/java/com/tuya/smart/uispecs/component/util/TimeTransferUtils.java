@@ -72,12 +72,12 @@ public class TimeTransferUtils {
      * pm gives "15:05". The minute text passes through unchanged, and "00" is used when it is
      * missing.
      */
-    public static String twelevTo24(int timerTimeClock, String time) {
+    public static String twelevTo24(int amPmFlag, String time) {
         if (!TextUtils.isEmpty(time)) {
             String[] hms_still = time.split(":");
             String HOUR = hms_still[0];
             int hour = Integer.valueOf(HOUR);
-            if (timerTimeClock == 0 || timerTimeClock == 1) {
+            if (amPmFlag == 0 || amPmFlag == 1) {
                 if (TextUtils.equals(hms_still[0], "12")) {
                     hour = 0;
                 }
@@ -87,7 +87,7 @@ public class TimeTransferUtils {
                 minuteString = hms_still[1];
             }
             //0 am  1pm
-            hour = timerTimeClock * 12 + hour;
+            hour = amPmFlag * 12 + hour;
             String format = String.format(Locale.US, "%02d", hour);
             String time24 = format + ":" + minuteString;
             return time24;
