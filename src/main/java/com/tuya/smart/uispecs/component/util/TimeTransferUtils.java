@@ -75,8 +75,7 @@ public class TimeTransferUtils {
     public static String twelevTo24(int amPmFlag, String time) {
         if (!TextUtils.isEmpty(time)) {
             String[] hms_still = time.split(":");
-            String HOUR = hms_still[0];
-            int hour = Integer.valueOf(HOUR);
+            int hour = Integer.valueOf(hms_still[0]);
             if (amPmFlag == 0 || amPmFlag == 1) {
                 if (TextUtils.equals(hms_still[0], "12")) {
                     hour = 0;
@@ -88,9 +87,7 @@ public class TimeTransferUtils {
             }
             //0 am  1pm
             hour = amPmFlag * 12 + hour;
-            String format = String.format(Locale.US, "%02d", hour);
-            String time24 = format + ":" + minuteString;
-            return time24;
+            return String.format(Locale.US, "%02d", hour) + ":" + minuteString;
         } else {
             return "00:00";
         }
@@ -99,7 +96,6 @@ public class TimeTransferUtils {
     public static String twentyfourTo12OnlyTime(String time) {
         String[] hms_still = time.split(":");
         int index_time = Integer.valueOf(hms_still[0]);
-        String HOUR = hms_still[0];
         String time12 = time;
         // This compares strings, so "00:00" through "12:59" take this branch. Leading zeros are
         // dropped: "09:05" gives "9:05", "00:30" gives "12:30", and "13:45" gives "1:45".
@@ -113,7 +109,7 @@ public class TimeTransferUtils {
             if (TextUtils.equals(time, "24:00")) {
                 time12 = "12:00";
             } else {
-                index_time = Integer.valueOf(HOUR) - 12;
+                index_time = Integer.valueOf(hms_still[0]) - 12;
                 time12 = index_time + ":" + hms_still[1];
             }
         }
