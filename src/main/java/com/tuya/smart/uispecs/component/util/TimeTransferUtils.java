@@ -74,16 +74,16 @@ public class TimeTransferUtils {
      */
     public static String twelevTo24(int amPmFlag, String time) {
         if (!TextUtils.isEmpty(time)) {
-            String[] hms_still = time.split(":");
-            int hour = Integer.valueOf(hms_still[0]);
+            String[] timeParts = time.split(":");
+            int hour = Integer.valueOf(timeParts[0]);
             if (amPmFlag == 0 || amPmFlag == 1) {
-                if (TextUtils.equals(hms_still[0], "12")) {
+                if (TextUtils.equals(timeParts[0], "12")) {
                     hour = 0;
                 }
             }
             String minuteString = "00";
-            if (hms_still.length == 2) {
-                minuteString = hms_still[1];
+            if (timeParts.length == 2) {
+                minuteString = timeParts[1];
             }
             //0 am  1pm
             hour = amPmFlag * 12 + hour;
@@ -94,38 +94,38 @@ public class TimeTransferUtils {
     }
 
     public static String twentyfourTo12OnlyTime(String time) {
-        String[] hms_still = time.split(":");
-        int index_time = Integer.valueOf(hms_still[0]);
+        String[] timeParts = time.split(":");
+        int index_time = Integer.valueOf(timeParts[0]);
         String time12 = time;
         // This compares strings, so "00:00" through "12:59" take this branch. Leading zeros are
         // dropped: "09:05" gives "9:05", "00:30" gives "12:30", and "13:45" gives "1:45".
         if (time.compareTo("12:60") < 0) {
             if (index_time == 0) {
-                time12 = "12:" + hms_still[1];
+                time12 = "12:" + timeParts[1];
             } else {
-                time12 = Integer.valueOf(hms_still[0]) + ":" + hms_still[1];
+                time12 = Integer.valueOf(timeParts[0]) + ":" + timeParts[1];
             }
         } else {
             if (TextUtils.equals(time, "24:00")) {
                 time12 = "12:00";
             } else {
-                index_time = Integer.valueOf(hms_still[0]) - 12;
-                time12 = index_time + ":" + hms_still[1];
+                index_time = Integer.valueOf(timeParts[0]) - 12;
+                time12 = index_time + ":" + timeParts[1];
             }
         }
         return time12;
     }
 
     public static String twentyfourTo12(Context context, String time) {
-        String[] hms_still = time.split(":");
-        String HOUR = hms_still[0];
+        String[] timeParts = time.split(":");
+        String HOUR = timeParts[0];
         String afterNoon = "";
         String time12 = "";
         // Times from 12:00 to 12:59 stay in this branch but get the timer_pm label. Morning times
         // keep their leading zero, and the hour 00 shows as 12.
         if (time.compareTo("12:60") < 0) {
             if (Integer.valueOf(HOUR) == 0) {
-                time12 = "12:" + hms_still[1];
+                time12 = "12:" + timeParts[1];
             } else {
                 time12 = time;
             }
@@ -135,7 +135,7 @@ public class TimeTransferUtils {
                 time12 = "12:00";
             } else {
                 int index_time = Integer.valueOf(HOUR) - 12;
-                time12 = index_time + ":" + hms_still[1];
+                time12 = index_time + ":" + timeParts[1];
             }
             afterNoon = context.getString(R.string.timer_pm);
         }
