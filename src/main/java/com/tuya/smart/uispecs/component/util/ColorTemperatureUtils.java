@@ -28,15 +28,15 @@ public class ColorTemperatureUtils {
     /**
      * 由HSV值生成rgbhsv串
      */
-    public static String hsvToRGBHSV(float[] rgbSet, int[] hsvSet) {
+    public static String hsvToRGBHSV(float[] colorHsv, int[] hsvSet) {
         // Output layout matches what rgbHSVToHSV reads: 6 RGB hex chars, then hue as 4 hex chars
         // and saturation and value as 2 each.
         String hexStr = "";
-        float V = rgbSet[2];
-        // This writes back into the caller's rgbSet array, so the caller sees the changed third
+        float V = colorHsv[2];
+        // This writes back into the caller's colorHsv array, so the caller sees the changed third
         // element afterwards.
-        rgbSet[2] = V * 0.9f + 10f;
-        hexStr = colorToHexRGB(Color.HSVToColor(rgbSet));
+        colorHsv[2] = V * 0.9f + 10f;
+        hexStr = colorToHexRGB(Color.HSVToColor(colorHsv));
 
         hexStr += numToHex4(hsvSet[0]) + numToHex2(hsvSet[1]) + numToHex2(hsvSet[2]);
         return hexStr;
