@@ -48,8 +48,8 @@ public class ContentNumberPickerManager implements IContentManager {
     private RelativeLayout rlSecond;
     private CountDownTimer countDownTimer;
     private TextView tvStart;
-    private TextView mh1;
-    private TextView mh2;
+    private TextView tvColon1;
+    private TextView tvColon2;
     private Typeface typeFace;
     private IDialogListener listener;
 
@@ -95,12 +95,12 @@ public class ContentNumberPickerManager implements IContentManager {
         llNumberpicker = mContentView.findViewById(R.id.ll_numberpicker);
         llCountDown = mContentView.findViewById(R.id.ll_countdown);
         tvStart = mContentView.findViewById(R.id.tvStart);
-        mh1 = mContentView.findViewById(R.id.mh_1);
-        mh2 = mContentView.findViewById(R.id.mh_2);
+        tvColon1 = mContentView.findViewById(R.id.mh_1);
+        tvColon2 = mContentView.findViewById(R.id.mh_2);
         tvHour.setTypeface(typeFace);
-        mh1.setTypeface(typeFace);
+        tvColon1.setTypeface(typeFace);
         tvMinute.setTypeface(typeFace);
-        mh2.setTypeface(typeFace);
+        tvColon2.setTypeface(typeFace);
         tvSecond.setTypeface(typeFace);
     }
 
