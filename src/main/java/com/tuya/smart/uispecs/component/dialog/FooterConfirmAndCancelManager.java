@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 public class FooterConfirmAndCancelManager implements IFooterManager {
     private WeakReference<Context> activityWeakReference;
     private View mContentView;
-    private BooleanConfirmAndCancelListener mClickManager;
+    private BooleanConfirmAndCancelListener mListener;
     private TextView mTvCancle;
     private TextView mTvConfirm;
     private String cancle;
@@ -27,9 +27,9 @@ public class FooterConfirmAndCancelManager implements IFooterManager {
     private Dialog dialog;
     private IContentManager mContentManager;
 
-    public FooterConfirmAndCancelManager(Context activity, String cancle, String confirm, BooleanConfirmAndCancelListener clickManager){
+    public FooterConfirmAndCancelManager(Context activity, String cancle, String confirm, BooleanConfirmAndCancelListener listener){
         activityWeakReference = new WeakReference<>(activity);
-        this.mClickManager = clickManager;
+        this.mListener = listener;
         this.cancle = cancle;
         this.confirm = confirm;
         mContentView = LayoutInflater.from(activityWeakReference.get()).inflate(R.layout.uipsecs_layout_family_dialog_footer_confirm_and_cancel,null);
@@ -54,11 +54,11 @@ public class FooterConfirmAndCancelManager implements IFooterManager {
             @Override
             public void onClick(View v) {
 
-                if (mClickManager != null){
+                if (mListener != null){
                     // Passes the content data, or an empty string without a content manager. A
                     // true result closes the dialog and drops the reference so it is dismissed
                     // only once.
-                    if (mClickManager.onCancel(mContentManager==null?"":mContentManager.getData())){
+                    if (mListener.onCancel(mContentManager==null?"":mContentManager.getData())){
                         if (dialog!=null){
                             dialog.dismiss();
                             dialog = null;
@@ -73,8 +73,8 @@ public class FooterConfirmAndCancelManager implements IFooterManager {
             @Override
             public void onClick(View v) {
 
-                if (mClickManager != null){
-                    if (mClickManager.onConfirm(mContentManager==null?"":mContentManager.getData())){
+                if (mListener != null){
+                    if (mListener.onConfirm(mContentManager==null?"":mContentManager.getData())){
                         if (dialog!=null){
                             dialog.dismiss();
                             dialog = null;

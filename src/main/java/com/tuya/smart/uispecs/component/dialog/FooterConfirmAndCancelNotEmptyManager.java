@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 public class FooterConfirmAndCancelNotEmptyManager implements IFooterManager {
     private WeakReference<Context> activityWeakReference;
     private View mContentView;
-    private BooleanConfirmAndCancelListener mClickManager;
+    private BooleanConfirmAndCancelListener mListener;
     private TextView mTvCancle;
     private TextView mTvConfirm;
     private String cancle;
@@ -26,9 +26,9 @@ public class FooterConfirmAndCancelNotEmptyManager implements IFooterManager {
     private Dialog dialog;
     private IContentManager mContentManager;
 
-    public FooterConfirmAndCancelNotEmptyManager(Context activity, String cancle, String confirm, BooleanConfirmAndCancelListener clickManager){
+    public FooterConfirmAndCancelNotEmptyManager(Context activity, String cancle, String confirm, BooleanConfirmAndCancelListener listener){
         activityWeakReference = new WeakReference<>(activity);
-        this.mClickManager = clickManager;
+        this.mListener = listener;
         this.cancle = cancle;
         this.confirm = confirm;
         mContentView = LayoutInflater.from(activityWeakReference.get()).inflate(R.layout.uipsecs_layout_family_dialog_footer_confirm_and_cancel,null);
@@ -55,10 +55,10 @@ public class FooterConfirmAndCancelNotEmptyManager implements IFooterManager {
             @Override
             public void onClick(View v) {
 
-                if (mClickManager != null){
+                if (mListener != null){
                     // A true result from the listener closes the dialog and drops the reference.
                     // The content data falls back to an empty string without a content manager.
-                    if (mClickManager.onCancel(mContentManager==null?"":mContentManager.getData())){
+                    if (mListener.onCancel(mContentManager==null?"":mContentManager.getData())){
                         if (dialog!=null){
                             dialog.dismiss();
                             dialog = null;
@@ -73,8 +73,8 @@ public class FooterConfirmAndCancelNotEmptyManager implements IFooterManager {
             @Override
             public void onClick(View v) {
 
-                if (mClickManager != null){
-                    if (mClickManager.onConfirm(mContentManager==null?"":mContentManager.getData())){
+                if (mListener != null){
+                    if (mListener.onConfirm(mContentManager==null?"":mContentManager.getData())){
                         if (dialog!=null){
                             dialog.dismiss();
                             dialog = null;
