@@ -33,13 +33,13 @@ public class NumberPickerDialogUtil {
      */
     public static void showNumberPickerDialog(final Context context, String minTime, String maxTime, View parentView, final PopWindowListener listener) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.uispecs_popup_number_picker, null);
-        final PopupWindow mPopWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        final PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A background drawable is set so that touching outside the popup or pressing back
         // dismisses it.
-        mPopWindow.setBackgroundDrawable(new ColorDrawable());
-        mPopWindow.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable());
+        popupWindow.setOutsideTouchable(true);
         setBackgroundAlpha(context, 0.74f);
-        mPopWindow.setAnimationStyle(R.style.WindowBottomTranslateAnim);
+        popupWindow.setAnimationStyle(R.style.WindowBottomTranslateAnim);
         View shade = inflate.findViewById(R.id.shade);
         final NumberPicker numberPicker_hour = inflate.findViewById(R.id.number_picker_hour);
         final NumberPicker numberPicker_minute = inflate.findViewById(R.id.number_picker_minute);
@@ -79,7 +79,7 @@ public class NumberPickerDialogUtil {
                 return String.format(Locale.US, "%02d", value);
             }
         });
-        mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
@@ -94,10 +94,10 @@ public class NumberPickerDialogUtil {
         ViewUtil.preventRepeatedClick(shade, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPopWindow.dismiss();
+                popupWindow.dismiss();
             }
         });
-        mPopWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
     }
 
     /**
