@@ -258,23 +258,23 @@ public class ContentNumberPickerManager implements IContentManager {
         if (currentTime[0] == maxTime[0]) {
             npMinute.setMaxValue(maxTime[1]);
         } else {
-            npMinute.setMaxValue(59);
+            npMinute.setMaxValue(MAX_MINUTE);
         }
         if (currentTime[0] == minTime[0]) {
             npMinute.setMinValue(minTime[1]);
         } else {
-            npMinute.setMinValue(0);
+            npMinute.setMinValue(MIN_MINUTE);
         }
         npMinute.setValue(currentTime[1]);
         if (maxTime[0] == currentTime[0] && maxTime[1] == currentTime[1]) {
             npSecond.setMaxValue(maxTime[2]);
         } else {
-            npSecond.setMaxValue(59);
+            npSecond.setMaxValue(MAX_SECOND);
         }
         if (minTime[0] == currentTime[0] && minTime[1] == currentTime[1]) {
             npSecond.setMinValue(minTime[2]);
         } else {
-            npSecond.setMinValue(0);
+            npSecond.setMinValue(MIN_SECOND);
         }
         npSecond.setValue(currentTime[2]);
 
@@ -289,17 +289,17 @@ public class ContentNumberPickerManager implements IContentManager {
                 // the full 0..59 range.
                 if (newVal == maxTime[0]) {
                     npMinute.setMaxValue(maxTime[1]);
-                    npSecond.setMaxValue(npMinute.getValue() == maxTime[1] ? maxTime[2] : 59);
+                    npSecond.setMaxValue(npMinute.getValue() == maxTime[1] ? maxTime[2] : MAX_SECOND);
                 } else {
-                    npMinute.setMaxValue(59);
-                    npSecond.setMaxValue(59);
+                    npMinute.setMaxValue(MAX_MINUTE);
+                    npSecond.setMaxValue(MAX_SECOND);
                 }
                 if (newVal == minTime[0]) {
                     npMinute.setMinValue(minTime[1]);
-                    npSecond.setMinValue(npMinute.getValue() == minTime[1] ? minTime[2] : 0);
+                    npSecond.setMinValue(npMinute.getValue() == minTime[1] ? minTime[2] : MIN_SECOND);
                 } else {
-                    npMinute.setMinValue(0);
-                    npSecond.setMinValue(0);
+                    npMinute.setMinValue(MIN_MINUTE);
+                    npSecond.setMinValue(MIN_SECOND);
                 }
                 resetStartColor();
             }
@@ -313,12 +313,12 @@ public class ContentNumberPickerManager implements IContentManager {
                 if (npHour.getValue() == maxTime[0] && newVal == maxTime[1]) {
                     npSecond.setMaxValue(maxTime[2]);
                 } else {
-                    npSecond.setMaxValue(59);
+                    npSecond.setMaxValue(MAX_SECOND);
                 }
                 if (npHour.getValue() == minTime[0] && newVal == minTime[1]) {
                     npSecond.setMinValue(minTime[2]);
                 } else {
-                    npSecond.setMinValue(0);
+                    npSecond.setMinValue(MIN_SECOND);
                 }
                 resetStartColor();
             }
@@ -402,11 +402,11 @@ public class ContentNumberPickerManager implements IContentManager {
         tvMinute.setText(String.format(Locale.US, "%02d", npMinute.getValue()));
         tvSecond.setText(String.format(Locale.US, "%02d", npSecond.getValue()));
         long time = TimeTransferUtils.hmsToS(new int[]{npHour.getValue(), npMinute.getValue(), npSecond.getValue()});
-        npMinute.setMaxValue(59);
-        npSecond.setMaxValue(59);
-        npHour.setMinValue(0);
-        npMinute.setMinValue(0);
-        npSecond.setMinValue(0);
+        npMinute.setMaxValue(MAX_MINUTE);
+        npSecond.setMaxValue(MAX_SECOND);
+        npHour.setMinValue(MIN_HOUR_24);
+        npMinute.setMinValue(MIN_MINUTE);
+        npSecond.setMinValue(MIN_SECOND);
         // The extra 100 ms keeps the first tick on the full second. For example, 90 s becomes
         // 90100 ms, which floors to 90, whereas 89999 ms would already show 0:01:29.
         countDownTimer = new ContentCountDownTimer(time * 1000 + 100, 1000);
