@@ -137,10 +137,10 @@ public class ContentPaletteManager implements IContentManager {
         private int spacing;
         Context mContext;
 
-        public ItemDecoration(Context mContext, int spanCount, int spacing) {
+        public ItemDecoration(Context context, int spanCount, int spacing) {
             this.spanCount = spanCount;
             this.spacing = spacing;
-            this.mContext = mContext;
+            this.mContext = context;
         }
 
         @Override

@@ -22,9 +22,9 @@ public class TitleTabManager implements ITitleManager {
     private ViewPager mViewPager;
     private int tabSize;
 
-    public TitleTabManager(Context context, ViewPager mViewPager, int tabSize, boolean isColorful){
+    public TitleTabManager(Context context, ViewPager viewPager, int tabSize, boolean isColorful){
         activityWeakReference = new WeakReference<>(context);
-        this.mViewPager = mViewPager;
+        this.mViewPager = viewPager;
         this.tabSize = tabSize;
         LayoutInflater inflater = LayoutInflater.from(activityWeakReference.get());
         // isColorful only picks the layout. Both layouts must contain R.id.pagertab, or initView
