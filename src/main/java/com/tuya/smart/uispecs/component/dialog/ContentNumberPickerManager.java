@@ -48,8 +48,8 @@ public class ContentNumberPickerManager implements IContentManager {
     private RelativeLayout rlSecond;
     private CountDownTimer countDownTimer;
     private TextView tvStart;
-    private TextView mh1;
-    private TextView mh2;
+    private TextView tvColon1;
+    private TextView tvColon2;
     private Typeface typeFace;
     private IDialogListener listener;
 
@@ -80,27 +80,27 @@ public class ContentNumberPickerManager implements IContentManager {
     }
 
     private void initView() {
-        unitHour = (TextView) mContentView.findViewById(R.id.unit_hour);
-        npHour = (IconFontNumberPicker) mContentView.findViewById(R.id.np_hour);
-        rlHour = (RelativeLayout) mContentView.findViewById(R.id.rl_hour);
-        unitMinute = (TextView) mContentView.findViewById(R.id.unit_minute);
-        npMinute = (IconFontNumberPicker) mContentView.findViewById(R.id.np_minute);
-        rlMinute = (RelativeLayout) mContentView.findViewById(R.id.rl_minute);
-        unitSecond = (TextView) mContentView.findViewById(R.id.unit_second);
-        npSecond = (IconFontNumberPicker) mContentView.findViewById(R.id.np_second);
-        rlSecond = (RelativeLayout) mContentView.findViewById(R.id.rl_second);
-        tvHour = (TextView) mContentView.findViewById(R.id.tvHour);
-        tvMinute = (TextView) mContentView.findViewById(R.id.tvMinute);
-        tvSecond = (TextView) mContentView.findViewById(R.id.tvSecond);
-        llNumberpicker = (LinearLayout) mContentView.findViewById(R.id.ll_numberpicker);
-        llCountDown = (LinearLayout) mContentView.findViewById(R.id.ll_countdown);
-        tvStart = (TextView) mContentView.findViewById(R.id.tvStart);
-        mh1 = mContentView.findViewById(R.id.mh_1);
-        mh2 = mContentView.findViewById(R.id.mh_2);
+        unitHour = mContentView.findViewById(R.id.unit_hour);
+        npHour = mContentView.findViewById(R.id.np_hour);
+        rlHour = mContentView.findViewById(R.id.rl_hour);
+        unitMinute = mContentView.findViewById(R.id.unit_minute);
+        npMinute = mContentView.findViewById(R.id.np_minute);
+        rlMinute = mContentView.findViewById(R.id.rl_minute);
+        unitSecond = mContentView.findViewById(R.id.unit_second);
+        npSecond = mContentView.findViewById(R.id.np_second);
+        rlSecond = mContentView.findViewById(R.id.rl_second);
+        tvHour = mContentView.findViewById(R.id.tvHour);
+        tvMinute = mContentView.findViewById(R.id.tvMinute);
+        tvSecond = mContentView.findViewById(R.id.tvSecond);
+        llNumberpicker = mContentView.findViewById(R.id.ll_numberpicker);
+        llCountDown = mContentView.findViewById(R.id.ll_countdown);
+        tvStart = mContentView.findViewById(R.id.tvStart);
+        tvColon1 = mContentView.findViewById(R.id.mh_1);
+        tvColon2 = mContentView.findViewById(R.id.mh_2);
         tvHour.setTypeface(typeFace);
-        mh1.setTypeface(typeFace);
+        tvColon1.setTypeface(typeFace);
         tvMinute.setTypeface(typeFace);
-        mh2.setTypeface(typeFace);
+        tvColon2.setTypeface(typeFace);
         tvSecond.setTypeface(typeFace);
     }
 
@@ -159,25 +159,20 @@ public class ContentNumberPickerManager implements IContentManager {
     private void initDpNumberPickData(final ContentTypeNumberPickerBean numberPickerBean) {
         // Picker indexes run from 0 to (max - min) / step. For example, min 10, max 100 and step 5
         // give indexes 0..18, and a current value of 35 gives index 5. The step must not be zero.
-        final int maxValue = (int) (numberPickerBean.getMax() - numberPickerBean.getMin()) / numberPickerBean.getStep();
-        final int value = (int) (numberPickerBean.getCurrent() - numberPickerBean.getMin()) / numberPickerBean.getStep();
+        final int maxValue = (numberPickerBean.getMax() - numberPickerBean.getMin()) / numberPickerBean.getStep();
+        final int value = (numberPickerBean.getCurrent() - numberPickerBean.getMin()) / numberPickerBean.getStep();
         // The shown value is (min + index * step) / 10^scale. For example, with scale 1, index 5
         // and step 5 from min 10, the value 35 is shown as "3.5".
         scale = Math.pow(10, numberPickerBean.getScale());
         npHour.setFormatter(new IconFontNumberPicker.Formatter() {
             @Override
             public String format(int value) {
-                String str;
-                String first;
                 double showValue = getShowValue(numberPickerBean, value, scale);
                 if (scale == 1) {
-                    int valu = (int) showValue;
-                    return String.valueOf(valu);
+                    return String.valueOf((int) showValue);
                 }
                 // No Locale is passed, so the decimal separator follows the device locale.
-                str = "%." + numberPickerBean.getScale() + "f";
-                first = String.format(str, showValue);
-                return first;
+                return String.format("%." + numberPickerBean.getScale() + "f", showValue);
             }
         });
         npHour.setMaxValue(maxValue);
@@ -263,23 +258,23 @@ public class ContentNumberPickerManager implements IContentManager {
         if (currentTime[0] == maxTime[0]) {
             npMinute.setMaxValue(maxTime[1]);
         } else {
-            npMinute.setMaxValue(59);
+            npMinute.setMaxValue(MAX_MINUTE);
         }
         if (currentTime[0] == minTime[0]) {
             npMinute.setMinValue(minTime[1]);
         } else {
-            npMinute.setMinValue(0);
+            npMinute.setMinValue(MIN_MINUTE);
         }
         npMinute.setValue(currentTime[1]);
         if (maxTime[0] == currentTime[0] && maxTime[1] == currentTime[1]) {
             npSecond.setMaxValue(maxTime[2]);
         } else {
-            npSecond.setMaxValue(59);
+            npSecond.setMaxValue(MAX_SECOND);
         }
         if (minTime[0] == currentTime[0] && minTime[1] == currentTime[1]) {
             npSecond.setMinValue(minTime[2]);
         } else {
-            npSecond.setMinValue(0);
+            npSecond.setMinValue(MIN_SECOND);
         }
         npSecond.setValue(currentTime[2]);
 
@@ -294,17 +289,17 @@ public class ContentNumberPickerManager implements IContentManager {
                 // the full 0..59 range.
                 if (newVal == maxTime[0]) {
                     npMinute.setMaxValue(maxTime[1]);
-                    npSecond.setMaxValue(npMinute.getValue() == maxTime[1] ? maxTime[2] : 59);
+                    npSecond.setMaxValue(npMinute.getValue() == maxTime[1] ? maxTime[2] : MAX_SECOND);
                 } else {
-                    npMinute.setMaxValue(59);
-                    npSecond.setMaxValue(59);
+                    npMinute.setMaxValue(MAX_MINUTE);
+                    npSecond.setMaxValue(MAX_SECOND);
                 }
                 if (newVal == minTime[0]) {
                     npMinute.setMinValue(minTime[1]);
-                    npSecond.setMinValue(npMinute.getValue() == minTime[1] ? minTime[2] : 0);
+                    npSecond.setMinValue(npMinute.getValue() == minTime[1] ? minTime[2] : MIN_SECOND);
                 } else {
-                    npMinute.setMinValue(0);
-                    npSecond.setMinValue(0);
+                    npMinute.setMinValue(MIN_MINUTE);
+                    npSecond.setMinValue(MIN_SECOND);
                 }
                 resetStartColor();
             }
@@ -318,12 +313,12 @@ public class ContentNumberPickerManager implements IContentManager {
                 if (npHour.getValue() == maxTime[0] && newVal == maxTime[1]) {
                     npSecond.setMaxValue(maxTime[2]);
                 } else {
-                    npSecond.setMaxValue(59);
+                    npSecond.setMaxValue(MAX_SECOND);
                 }
                 if (npHour.getValue() == minTime[0] && newVal == minTime[1]) {
                     npSecond.setMinValue(minTime[2]);
                 } else {
-                    npSecond.setMinValue(0);
+                    npSecond.setMinValue(MIN_SECOND);
                 }
                 resetStartColor();
             }
@@ -363,7 +358,7 @@ public class ContentNumberPickerManager implements IContentManager {
         if (countDownBean.isCounting()) {
             // The value is converted to milliseconds. For example, 90 becomes 90000. The largest
             // default of 89999 s becomes 89,999,000, which is well inside the int range.
-            value = (int) value * 1000;
+            value = value * 1000;
             if (value > 0) {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
@@ -407,11 +402,11 @@ public class ContentNumberPickerManager implements IContentManager {
         tvMinute.setText(String.format(Locale.US, "%02d", npMinute.getValue()));
         tvSecond.setText(String.format(Locale.US, "%02d", npSecond.getValue()));
         long time = TimeTransferUtils.hmsToS(new int[]{npHour.getValue(), npMinute.getValue(), npSecond.getValue()});
-        npMinute.setMaxValue(59);
-        npSecond.setMaxValue(59);
-        npHour.setMinValue(0);
-        npMinute.setMinValue(0);
-        npSecond.setMinValue(0);
+        npMinute.setMaxValue(MAX_MINUTE);
+        npSecond.setMaxValue(MAX_SECOND);
+        npHour.setMinValue(MIN_HOUR_24);
+        npMinute.setMinValue(MIN_MINUTE);
+        npSecond.setMinValue(MIN_SECOND);
         // The extra 100 ms keeps the first tick on the full second. For example, 90 s becomes
         // 90100 ms, which floors to 90, whereas 89999 ms would already show 0:01:29.
         countDownTimer = new ContentCountDownTimer(time * 1000 + 100, 1000);

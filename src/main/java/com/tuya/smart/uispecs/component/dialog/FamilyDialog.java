@@ -92,7 +92,7 @@ public class FamilyDialog {
         if (!(mContentManager instanceof ContentViewpagerManager)) {
             mView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
-                public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+                public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 
                     int viewHeight = mView.getHeight();
                     // For example, a 2400px tall screen caps the dialog at 1600px.
@@ -104,7 +104,7 @@ public class FamilyDialog {
                         // and any fixed height or margin is lost, so bottom dialogs with space
                         // reapply their inset below. The capped height is never above the limit,
                         // so this branch does not fire again for the same content.
-                        mView.setLayoutParams(new FrameLayout.LayoutParams(-1, maxHeight));
+                        mView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxHeight));
                         if (isBottom && hasSpace) {
                             ViewGroup.MarginLayoutParams layoutParams = ((ViewGroup.MarginLayoutParams) mView.getLayoutParams());
                             layoutParams.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), 30);
@@ -167,7 +167,7 @@ public class FamilyDialog {
             // also given the manager.
             View contentView = mContentManager.getContentView(dialog);
             fl_content.addView(contentView);
-            dialog.setContentViewPagerManager(mContentManager);
+            dialog.setContentManager(mContentManager);
             ViewGroup.LayoutParams lp = contentView.getLayoutParams();
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             contentView.setLayoutParams(lp);
@@ -223,36 +223,36 @@ public class FamilyDialog {
      */
     public static class Builder {
 
-        private FamilyDialog mFamilyDialogUtils;
+        private FamilyDialog mFamilyDialog;
 
         public static Builder create() {
-            FamilyDialog familyDialogUtils = new FamilyDialog();
+            FamilyDialog familyDialog = new FamilyDialog();
             Builder builder = new Builder();
-            builder.init(familyDialogUtils);
+            builder.init(familyDialog);
             return builder;
         }
 
-        private void init(FamilyDialog familyDialogUtils) {
-            mFamilyDialogUtils = familyDialogUtils;
+        private void init(FamilyDialog familyDialog) {
+            mFamilyDialog = familyDialog;
         }
 
         public Builder setMargin(int margin) {
-            mFamilyDialogUtils.margin = margin;
+            mFamilyDialog.margin = margin;
             return Builder.this;
         }
 
         public Builder TitleBuild(ITitleManager titleManager) {
-            mFamilyDialogUtils.mTitleManager = titleManager;
+            mFamilyDialog.mTitleManager = titleManager;
             return Builder.this;
         }
 
         public Builder ContentBuild(IContentManager contentManager) {
-            mFamilyDialogUtils.mContentManager = contentManager;
+            mFamilyDialog.mContentManager = contentManager;
             return Builder.this;
         }
 
         public Builder FooterBuild(IFooterManager footerManager) {
-            mFamilyDialogUtils.mFooterManager = footerManager;
+            mFamilyDialog.mFooterManager = footerManager;
             return Builder.this;
         }
 
@@ -262,32 +262,32 @@ public class FamilyDialog {
          * CancelBuild and BackCancelBuild.
          */
         public Builder isFromBottom(Boolean isFromBottom) {
-            mFamilyDialogUtils.isBottom = isFromBottom;
+            mFamilyDialog.isBottom = isFromBottom;
             return Builder.this;
         }
 
         public Builder CancelBuild(Boolean cancelAble) {
-            mFamilyDialogUtils.cancleAble = cancelAble;
+            mFamilyDialog.cancleAble = cancelAble;
             return Builder.this;
         }
 
         public Builder BackCancelBuild(Boolean backCancelAble) {
-            mFamilyDialogUtils.backCancelAble = backCancelAble;
+            mFamilyDialog.backCancelAble = backCancelAble;
             return Builder.this;
         }
 
         public Builder setFixedHeight(int fixedHeight) {
-            mFamilyDialogUtils.fixedHeight = fixedHeight;
+            mFamilyDialog.fixedHeight = fixedHeight;
             return Builder.this;
         }
         public Builder hasSpace(boolean hasSpace) {
-            mFamilyDialogUtils.hasSpace = hasSpace;
+            mFamilyDialog.hasSpace = hasSpace;
             return Builder.this;
         }
 
 
         public FamilyDialog build() {
-            return mFamilyDialogUtils;
+            return mFamilyDialog;
         }
 
     }
