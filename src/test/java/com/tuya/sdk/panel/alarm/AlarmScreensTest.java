@@ -364,23 +364,23 @@ public class AlarmScreensTest {
         TimeZone phone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         try {
-            assertEquals("+05:30", TimeZoneUtils.getTimezoneGCMById("Asia/Kolkata"));
-            assertEquals("-04:00", TimeZoneUtils.getTimezoneGCMById("America/Caracas"));
+            assertEquals("+05:30", TimeZoneUtils.getTimezoneGMTById("Asia/Kolkata"));
+            assertEquals("-04:00", TimeZoneUtils.getTimezoneGMTById("America/Caracas"));
             Date now = new Date();
             assertEquals(TimeZone.getTimeZone("Europe/London").inDaylightTime(now) ? "+01:00" : "+00:00",
-                    TimeZoneUtils.getTimezoneGCMById("Europe/London"));
+                    TimeZoneUtils.getTimezoneGMTById("Europe/London"));
             assertEquals(TimeZone.getTimeZone("Australia/Sydney").inDaylightTime(now) ? "+11:00" : "+10:00",
-                    TimeZoneUtils.getTimezoneGCMById("Australia/Sydney"));
+                    TimeZoneUtils.getTimezoneGMTById("Australia/Sydney"));
 
             DeviceBean far = pairDevice();
             far.timezoneId = "Pacific/Marquesas";
             AlarmSettingActivity setting = open(AlarmSettingActivity.class, editIntent(far.devId, "08:00"));
-            assertEquals(View.VISIBLE, setting.findViewById(R.id.tv_gcm_tip).getVisibility());
-            assertTrue(text(setting.getWindow().getDecorView(), R.id.tv_gcm_tip).contains("GMT-09:30"));
+            assertEquals(View.VISIBLE, setting.findViewById(R.id.tv_gmt_tip).getVisibility());
+            assertTrue(text(setting.getWindow().getDecorView(), R.id.tv_gmt_tip).contains("GMT-09:30"));
 
             DeviceBean without = pairDevice();
             setting = open(AlarmSettingActivity.class, editIntent(without.devId, "08:00"));
-            assertEquals(View.GONE, setting.findViewById(R.id.tv_gcm_tip).getVisibility());
+            assertEquals(View.GONE, setting.findViewById(R.id.tv_gmt_tip).getVisibility());
             assertEquals("UTC", without.getTimezoneId());
 
             DeviceBean shared = pairDevice();

@@ -92,7 +92,7 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
 
     private String mTaskName;
     private IAddAlarmView.TIME_MODE mTimeMode = IAddAlarmView.TIME_MODE.MODE_24;
-    private TextView mGCMTip;
+    private TextView mGMTTip;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,22 +159,22 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
         if (mTitleColor != 0) {
             mToolBar.setBackgroundColor(mTitleColor);
         }
-        // mGCMTip must already be bound here, so initView finds it before it calls initTitle.
-        checkGcmTip();
+        // mGMTTip must already be bound here, so initView finds it before it calls initTitle.
+        checkGmtTip();
     }
 
 
     /**
      * 设备或用户时区与本地时区不一致时显示时区提示，时区缺失时上报本地时区
      */
-    private void checkGcmTip() {
+    private void checkGmtTip() {
         // Group id 0 means a single device, which is checked against its own time zone. Otherwise
         // the user's time zone is used.
         if (mAlarmTimerWrapperBean.getGroupId() == 0) {
             DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mAlarmTimerWrapperBean.getDevId());
             if (deviceBean != null && !TextUtils.isEmpty(deviceBean.getTimezoneId())) {
                 if (!TextUtils.equals(TyCommonUtil.getTimeZoneId(), deviceBean.getTimezoneId())) {
-                    initGCMTip(deviceBean.getTimezoneId());
+                    initGMTTip(deviceBean.getTimezoneId());
                 }
             } else {
                 // The device has no time zone. The local one is uploaded only for devices the user
@@ -187,10 +187,10 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
         } else {
             String timezoneId = TuyaHomeSdk.getUserInstance().getUser().getTimezoneId();
             if (!TextUtils.equals(timezoneId, TyCommonUtil.getTimeZoneId())) {
-                initGCMTip(timezoneId);
+                initGMTTip(timezoneId);
             }
 
-            // An empty user time zone shows no tip, because initGCMTip returns early. The local
+            // An empty user time zone shows no tip, because initGMTTip returns early. The local
             // zone is then uploaded with no callback.
             if (TextUtils.isEmpty(timezoneId)) {
                 TuyaHomeSdk.getUserInstance().updateTimeZone(TyCommonUtil.getTimeZoneId(), null);
@@ -198,14 +198,14 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
         }
     }
 
-    private void initGCMTip(String timezoneId) {
+    private void initGMTTip(String timezoneId) {
         if (TextUtils.isEmpty(timezoneId)) {
             return;
         }
-        if (mGCMTip.getVisibility() != View.VISIBLE) {
-            mGCMTip.setVisibility(View.VISIBLE);
+        if (mGMTTip.getVisibility() != View.VISIBLE) {
+            mGMTTip.setVisibility(View.VISIBLE);
         }
-        mGCMTip.setText(format(this, R.string.ty_tp_timer_zone_remian, TimeZoneUtils.getTimezoneGCMById(timezoneId)));
+        mGMTTip.setText(format(this, R.string.ty_tp_timer_zone_remian, TimeZoneUtils.getTimezoneGMTById(timezoneId)));
     }
 
     /**
@@ -238,9 +238,9 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
             }
         });
 
-        mGCMTip = findViewById(R.id.tv_gcm_tip);
+        mGMTTip = findViewById(R.id.tv_gmt_tip);
 
-        // Order matters: the toolbar, then the title and menu, which need mGCMTip, then the
+        // Order matters: the toolbar, then the title and menu, which need mGMTTip, then the
         // pickers.
         initToolbar();
 
@@ -387,7 +387,7 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
 
 
         // 初始添加时
-        if (mAlarmTimerWrapperBean.getMode() == AlarmTimerWrapperBean.MODE_ADD && mGCMTip.getVisibility() == View.VISIBLE) {
+        if (mAlarmTimerWrapperBean.getMode() == AlarmTimerWrapperBean.MODE_ADD && mGMTTip.getVisibility() == View.VISIBLE) {
             setNumberPicker("00:00");
         } else {
             setNumberPicker(mAlarmTimerWrapperBean.getAlarmTimerBean().getTime());

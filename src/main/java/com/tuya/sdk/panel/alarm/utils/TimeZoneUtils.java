@@ -11,7 +11,7 @@ public class TimeZoneUtils {
      * The zone's offset now, with DST only while it is in effect. For example, an offset of
      * 19800000 ms gives "+05:30".
      */
-    public static String getTimezoneGCMById(String timeZone) {
+    public static String getTimezoneGMTById(String timeZone) {
         int offset = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             TimeZone tz = android.icu.util.TimeZone.getTimeZone(timeZone);

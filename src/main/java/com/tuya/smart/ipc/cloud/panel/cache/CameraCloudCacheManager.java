@@ -140,7 +140,7 @@ public class CameraCloudCacheManager {
         // from apply makes RxJava signal a NullPointerException, which sends the flow to the error
         // consumer. The code set just before that return is what gets reported.
         Observable.zip(mCameraBusiness.queryServiceInfo(devBean.getUuid(), devBean.getProductId()), mCameraBusiness.queryDayList(devBean.getDevId(),
-                TimeZoneUtils.getTimezoneGCMById(TimeZone.getDefault().getID())), mCameraBusiness.queryEncryptKey(devBean.getDevId()), new Function3() {
+                TimeZoneUtils.getTimezoneGMTById(TimeZone.getDefault().getID())), mCameraBusiness.queryEncryptKey(devBean.getDevId()), new Function3() {
             @Override
             public Object apply(Object o, Object o2, Object o3) throws Exception {
                 L.d(TAG, " o " + o);
@@ -259,7 +259,7 @@ public class CameraCloudCacheManager {
     public void queryCloudMediaCount(final String devId, String time, final ICloudCacheManagerCallback callback) {
         // There is no observeOn here, so getCloudDayList and getCloudSecret are called on the
         // newThread scheduler, not the main thread.
-        mCameraBusiness.queryDayList(devId, TimeZoneUtils.getTimezoneGCMById(time)).subscribeOn(Schedulers.newThread())
+        mCameraBusiness.queryDayList(devId, TimeZoneUtils.getTimezoneGMTById(time)).subscribeOn(Schedulers.newThread())
                 .concatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
